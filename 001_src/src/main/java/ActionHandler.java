@@ -1,0 +1,3 @@
+public interface ActionHandler {
+   void handle(MouseEvent2 event, int index, boolean state);
+}

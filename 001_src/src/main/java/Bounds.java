@@ -1,0 +1,15 @@
+public class Bounds {
+   public double left;
+   public double top;
+   public double right;
+   public double bottom;
+   final LineOverlay owner;
+
+   public Bounds(LineOverlay parent, double left, double top, double width, double height) {
+      this.owner = parent;
+      this.left = left;
+      this.top = top;
+      this.right = width;
+      this.bottom = height;
+   }
+}

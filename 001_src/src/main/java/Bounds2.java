@@ -1,0 +1,14 @@
+public class Bounds2 {
+
+	protected Bounds2(Grid grid) {
+		owner = grid;
+		this.left = -9999;
+		this.top = -9999;
+		this.right = -9999;
+		this.bottom = -9999;
+	}
+
+	public int left, top, right, bottom;
+
+	final Grid owner;
+}

@@ -1,0 +1,5 @@
+public interface Connector {
+
+	void connect(String key, JobRecord source, JobRecord dest);
+
+}

@@ -1,0 +1,4 @@
+public abstract interface EventListener
+{
+  public abstract void onEvent(Object paramObject);
+}

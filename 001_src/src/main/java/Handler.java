@@ -1,0 +1,6 @@
+// ממשק מטפל באירוע
+public interface Handler {
+
+    // מטפל
+    void handle(AppEvent e);
+}

@@ -1,0 +1,69 @@
+import java.awt.Image;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.io.IOException;
+
+class ImageTransferable2 implements Transferable {
+   Image image;
+   final ImagePanel owner;
+
+   public ImageTransferable2(ImagePanel owner, Image image) {
+      this.owner = owner;
+      this.image = image;
+   }
+
+   @Override
+   public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
+      boolean override = AppFlags.override;
+
+      try {
+         if (flavor.equals(DataFlavor.imageFlavor)) {
+            try {
+               if (override || this.image != null) {
+                  return this.image;
+               }
+            } catch (UnsupportedFlavorException e) {
+               throw e;
+            }
+         }
+
+         throw new UnsupportedFlavorException(flavor);
+      } catch (UnsupportedFlavorException e) {
+         throw e;
+      }
+   }
+
+   @Override
+   public DataFlavor[] getTransferDataFlavors() {
+      DataFlavor[] flavors = new DataFlavor[]{DataFlavor.imageFlavor};
+      return flavors;
+   }
+
+   @Override
+   public boolean isDataFlavorSupported(DataFlavor flavor) {
+      boolean override = AppFlags.override;
+      DataFlavor[] flavors = this.getTransferDataFlavors();
+
+      for(int index = 0; index < flavors.length; ++index) {
+         boolean matches = flavor.equals(flavors[index]);
+         if (override) {
+            return matches;
+         }
+
+         if (override) {
+            return matches;
+         }
+
+         if (matches) {
+            return true;
+         }
+
+         if (override) {
+            break;
+         }
+      }
+
+      return false;
+   }
+}

@@ -1,0 +1,7 @@
+// הגדרות תוויות
+public class LabelSet {
+
+    public String primaryText = "";
+    public String secondaryText = "";
+    public String tertiaryText = "";
+}

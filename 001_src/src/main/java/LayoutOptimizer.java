@@ -1,0 +1,467 @@
+import java.util.logging.Logger;
+
+public class LayoutOptimizer {
+    public String name;
+    public Lattice writer;
+    public ViewCallbacks progress;
+    public NodeSet firstNodes;
+    public NodeSet secondNodes;
+    public Config solver;
+    public int nodeCount;
+    public double[] maxDistances = new double[20];
+    public double[] minDistances = new double[20];
+    public int flagColumn;
+    public int classColumn;
+    public int spareColumn;
+    public int xColumn;
+    public int yColumn;
+    public int distanceColumn;
+    public int angleColumn;
+    public int firstIndexColumn;
+    public int secondIndexColumn;
+    public int[] pageIndexColumns = new int[10];
+    public int pairIndexColumn;
+    public int valueColumn;
+    private static final String[] strings;
+
+    // Decodes the string table; every character is XOR-ed with a five-value rolling key.
+    static {
+        String encoded = "";
+        String[] result = new String[17];
+        int index = 0;
+        String[] target = result;
+        int step = -1;
+        while (true) {
+            int current = step;
+            char[] chars = encoded.toCharArray();
+            for (int pos = 0; pos < chars.length; pos++) {
+                int key;
+                switch (pos % 5) {
+                    case 0:
+                        key = 110;
+                        break;
+                    case 1:
+                        key = 77;
+                        break;
+                    case 2:
+                        key = 49;
+                        break;
+                    case 3:
+                        key = 8;
+                        break;
+                    default:
+                        key = 17;
+                        break;
+                }
+                chars[pos] = (char) (chars[pos] ^ key);
+            }
+            String decoded = new String(chars).intern();
+            switch (current) {
+                case 0:
+                    target[index] = decoded;
+                    target = result;
+                    index = 2;
+                    encoded = "";
+                    step = 1;
+                    continue;
+                case 1:
+                    target[index] = decoded;
+                    target = result;
+                    index = 3;
+                    encoded = "";
+                    step = 2;
+                    continue;
+                case 2:
+                    target[index] = decoded;
+                    target = result;
+                    index = 4;
+                    encoded = "";
+                    step = 3;
+                    continue;
+                case 3:
+                    target[index] = decoded;
+                    target = result;
+                    index = 5;
+                    encoded = "";
+                    step = 4;
+                    continue;
+                case 4:
+                    target[index] = decoded;
+                    target = result;
+                    index = 6;
+                    encoded = "";
+                    step = 5;
+                    continue;
+                case 5:
+                    target[index] = decoded;
+                    target = result;
+                    index = 7;
+                    encoded = "";
+                    step = 6;
+                    continue;
+                case 6:
+                    target[index] = decoded;
+                    target = result;
+                    index = 8;
+                    encoded = "";
+                    step = 7;
+                    continue;
+                case 7:
+                    target[index] = decoded;
+                    target = result;
+                    index = 9;
+                    encoded = "";
+                    step = 8;
+                    continue;
+                case 8:
+                    target[index] = decoded;
+                    target = result;
+                    index = 10;
+                    encoded = "";
+                    step = 9;
+                    continue;
+                case 9:
+                    target[index] = decoded;
+                    target = result;
+                    index = 11;
+                    encoded = "";
+                    step = 10;
+                    continue;
+                case 10:
+                    target[index] = decoded;
+                    target = result;
+                    index = 12;
+                    encoded = "";
+                    step = 11;
+                    continue;
+                case 11:
+                    target[index] = decoded;
+                    target = result;
+                    index = 13;
+                    encoded = "";
+                    step = 12;
+                    continue;
+                case 12:
+                    target[index] = decoded;
+                    target = result;
+                    index = 14;
+                    encoded = "";
+                    step = 13;
+                    continue;
+                case 13:
+                    target[index] = decoded;
+                    target = result;
+                    index = 15;
+                    encoded = "";
+                    step = 14;
+                    continue;
+                case 14:
+                    target[index] = decoded;
+                    target = result;
+                    index = 16;
+                    encoded = "";
+                    step = 15;
+                    continue;
+                case 15:
+                    target[index] = decoded;
+                    strings = result;
+                    break;
+                default:
+                    target[index] = decoded;
+                    target = result;
+                    index = 1;
+                    encoded = "";
+                    step = 0;
+                    continue;
+            }
+            break;
+        }
+    }
+
+    protected void initialize() throws Exception {
+        boolean debug = ProcessingStep.debugMode;
+        try {
+            AppContext2 context = AppContext2.getInstance();
+            this.firstNodes = new NodeSet(context.getFirstData(), context.getFirstIds(), this.nodeCount);
+            this.secondNodes = new NodeSet(context.getSecondData(), context.getSecondIds(), this.nodeCount);
+            if (debug) {
+                this.firstNodes.range = 1600.0d;
+            } else if (context.isWideRange()) {
+                this.secondNodes.range = 10000.0d;
+                this.firstNodes.range = 10000.0d;
+            } else {
+                this.secondNodes.range = 1600.0d;
+                this.firstNodes.range = 1600.0d;
+            }
+            AppContext2.getInstance();
+            Graph graph = context.getModel().getGraph();
+            double scale = AppContext2.getSettings().scale();
+            graph.scale(scale, scale);
+            graph.normalize();
+            CurveFactory.prepare(graph);
+            this.solver = new Config(graph);
+        } catch (Exception e) {
+            ErrorLog.log(e);
+            throw e;
+        }
+        if (AppContext2.state != 0) {
+            ProcessingStep.debugMode = !debug;
+        }
+    }
+
+    public void shiftNodes(boolean apply) {
+        boolean debug = ProcessingStep.debugMode;
+        try {
+            for (int i = 1; i <= this.nodeCount; i++) {
+                double half = (this.firstNodes.offset(i) - this.secondNodes.offset(i)) / 2.0d;
+                System.out.println(strings[0] + half);
+                if (debug) {
+                    return;
+                }
+                if (apply) {
+                    this.firstNodes.shift(i, -half);
+                    this.secondNodes.shift(i, half);
+                }
+            }
+        } catch (Exception e) {
+            ErrorLog.log(e);
+        }
+    }
+
+    public void refresh(boolean rebuild) throws Exception {
+        boolean debug = ProcessingStep.debugMode;
+        try {
+            AppContext2 context = AppContext2.getInstance();
+            Settings settings = AppContext2.getSettings();
+            if (!debug) {
+                if (!rebuild) {
+                    this.firstNodes.reset(rebuild);
+                }
+                this.secondNodes.reset(rebuild);
+                if (settings.isPrimaryEnabled()) {
+                    this.firstNodes.primaryEnabled = true;
+                    this.secondNodes.primaryEnabled = true;
+                }
+                if (settings.isSecondaryEnabled()) {
+                    this.firstNodes.secondaryEnabled = true;
+                    this.secondNodes.secondaryEnabled = true;
+                }
+            }
+            if (rebuild) {
+                CurveFactory curveFactory = new CurveFactory();
+                for (int i = 1; i <= this.nodeCount; i++) {
+                    curveFactory.add(this.secondNodes.coordinates, this.firstNodes.coordinates, ColumnNames.forIndex(i));
+                    if (debug) {
+                        return;
+                    }
+                }
+            }
+            this.firstNodes.apply(settings.transform, rebuild);
+            this.secondNodes.apply(settings.transform, rebuild);
+            context.update();
+        } catch (Exception e) {
+            ErrorLog.log(e);
+            throw e;
+        }
+    }
+
+    public void computeLayout(double scale, double[] firstX, double[] firstY, double[] firstValues, double[] secondX, double[] secondY, double[] secondValues) throws Exception {
+        boolean debug = ProcessingStep.debugMode;
+        try {
+            Config config = AppContext2.getInstance().createConfig(0.1d * scale, 0.1d * scale);
+            config.clear();
+            config.reset();
+            if (!debug && firstX == null && secondX == null) {
+                return;
+            }
+            addPoints:
+            {
+                double[] pending = firstX;
+                if (!debug) {
+                    if (firstX != null) {
+                        for (int i = 0; i < firstX.length; i++) {
+                            config.addPoint(firstX[i], firstY[i], (float) firstValues[i], 0.0f);
+                        }
+                    }
+                    pending = secondX;
+                }
+                if (pending != null) {
+                    for (int i = 0; i < secondX.length; i++) {
+                        config.addPoint(secondX[i], secondY[i], (float) secondValues[i], 0.0f);
+                        if (debug) {
+                            break addPoints;
+                        }
+                    }
+                }
+                config.solve(10);
+            }
+            double[] remaining = firstX;
+            if (!debug) {
+                if (firstX != null) {
+                    for (int i = 0; i < firstX.length; i++) {
+                        firstValues[i] = config.valueAt(firstX[i], firstY[i]);
+                    }
+                }
+                remaining = secondX;
+            }
+            if (remaining != null) {
+                for (int i = 0; i < secondX.length; i++) {
+                    secondValues[i] = config.valueAt(secondX[i], secondY[i]);
+                    if (debug) {
+                        return;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            ErrorLog.log(e);
+            throw e;
+        }
+    }
+
+    public void solveLayout(String name, boolean includeAll) {
+        boolean debug = ProcessingStep.debugMode;
+        try {
+            this.name = name;
+            this.progress.setValue(0.0d);
+            this.progress.setTitle(strings[16]);
+            AppContext2 context = AppContext2.getInstance();
+            context.update();
+            Settings settings = AppContext2.getSettings();
+            settings.isPrimaryEnabled();
+            settings.isSecondaryEnabled();
+            this.nodeCount = settings.getNodes().size();
+            initialize();
+            int i = 0;
+            while (i < this.minDistances.length) {
+                this.minDistances[i] = 1.7976931348623157E308d;
+                this.maxDistances[i] = 4.9E-324d;
+                i++;
+                if (debug) {
+                    break;
+                }
+            }
+            if (!debug) {
+                i = 0;
+            }
+            for (; i < this.pageIndexColumns.length; i++) {
+                this.pageIndexColumns[i] = -9999;
+                if (debug) {
+                    return;
+                }
+            }
+            Table2 pairs = context.getTables().getSelected();
+            DataTable table = new BasicInputPanel();
+            this.flagColumn = table.addColumn(strings[5], ColumnType.Int);
+            this.classColumn = table.addColumn(strings[11], ColumnType.Int);
+            this.spareColumn = table.addColumn(strings[10], ColumnType.Int);
+            this.xColumn = table.addColumn(strings[4], ColumnType.Int);
+            this.yColumn = table.addColumn(strings[3], ColumnType.Int);
+            this.firstIndexColumn = table.addColumn(strings[2], ColumnType.Int);
+            this.secondIndexColumn = table.addColumn(strings[6], ColumnType.Int);
+            this.pairIndexColumn = table.addColumn(strings[1], ColumnType.Int);
+            this.valueColumn = table.addColumn(strings[8], ColumnType.Float);
+            for (int page = 1; page <= this.nodeCount; page++) {
+                this.pageIndexColumns[page] = table.addColumn(strings[15] + Integer.toString(page), ColumnType.Float);
+            }
+            this.distanceColumn = table.addColumn(strings[7], ColumnType.Float);
+            this.angleColumn = table.addColumn(strings[9], ColumnType.Float);
+            String path = FileUtil.buildPath(this.name, strings[14]);
+            this.writer = new Lattice(path, strings[14], table, 4);
+            Flags5 classifier = context.getClassifiers().getActive();
+            int flagSource = pairs.hasColumn(strings[5]) ? pairs.columnIndex(strings[5]) : -9999;
+            int valueSource = pairs.hasColumn(strings[8]) ? pairs.columnIndex(strings[8]) : -9999;
+            int firstIdSource = pairs.columnIndex(strings[13]);
+            int secondIdSource = pairs.columnIndex(strings[12]);
+            for (int row = 0; row < pairs.rowCount(); row++) {
+                int firstId = pairs.getInt(row, firstIdSource);
+                int secondId = pairs.getInt(row, secondIdSource);
+                int firstIndex = this.firstNodes.ids.indexOf(firstId);
+                int secondIndex = this.secondNodes.ids.indexOf(secondId);
+                boolean firstFree = !this.firstNodes.locked[firstIndex];
+                boolean secondFree = !this.secondNodes.locked[secondIndex];
+                boolean flagged = false;
+                if (flagSource >= 0) {
+                    flagged = pairs.getInt(row, flagSource) != 0;
+                }
+                int flags = 0;
+                if (firstFree) {
+                    flags++;
+                }
+                if (secondFree) {
+                    flags++;
+                }
+                if (flagged) {
+                    flags++;
+                }
+                double secondX = this.secondNodes.xs[secondIndex];
+                double secondY = this.secondNodes.ys[secondIndex];
+                double firstX = this.firstNodes.xs[firstIndex];
+                double firstY = this.firstNodes.ys[firstIndex];
+                double midX = 0.5d * (secondX + firstX);
+                double midY = 0.5d * (secondY + firstY);
+                double dx = secondX - firstX;
+                double dy = secondY - firstY;
+                double distance = Math.sqrt((dx * dx) + (dy * dy) + 1.0E-20d);
+                double angle = 0.0d;
+                if (distance > 1.0E-5d) {
+                    angle = Math.atan2(dy, dx);
+                }
+                int distanceClass = classifier.classify(midX, midY, distance);
+                boolean inRange = false;
+                if (distanceClass >= 1 && distanceClass < this.minDistances.length) {
+                    inRange = true;
+                    this.minDistances[distanceClass] = Math.min(this.minDistances[distanceClass], distance);
+                    this.maxDistances[distanceClass] = Math.max(this.maxDistances[distanceClass], distance);
+                }
+                boolean valid = true;
+                if (valueSource >= 0) {
+                    float value = pairs.getInt(row, valueSource);
+                    valid = value > -200.0f;
+                }
+                if (includeAll || (inRange && valid)) {
+                    int tableRow = table.addRow();
+                    table.set(tableRow, this.pairIndexColumn, row);
+                    table.set(tableRow, this.flagColumn, flags);
+                    table.set(tableRow, this.classColumn, distanceClass);
+                    table.set(tableRow, this.valueColumn, -9999.0f);
+                    if (valueSource >= 0) {
+                        table.set(tableRow, this.valueColumn, pairs.getFloat((long) row, valueSource));
+                    }
+                    table.set(tableRow, this.distanceColumn, (float) distance);
+                    table.set(tableRow, this.angleColumn, (float) angle);
+                    table.set(tableRow, this.firstIndexColumn, firstIndex);
+                    table.set(tableRow, this.secondIndexColumn, secondIndex);
+                    table.set(tableRow, this.xColumn, (int) midX);
+                    table.set(tableRow, this.yColumn, (int) midY);
+                    // Flush buffered rows in batches of 50000.
+                    if (table.rowCount() > 50000) {
+                        this.writer.write(table);
+                        table.reset(false);
+                        this.progress.setValue((100.0d * row) / pairs.rowCount());
+                    }
+                }
+            }
+            if (table.rowCount() > 0) {
+                this.writer.write(table);
+                table.reset(false);
+            }
+            this.writer.close((Logger) null);
+            this.writer = null;
+            this.writer = new Lattice(path, strings[14]);
+            this.classColumn = this.writer.columnIndex(strings[11]);
+            this.spareColumn = this.writer.columnIndex(strings[10]);
+            this.xColumn = this.writer.columnIndex(strings[4]);
+            this.yColumn = this.writer.columnIndex(strings[3]);
+            this.firstIndexColumn = this.writer.columnIndex(strings[2]);
+            this.secondIndexColumn = this.writer.columnIndex(strings[6]);
+            for (int page = 1; page <= this.nodeCount; page++) {
+                this.pageIndexColumns[page] = this.writer.columnIndex(strings[15] + Integer.toString(page));
+            }
+            this.distanceColumn = this.writer.columnIndex(strings[7]);
+            this.angleColumn = this.writer.columnIndex(strings[9]);
+            this.progress.setValue(0.0d);
+        } catch (Exception e) {
+            ErrorLog.log(e);
+        }
+    }
+}

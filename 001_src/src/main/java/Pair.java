@@ -1,0 +1,5 @@
+public class Pair {
+    public int primary, secondary;
+    
+    public Pair() {  }
+}

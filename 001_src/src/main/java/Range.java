@@ -1,0 +1,6 @@
+public class Range {
+    public double lowerBound;
+    public double upperBound;
+    public int     lowerIndex;
+    public int     upperIndex;
+}

@@ -1,0 +1,17 @@
+public class Record3 {
+
+    final RecordOwner owner;
+
+    public String name;
+    public String unit;
+    public double minValue;
+    public double maxValue;
+
+    protected Record3(RecordOwner _owner) {
+        owner = _owner;
+        name = "";
+        unit = "";
+        minValue = 0.0;
+        maxValue = 0.0;
+    }
+}

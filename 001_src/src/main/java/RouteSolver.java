@@ -1,0 +1,719 @@
+import java.util.ArrayList;
+
+public class RouteSolver extends ProcessingStep {
+    public int threadCount;
+    public int iterations;
+    public RouteModel progress;
+    public boolean useMinimum;
+    public double searchRadius;
+    public double startAngle;
+    public double angleTolerance;
+    public double minDistance;
+    public double maxRange;
+    public double maxCost;
+    public double maxStep;
+    public boolean refined;
+    public int refineLevel;
+    public boolean autoSave;
+    public String cacheName;
+    public boolean exportEnabled;
+    public String baseFile;
+    public String suffix;
+    public String outputFile;
+    public String stateFile;
+    public String label2;
+    public double offset;
+    public boolean useFileCheck;
+    public int stepCount;
+    private static final String[] stringTable;
+
+    public RouteSolver() {
+        this.threadCount = 2;
+        this.iterations = 10;
+        this.searchRadius = 12000.0;
+        this.minDistance = 0.0;
+        this.maxRange = 1000.0;
+        this.stepCount = 3;
+        this.autoSave = false;
+        this.label2 = RouteSolver.stringTable[0];
+        this.offset = 0.0;
+        this.useMinimum = false;
+        this.startAngle = 0.0;
+        this.angleTolerance = 0.7853981633974483;
+        this.useFileCheck = false;
+        this.maxCost = 20000.0;
+        this.maxStep = 200.0;
+        this.refined = false;
+        this.refineLevel = 1;
+        this.exportEnabled = false;
+        this.cacheName = "";
+        this.baseFile = "";
+        this.suffix = "";
+        this.outputFile = "";
+        this.stateFile = "";
+        this.name = RouteSolver.stringTable[1];
+        this.enabled = true;
+        this.bufferSize = 512;
+        this.visible = true;
+        this.done = false;
+        this.dirty = false;
+    }
+    
+    protected ChannelData<Record2> normalizeSamples(final DataTable demandTable, final String heightLabel, final ChannelData<Record2> channelData) {
+        try {
+            final ChannelData<Record2> processed = new ChannelData<Record2>();
+            final int heightIdx = demandTable.columnIndex(heightLabel);
+            for (final Record2 record : channelData.values()) {
+                record.key = demandTable.mapKey(record.key, heightIdx);
+                // turn the accumulated sums into averages
+                record.correction /= record.count;
+                record.delay /= record.count;
+                record.initialCorrection = record.correction;
+                processed.put(record, record.key);
+            }
+            return processed;
+        }
+        catch (Exception ex) {
+            ErrorLog.report(ex);
+            return null;
+        }
+    }
+    
+    @Override
+    public boolean compute(final ViewCallbacks viewCallbacks) {
+        try {
+            final Project projectFile = Project.getInstance();
+            final long startTime = System.currentTimeMillis();
+            if (this.exportEnabled) {
+                try {
+                    final Dataset designDataset = projectFile.getDataset();
+                    final String cacheQuery = String.format(RouteSolver.stringTable[9], this.cacheName);
+                    final DataTable formatTable = designDataset.query(this.cacheName, cacheQuery, 1000000);
+                    this.progress.openExport(RouteSolver.stringTable[30], formatTable, this.baseFile, this.suffix, this.stateFile);
+                    this.progress.openExport(RouteSolver.stringTable[28], formatTable, this.baseFile, this.suffix, this.outputFile);
+                }
+                catch (Exception exportEx) {
+                    exportEx.printStackTrace();
+                    this.exportEnabled = false;
+                }
+            }
+            ++this.iterations;
+            final Table2 currentTable = projectFile.getPicks().getCurrent();
+            final int firstPickIndex = currentTable.columnIndex(RouteSolver.stringTable[24]);
+            final int secondPickIndex = currentTable.columnIndex(RouteSolver.stringTable[19]);
+            final int costFieldIndex = currentTable.columnIndex(this.label2);
+            final double totalCycles = this.iterations * currentTable.rowCount();
+            final DataTable designDataset2 = projectFile.getSourceTable();
+            final Lookup firstLookup = projectFile.getSourceLookup();
+            final int designCoordinateIndex = designDataset2.columnIndex(RouteSolver.stringTable[3]);
+            final int designCoordinateIndexB = designDataset2.columnIndex(RouteSolver.stringTable[11]);
+            final int designCoordinateIndexC = designDataset2.columnIndex(RouteSolver.stringTable[17]);
+            final int designOffsetIndex = designDataset2.columnIndex(RouteSolver.stringTable[7]);
+            int heightchIndex = -9999;
+            if (designDataset2.hasColumn(RouteSolver.stringTable[29])) {
+                heightchIndex = designDataset2.columnIndex(RouteSolver.stringTable[29]);
+            }
+            final DataTable constraintDataset2 = projectFile.getReceiverTable();
+            final Lookup secondLookup = projectFile.getReceiverLookup();
+            final int constraintCoordinateIndex = constraintDataset2.columnIndex(RouteSolver.stringTable[3]);
+            final int constraintCoordinateIndexB = constraintDataset2.columnIndex(RouteSolver.stringTable[11]);
+            final int constraintCoordinateIndexC = constraintDataset2.columnIndex(RouteSolver.stringTable[17]);
+            final int constraintOffsetIndex = constraintDataset2.columnIndex(RouteSolver.stringTable[7]);
+            final AngleFilter angleGate = new AngleFilter();
+            angleGate.configure(this.startAngle, this.angleTolerance, true);
+            this.useFileCheck = (this.useFileCheck && currentTable.hasColumn(RouteSolver.stringTable[14]));
+            this.maxCost = Math.max(this.maxCost, 100.0);
+            this.maxStep = Math.max(this.maxStep, 100.0);
+            int lastEmittedSourceIndex = -9999;
+            if (this.useFileCheck) {
+                lastEmittedSourceIndex = currentTable.columnIndex(RouteSolver.stringTable[14]);
+            }
+            viewCallbacks.setStatus(String.format(RouteSolver.stringTable[2]));
+            this.refined = (this.refined && this.refineLevel >= 2);
+            if (currentTable.rowCount() > 2000000000L) {
+                this.refineLevel = Math.max(this.refineLevel, 1 + (int)(currentTable.rowCount() / 2000000000L));
+                this.refined = true;
+            }
+
+            final ArrayList<WorkerTask> workers = new ArrayList<WorkerTask>();
+            WorkerTask worker = null;
+            int batchCount = 0;
+            int batchSize = 0;
+            int workerIndex = 0;
+            int selectedRows = 0;
+            int decimationCounter = 0;
+
+            final double refineDistanceThreshold = this.searchRadius / 4.0;
+            // the first pass only counts the usable rows, the second hands them out to the workers
+            for (int refinePass = 0; refinePass <= 1; refinePass++) {
+                selectedRows = 0;
+                for (long row = 0L; row < currentTable.rowCount(); ++row) {
+                    if (this.cancelled) {
+                        break;
+                    }
+
+                    if (lastEmittedSourceIndex >= 0) {
+                        currentTable.setFloat(row, lastEmittedSourceIndex, -9999.0f);
+                    }
+
+                    final int firstRow = firstLookup.rowOf(currentTable.getInt(row, firstPickIndex));
+                    final int secondRow = secondLookup.rowOf(currentTable.getInt(row, secondPickIndex));
+                    final float rawSecondValue = currentTable.getFloat(row, costFieldIndex) + (float)this.offset;
+                    if (!(rawSecondValue >= 20.0f)) {
+                        continue;
+                    }
+                    if (designDataset2.getBoolean(firstRow, designOffsetIndex)
+                            || constraintDataset2.getBoolean(secondRow, constraintOffsetIndex)) {
+                        continue;
+                    }
+                    final double dx = designDataset2.getDouble(firstRow, designCoordinateIndex);
+                    final double dy = designDataset2.getDouble(firstRow, designCoordinateIndexB);
+                    designDataset2.getDouble(firstRow, designCoordinateIndexC);
+                    if (heightchIndex >= 0) {
+                        designDataset2.getDouble(firstRow, heightchIndex);
+                    }
+                    final double dx2 = constraintDataset2.getDouble(secondRow, constraintCoordinateIndex);
+                    final double dy2 = constraintDataset2.getDouble(secondRow, constraintCoordinateIndexB);
+                    constraintDataset2.getDouble(secondRow, constraintCoordinateIndexC);
+                    final double dx3 = dx - dx2;
+                    final double dy3 = dy - dy2;
+                    final double diff = Math.sqrt(dx3 * dx3 + dy3 * dy3 + 0.01);
+                    boolean inRange = (this.useMinimum && diff > 0.0) ? angleGate.accepts(Math.atan2(dy3, dx3)) : true;
+                    inRange = (inRange && diff > this.minDistance && diff < this.searchRadius);
+                    if (!inRange) {
+                        continue;
+                    }
+                    boolean selected;
+                    if (!this.refined || diff < refineDistanceThreshold) {
+                        selected = (refinePass == 1);
+                        if (refinePass == 0) {
+                            ++selectedRows;
+                        }
+                    }
+                    else {
+                        // far rows are thinned out to every refineLevel-th one
+                        if (decimationCounter % this.refineLevel == 0) {
+                            selected = (refinePass == 1);
+                            if (refinePass == 0) {
+                                ++selectedRows;
+                            }
+                        }
+                        else {
+                            selected = false;
+                        }
+                        ++decimationCounter;
+                    }
+
+                    if (!selected) {
+                        continue;
+                    }
+
+                    worker.addRay(rawSecondValue, firstRow, secondRow, row);
+                    ++batchCount;
+                    if (batchCount >= batchSize) {
+                        worker.closeBatch();
+                        ++workerIndex;
+                        if (workerIndex < this.threadCount) {
+                            worker = workers.get(workerIndex);
+                        }
+                        batchCount = 0;
+                    }
+                    ++selectedRows;
+                }
+                if (refinePass == 1 && batchCount >= 1) {
+                    worker.closeBatch();
+                }
+                if (refinePass == 0) {
+                    batchSize = 20 + selectedRows / this.threadCount;
+                    for (int n = 0; n < this.threadCount; n++) {
+                        workers.add(new WorkerTask(this, n, this.progress, batchSize));
+                    }
+                    workerIndex = 0;
+                    worker = workers.get(workerIndex);
+                }
+            }
+            if (this.cancelled) {
+                return false;
+            }
+            System.gc();
+            System.gc();
+            if (this.cancelled) {
+                return false;
+            }
+            final long totalWork = 1L + (long)selectedRows * this.iterations;
+
+            if (this.progress.getLog() != null) {
+                this.progress.getLog().section(RouteSolver.stringTable[26]);
+                this.progress.getLog().line(RouteSolver.stringTable[20] + Double.toString(this.minDistance));
+                this.progress.getLog().line(RouteSolver.stringTable[13] + Double.toString(this.searchRadius));
+                this.progress.getLog().line(RouteSolver.stringTable[18] + Double.toString(this.maxRange));
+                this.progress.getLog().line(RouteSolver.stringTable[23] + Integer.toString(this.threadCount));
+                this.progress.getLog().line(RouteSolver.stringTable[16] + Integer.toString(this.stepCount));
+                this.progress.getLog().line(RouteSolver.stringTable[21] + this.label2);
+                if (this.refined && this.refineLevel > 1) {
+                    this.progress.getLog().line(RouteSolver.stringTable[15] + Integer.toString(this.refineLevel));
+                }
+                else {
+                    this.progress.getLog().line(RouteSolver.stringTable[6]);
+                }
+            }
+
+            final ChannelData<Record2> sourceSamples = new ChannelData<Record2>();
+            final ChannelData<Record2> receiverSamples = new ChannelData<Record2>();
+            for (int iteration = 1; iteration <= this.iterations; ++iteration) {
+                if (this.cancelled) {
+                    break;
+                }
+                viewCallbacks.setStatus(String.format(RouteSolver.stringTable[10], iteration, this.iterations));
+                if (iteration == this.iterations) {
+                    viewCallbacks.setStatus(String.format(RouteSolver.stringTable[27], iteration, this.iterations));
+                }
+                long lastUpdate = System.currentTimeMillis();
+                for (final WorkerTask task : workers) {
+                    task.iteration = iteration;
+                    task.iterationCount = this.iterations;
+                }
+                if (iteration < this.iterations) {
+                    this.progress.resetIteration();
+                    this.progress.weight = 100.0f - 10.0f * iteration;
+                    this.progress.weight = Math.max(this.progress.weight, 10.0f);
+                    if (this.exportEnabled) {
+                        this.progress.writeExport(RouteSolver.stringTable[28], RouteSolver.stringTable[30]);
+                    }
+                    for (final WorkerTask task : workers) {
+                        task.model.copyFrom(this.progress);
+                        task.model.resetIteration();
+                        task.model.weight = this.progress.weight;
+                    }
+                }
+
+                final ArrayList<WorkerThread> threads = new ArrayList<WorkerThread>();
+                for (final WorkerTask task : workers) {
+                    threads.add(new WorkerThread(this, task));
+                }
+                for (final WorkerThread thread : threads) {
+                    thread.start();
+                }
+                System.out.println(RouteSolver.stringTable[25]);
+                for (final WorkerThread thread : threads) {
+                    if (!thread.isAlive()) {
+                        System.out.println(RouteSolver.stringTable[4]);
+                    }
+                }
+                boolean running = true;
+                while (running) {
+                    running = false;
+                    for (final WorkerThread thread : threads) {
+                        if (!running) {
+                            running = thread.isAlive();
+                        }
+                    }
+                    if (running) {
+                        Thread.sleep(100L);
+                    }
+                    final long now = System.currentTimeMillis();
+                    if (now - lastUpdate > 1000L) {
+                        long processed = 0L;
+                        for (final WorkerTask task : workers) {
+                            processed += task.processedCount;
+                        }
+                        viewCallbacks.setProgress(100.0 * processed / totalWork);
+                        lastUpdate = now;
+                    }
+                }
+                System.out.println(RouteSolver.stringTable[12]);
+
+                if (iteration < this.iterations) {
+                    for (final WorkerTask task : workers) {
+                        task.model.combine(this.progress);
+                    }
+                    if (!this.cancelled) {
+                        float upper = 1.04f;
+                        float lower = 0.96f;
+                        float ratio = 0.5f;
+                        int maxChanges = 10;
+                        int mode = 1;
+                        float limit = 20.0f;
+                        if (iteration >= 2) {
+                            upper = 1.015f;
+                            lower = 0.985f;
+                            maxChanges = 8;
+                            limit = 15.0f;
+                        }
+                        if (iteration >= 6) {
+                            ratio = 0.5f;
+                            upper = 1.005f;
+                            lower = 0.995f;
+                            maxChanges = this.stepCount;
+                            mode = 0;
+                            limit = 10.0f;
+                        }
+                        if (iteration < this.iterations) {
+                            this.progress.refine(maxChanges, mode, upper, lower, ratio, this.iterations, iteration, limit);
+                        }
+                        if (this.autoSave) {
+                            this.progress.combine(this.progress.getSolution());
+                        }
+                    }
+                    final float factor = 1.015f - iteration * 0.013999939f / this.iterations;
+                    this.progress.smooth(factor);
+                    if (this.exportEnabled) {
+                        this.progress.writeExport(RouteSolver.stringTable[28], RouteSolver.stringTable[30]);
+                    }
+                    this.progress.update();
+                }
+
+                double misfitSum = 0.0;
+                for (final WorkerTask task : workers) {
+                    misfitSum += task.misfit;
+                }
+                if (this.progress.getLog() != null) {
+                    final String summary = String.format(RouteSolver.stringTable[8], iteration, misfitSum / workers.size());
+                    this.progress.getLog().note(summary);
+                }
+                this.progress.update();
+            }
+            this.progress.finish();
+
+            if (!this.cancelled) {
+                for (final WorkerTask task : workers) {
+                    task.collect(receiverSamples, task.receiverData);
+                    task.collect(sourceSamples, task.sourceData);
+                }
+                this.progress.sourceCorrections = this.normalizeSamples(designDataset2, RouteSolver.stringTable[24], sourceSamples);
+                this.progress.receiverCorrections = this.normalizeSamples(constraintDataset2, RouteSolver.stringTable[19], receiverSamples);
+                this.progress.combine(this.progress.getSolution());
+                this.progress.save();
+            }
+
+            if (!this.cancelled && this.useFileCheck) {
+                try {
+                    // write the worker results back into the pick table
+                    for (final WorkerTask task : workers) {
+                        for (int n = 0; n < task.results.rowCount(); n++) {
+                            final int value = task.results.getInt(n, task.valueColumn);
+                            final long high = task.results.getInt(n, task.highKeyColumn);
+                            currentTable.setFloat(task.results.getInt(n, task.lowKeyColumn) + high * 1000000L, lastEmittedSourceIndex, value);
+                        }
+                    }
+                    currentTable.save();
+                }
+                catch (Exception writeEx) {
+                    writeEx.printStackTrace();
+                }
+            }
+
+            if (this.progress.getLog() == null) {
+                return true;
+            }
+            if (!this.cancelled) {
+                this.progress.getLog().line(RouteSolver.stringTable[31]);
+                final String elapsed = TimeFormat.formatSeconds((int)(System.currentTimeMillis() - startTime) / 1000);
+                this.progress.getLog().line(RouteSolver.stringTable[22] + elapsed);
+            }
+            else {
+                this.progress.getLog().line(RouteSolver.stringTable[5]);
+            }
+            this.progress.getLog().close();
+            return true;
+        }
+        catch (Exception ex) {
+            ErrorLog.report(ex);
+            return false;
+        }
+    }
+    
+    static {
+        final String[] array = new String[32];
+        String[] array2 = array;
+        int n2 = 0;
+        String s2 = "";
+        int n3 = -1;
+        while (true) {
+            final char[] array3 = s2.toCharArray();
+            for (int n4 = 0; n4 < array3.length; ++n4) {
+                final int key;
+                switch (n4 % 5) {
+                    case 0: {
+                        key = 82;
+                        break;
+                    }
+                    case 1: {
+                        key = 124;
+                        break;
+                    }
+                    case 2: {
+                        key = 68;
+                        break;
+                    }
+                    case 3: {
+                        key = 35;
+                        break;
+                    }
+                    default: {
+                        key = 93;
+                        break;
+                    }
+                }
+                array3[n4] ^= key;
+            }
+            final String s5 = new String(array3).intern();
+            switch (n3) {
+                default: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 1;
+                    s2 = "";
+                    n3 = 0;
+                    continue;
+                }
+                case 0: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 2;
+                    s2 = "";
+                    n3 = 1;
+                    continue;
+                }
+                case 1: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 3;
+                    s2 = "";
+                    n3 = 2;
+                    continue;
+                }
+                case 2: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 4;
+                    s2 = "";
+                    n3 = 3;
+                    continue;
+                }
+                case 3: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 5;
+                    s2 = "";
+                    n3 = 4;
+                    continue;
+                }
+                case 4: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 6;
+                    s2 = "";
+                    n3 = 5;
+                    continue;
+                }
+                case 5: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 7;
+                    s2 = "";
+                    n3 = 6;
+                    continue;
+                }
+                case 6: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 8;
+                    s2 = "";
+                    n3 = 7;
+                    continue;
+                }
+                case 7: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 9;
+                    s2 = "";
+                    n3 = 8;
+                    continue;
+                }
+                case 8: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 10;
+                    s2 = "";
+                    n3 = 9;
+                    continue;
+                }
+                case 9: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 11;
+                    s2 = "";
+                    n3 = 10;
+                    continue;
+                }
+                case 10: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 12;
+                    s2 = "";
+                    n3 = 11;
+                    continue;
+                }
+                case 11: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 13;
+                    s2 = "";
+                    n3 = 12;
+                    continue;
+                }
+                case 12: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 14;
+                    s2 = "";
+                    n3 = 13;
+                    continue;
+                }
+                case 13: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 15;
+                    s2 = "";
+                    n3 = 14;
+                    continue;
+                }
+                case 14: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 16;
+                    s2 = "";
+                    n3 = 15;
+                    continue;
+                }
+                case 15: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 17;
+                    s2 = "";
+                    n3 = 16;
+                    continue;
+                }
+                case 16: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 18;
+                    s2 = "";
+                    n3 = 17;
+                    continue;
+                }
+                case 17: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 19;
+                    s2 = "";
+                    n3 = 18;
+                    continue;
+                }
+                case 18: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 20;
+                    s2 = "";
+                    n3 = 19;
+                    continue;
+                }
+                case 19: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 21;
+                    s2 = "";
+                    n3 = 20;
+                    continue;
+                }
+                case 20: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 22;
+                    s2 = "";
+                    n3 = 21;
+                    continue;
+                }
+                case 21: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 23;
+                    s2 = "";
+                    n3 = 22;
+                    continue;
+                }
+                case 22: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 24;
+                    s2 = "";
+                    n3 = 23;
+                    continue;
+                }
+                case 23: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 25;
+                    s2 = "";
+                    n3 = 24;
+                    continue;
+                }
+                case 24: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 26;
+                    s2 = "";
+                    n3 = 25;
+                    continue;
+                }
+                case 25: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 27;
+                    s2 = "";
+                    n3 = 26;
+                    continue;
+                }
+                case 26: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 28;
+                    s2 = "";
+                    n3 = 27;
+                    continue;
+                }
+                case 27: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 29;
+                    s2 = "";
+                    n3 = 28;
+                    continue;
+                }
+                case 28: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 30;
+                    s2 = "";
+                    n3 = 29;
+                    continue;
+                }
+                case 29: {
+                    array2[n2] = s5;
+                    array2 = array;
+                    n2 = 31;
+                    s2 = "";
+                    n3 = 30;
+                    continue;
+                }
+                case 30: {
+                    array2[n2] = s5;
+                    break;
+                }
+            }
+            break;
+        }
+        stringTable = array;
+    }
+}

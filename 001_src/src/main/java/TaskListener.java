@@ -1,0 +1,4 @@
+public interface TaskListener {
+
+	public void onEvent(CacheRegistry entry);
+}

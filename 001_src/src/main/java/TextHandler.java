@@ -1,0 +1,5 @@
+public interface TextHandler
+{
+	void handle(Object sender, String text);
+	
+}

@@ -1,0 +1,6 @@
+public interface ChangeCallback {
+    public void notifyChange(
+        Context self, 
+        Object oldValue, 
+        Object newValue);
+}

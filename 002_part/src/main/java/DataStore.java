@@ -1,0 +1,46 @@
+import java.util.ArrayList;
+import java.util.logging.Logger;
+
+public interface DataStore {
+    public int insertSource(ConnectionInfo source) throws Exception ;
+    public void addTable(Item source) throws Exception ;
+    public int addField(String fieldName, DataType dataType) throws Exception ;
+    public int getCount() ;
+    public boolean hasField(String fieldName) ;
+    public int getFieldIndex(String fieldName) ;
+    public String getFieldName(int fieldIndex) ;
+    public DataType getFieldType(int fieldIndex) ;
+    public ArrayList<String> getFieldNames() ;
+    public ArrayList<String> getColumnValues(String field) ;
+    public void setValue(String key, String value) ;
+    public void setWeightedValue(String key, String value, float weight) ;
+    public void loadSource(ConnectionInfo source) throws Exception ;
+    public void setLogger(Logger logger) throws Exception ;
+    public boolean matchesRange(long offset, int length, int bit) throws Exception ;
+    public float readFloat(long offset, int length) throws Exception ;
+    public int readInt(long offset, int length) throws Exception ;
+    public String readString(long offset, int length) ;
+    public void assignName(ConnectionInfo source, String name) ;
+    public boolean supportsType(DataType type) throws Exception ;
+    public void beginTransaction() throws Exception ;
+    public void commit() throws Exception ;
+    public String getPath() ;
+    public void writeLong(ConnectionInfo source, long value, int length) throws Exception ;
+    public void writeRow(ConnectionInfo source, RowSet rowSet, int line) throws Exception ;
+    public void writeRecord(ConnectionInfo source, String tableName, int year, int days, String fill, int parts, int mpart) throws Exception ;
+    public void writeLongs(ConnectionInfo source, long[] longs, int length) throws Exception ;
+    public void writeSlice(ConnectionInfo source, String tableName, int year, int days) throws Exception ;
+    public void closeSource(ConnectionInfo source) throws Exception ;
+    public void writeTable(Item source, long offset, int length) throws Exception ;
+    public void writeFloat(long offset, int length, float value) throws Exception ;
+    public void writeInt(long offset, int length, int value) throws Exception ;
+    public void flush() throws Exception ;
+    public long getPosition() ;
+    public void reset() throws Exception ;
+    public void attachLogger(Logger logger) throws Exception ;
+    public int getSize() ;
+    public void setWeight(int pos, float weight);
+    public void writeFlag(long offset, int length, int bit, boolean flag) throws Exception ;
+    public void setEnabled(boolean enabled) ;
+    public boolean checkRange(long offset, int length, int bit) throws Exception ;
+}

@@ -1,0 +1,5 @@
+public class Measurement {
+    public double ratio;
+    public int offset;
+    public int count;
+}
