@@ -10,6 +10,11 @@ public class Bucket {
    public int column;
    public boolean selected;
    public boolean visible;
+   public int index;
+   public int count;
+   public int flags;
+   public long[] values;
+   public long timestamp;
    final Table owner;
 
    protected Bucket(Table owner) {
@@ -22,5 +27,13 @@ public class Bucket {
          GlobalState.toggle = !toggled;
       }
 
+   }
+
+   public Bucket(Table table, int index) {
+      this.owner = table;
+      this.count = 0;
+      this.flags = 0;
+      this.timestamp = 0L;
+      this.index = index;
    }
 }

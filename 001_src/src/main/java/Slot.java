@@ -10,7 +10,14 @@ public class Slot
     this.weight = 0.0D;
     this.count = 0;
     this.index = i_;
+    this.item = null;
+  }
+
+  protected Slot(Item owner) {
+    this.owner = null;
+    this.item = owner;
   }
   
   final SlotGroup owner;
+  final Item item;
 }

@@ -1,0 +1,71 @@
+import java.awt.Component;
+import java.awt.Window;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+
+/**
+ * Opens views, tools and dialogs by class name: the class is created with its
+ * no-argument constructor and shown in a window of its own with the given title.
+ */
+public class ActionDialogHost {
+
+    /** The windows opened so far, by class name. */
+    protected Map<String, Window> windows = new LinkedHashMap<String, Window>();
+
+    /**
+     * Opens the view of the named class.
+     *
+     * @param className the class to create
+     * @param title the title of its window
+     * @param tip the tool tip of the view
+     * @param single true to bring an open window of that class to the front instead of opening another
+     * @return the window that shows the view
+     */
+    public Window open(String className, String title, String tip, boolean single) {
+        try {
+            Window open = windows.get(className);
+            if (single && open != null && open.isDisplayable()) {
+                open.toFront();
+                return open;
+            }
+            Object view = Class.forName(className).getDeclaredConstructor().newInstance();
+            Window window;
+            if (view instanceof Window) {
+                window = (Window) view;
+            } else {
+                JFrame frame = new JFrame(title);
+                if (view instanceof JComponent) {
+                    ((JComponent) view).setToolTipText(tip);
+                }
+                frame.getContentPane().add((Component) view);
+                frame.pack();
+                frame.setLocationRelativeTo(Application.getInstance().getWindow());
+                window = frame;
+            }
+            windows.put(className, window);
+            window.setVisible(true);
+            return window;
+        } catch (Exception e) {
+            ErrorLog.log(e);
+            return null;
+        }
+    }
+
+    public void show(String className, String title, String tip, boolean single) {
+        open(className, title, tip, single);
+    }
+
+    public void showDialog(String className, String title, String tip, boolean single) {
+        open(className, title, tip, single);
+    }
+
+    /** Repaints every window that is open. */
+    public void refreshViews() {
+        for (Window window : windows.values()) {
+            window.repaint();
+        }
+    }
+}
