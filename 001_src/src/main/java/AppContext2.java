@@ -22,9 +22,379 @@ public class AppContext2 {
     }
 
     // --- program services ---
+    public static int counter;
+    public static int debugLevel;
+    public static int flag;
+    public static int flowCounter;
+    public static int tally;
+    public static int verboseCount;
+    public static int buildMode;
+    public static int failureCount;
+    public static int flagCounter;
+    public static int state;
+    public static int Tb;
+    public static int toggle;
+    public static int updateCount;
+
+    protected final CacheRegistry taskQueue = new CacheRegistry();
+    protected final LogBook logs = new LogBook();
+
+    public static Session getSession() {
+        return Session.getInstance();
+    }
+
+    public javax.swing.JFrame getFrame() {
+        return Application.getInstance().getWindow();
+    }
+
+    /** Runs a step on a worker thread with a progress window that it reports to. */
+    public void execute(ProcessingStep step) {
+        ProgressWindow.run(java.util.List.of(step));
+    }
+
+    /** The queue of steps that runTasks runs in order. */
+    public CacheRegistry getTaskQueue() {
+        return taskQueue;
+    }
+
+    public CacheRegistry getRegistry() {
+        return getTaskQueue();
+    }
+
+    public void runTasks() {
+        taskQueue.run();
+    }
+
+    public void runSetup() {
+        runTasks();
+    }
+
+    public void refreshViews() {
+        Application.getInstance().refresh();
+    }
+
+    /** The folder of the program's data. */
+    public String getBaseDir() {
+        return Application.getDataDir();
+    }
+
+    /** The folder of the policy files, policy.dir or "policy" in the base folder. */
+    public String getPolicyDir() {
+        return System.getProperty("policy.dir", FileUtil.combine(getBaseDir(), "policy"));
+    }
+
+    /** The user's settings of the program, read now. */
+    public ConfigNode getPreferences() {
+        ConfigNode node = new ConfigNode();
+        java.util.prefs.Preferences settings = Application.getInstance().getSettings();
+        try {
+            for (String key : settings.keys()) {
+                node.set(key, settings.get(key, null));
+            }
+        } catch (java.util.prefs.BackingStoreException e) {
+            ErrorLog.log(e);
+        }
+        return node;
+    }
+
+    public LogBook getLogs() {
+        return logs;
+    }
+
+    public LogBook logService() {
+        return getLogs();
+    }
+
+    /** Shows a settings page: stop() loads it; on OK, once isActive() accepts it, start() stores it. */
+    public void showSettings(Lifecycle page) {
+        page.stop();
+        while (javax.swing.JOptionPane.showConfirmDialog(getFrame(), page, null,
+                javax.swing.JOptionPane.OK_CANCEL_OPTION, javax.swing.JOptionPane.PLAIN_MESSAGE) == 0) {
+            if (page.isActive()) {
+                page.start();
+                return;
+            }
+        }
+    }
+    /** Reloads the project data: its tables are read from the database again; the views are repainted. */
+    public void reload() {
+        Project.getInstance().reset();
+        refreshViews();
+    }
     // --- end of program services ---
 
     // --- project data ---
+    /** The open project, whose folder holds the project database. */
+    public static Project getProject() {
+        return Project.getInstance();
+    }
+
+    public Dataset getDataset() {
+        return getProject().getDataset();
+    }
+
+    /** The database of the project folder {@code folder} in the data folder. */
+    public Dataset getDataset(String folder) throws Exception {
+        if (folder.equals(getCurrentFolder())) {
+            return getDataset();
+        }
+        return SettingsFactory.open(false, new java.io.File(new java.io.File(Application.getDataDir(), folder), Project.DATA_FILE).getPath());
+    }
+
+    public Dataset getSyncTarget() {
+        return getDataset();
+    }
+
+    public String getSyncItems() {
+        return getDataName();
+    }
+
+    public String getCurrentFolder() {
+        return new java.io.File(getProject().getFolder()).getName();
+    }
+
+    public String getDataName() {
+        return getCurrentFolder();
+    }
+
+    public String getWorkingPath() {
+        return getProject().getFolder();
+    }
+
+    public String getProjectDirectory() {
+        return getWorkingPath();
+    }
+
+    public String getDataRoot() {
+        return getWorkingPath();
+    }
+
+    public String getDataPath() {
+        return getWorkingPath();
+    }
+
+    /** The source table. */
+    public DataTable getPrimaryTable() {
+        return getProject().getSourceTable();
+    }
+
+    public DataTable primaryTable() {
+        return getPrimaryTable();
+    }
+
+    public DataTable getFirstTable() {
+        return getPrimaryTable();
+    }
+
+    public DataTable getForwardTable() {
+        return getPrimaryTable();
+    }
+
+    public DataTable getProviderTable() {
+        return getPrimaryTable();
+    }
+
+    public DataTable getSourceTable() {
+        return getPrimaryTable();
+    }
+
+    /** The receiver table. */
+    public DataTable getSecondaryTable() {
+        return getProject().getReceiverTable();
+    }
+
+    public DataTable secondaryTable() {
+        return getSecondaryTable();
+    }
+
+    public DataTable getSecondTable() {
+        return getSecondaryTable();
+    }
+
+    public DataTable getBackwardTable() {
+        return getSecondaryTable();
+    }
+
+    public DataTable getPatientTable() {
+        return getSecondaryTable();
+    }
+
+    public DataTable getTargetTable() {
+        return getSecondaryTable();
+    }
+
+    public Lookup2 getPrimaryLookup() {
+        return getProject().getLookup(ColumnNames.PRIMARY);
+    }
+
+    public Lookup primaryLookup() {
+        return getPrimaryLookup();
+    }
+
+    public Lookup getForwardLookup() {
+        return getPrimaryLookup();
+    }
+
+    public Lookup getProviderLookup() {
+        return getPrimaryLookup();
+    }
+
+    public Lookup2 getSecondaryLookup() {
+        return getProject().getLookup(ColumnNames.SECONDARY);
+    }
+
+    public Lookup secondaryLookup() {
+        return getSecondaryLookup();
+    }
+
+    public Lookup getBackwardLookup() {
+        return getSecondaryLookup();
+    }
+
+    public Lookup getPatientLookup() {
+        return getSecondaryLookup();
+    }
+
+    /** The trace table. */
+    public DataTable getDataTable() {
+        return getProject().getTable();
+    }
+
+    public DataTable currentTable() {
+        return getDataTable();
+    }
+
+    public DataTable getNetworkTable() {
+        return getProject().getTable("network");
+    }
+
+    public DataTable getHistoryTable() {
+        return getProject().getTable("history");
+    }
+
+    public DataTable getObservationTable() {
+        return getProject().getTable("observations");
+    }
+
+    public DataTable getSimulationTable() {
+        return getProject().getTable("simulations");
+    }
+
+    /** The trace table as the processing steps use it. */
+    public TableStore getModel() {
+        return getProject().getPicks();
+    }
+
+    public TableStore getTableStore() {
+        return getModel();
+    }
+
+    public TableStore getMeasurementSet() {
+        return getModel();
+    }
+
+    public TableStore getSessionStore() {
+        return getModel();
+    }
+
+    public TableStore getTableManager() {
+        return getModel();
+    }
+
+    public TableStore getTables() {
+        return getModel();
+    }
+
+    public TableStore getTable() {
+        return getModel();
+    }
+
+    public Flags4 getStore() {
+        return new Flags4(getDataset());
+    }
+
+    public TableFactory getTableFactory() {
+        return new TableFactory(getDataset());
+    }
+
+    private final ColumnEvents columnEvents = new ColumnEvents();
+
+    public ColumnEvents getTableEvents() {
+        return columnEvents;
+    }
+
+    public ColumnEvents getColumnEvents() {
+        return getTableEvents();
+    }
+
+    public ColumnEvents getColumnRegistry() {
+        return getTableEvents();
+    }
+
+    public ColumnEvents getColumnManager() {
+        return getTableEvents();
+    }
+
+    /** Fills {@code record} with {@code count} rows of the trace table from row {@code start}; {@code dirty} marks them for processing. */
+    public void loadRecords(Record record, long start, int count, boolean dirty) {
+        record.load(getDataTable(), start, count, dirty);
+    }
+
+    public void fill(Record record, long start, int count, boolean dirty) {
+        loadRecords(record, start, count, dirty);
+    }
+
+    /** Fills {@code record} with the rows of the trace table whose key is {@code key}. */
+    public void loadRecord(Record record, int key, boolean dirty) {
+        record.loadKey(getDataTable(), key, dirty);
+    }
+
+    public void fill(Record record, int key, boolean dirty) {
+        loadRecord(record, key, dirty);
+    }
+
+    public boolean hasData() {
+        return getProject().hasData();
+    }
+
+    public void createDefaults() throws Exception {
+        getProject().createDefaults();
+    }
+
+    public void clearData() throws Exception {
+        getProject().clearData();
+    }
+
+    /** An import rewrites the project tables: the loaded ones are read again afterwards. */
+    public void beginReload() {
+        getProject().reset();
+    }
+
+    public void endReload() {
+        getProject().reset();
+    }
+
+    /** Adds the column to the observation and simulation tables where it is missing, filled with {@code value}. */
+    public void ensureColumn(String column, int value) {
+        for (DataTable table : new DataTable[] {getObservationTable(), getSimulationTable()}) {
+            if (!table.hasColumn(column)) {
+                table.fillColumn(table.addColumn(column, ColumnType.Double), value);
+            }
+        }
+    }
+
+    /** Sets every value of the column in the observation and simulation tables. */
+    public void setColumnValue(String column, int value) {
+        for (DataTable table : new DataTable[] {getObservationTable(), getSimulationTable()}) {
+            table.fillColumn(table.getColumnIndex(column), value);
+        }
+    }
+
+    /** Tells the views that the observation and simulation tables changed. */
+    public void notifyChanged() {
+        columnEvents.columnChanged(getObservationTable(), null);
+        columnEvents.columnChanged(getSimulationTable(), null);
+    }
     // --- end of project data ---
 
     // --- panels and pages ---
@@ -34,12 +404,164 @@ public class AppContext2 {
     // --- end of plots ---
 
     // --- processing steps ---
+    protected final Display display = new Display();
+    protected static final Settings settings = new Settings();
+
+    /** The displayed result grid, also the model of PathOptimizer. */
+    public Display getDisplay() {
+        return display;
+    }
+
+    /** The layout settings. */
+    public static Settings getSettings() {
+        return settings;
+    }
+
+    /** Readies a record for processing: every entry gets every header value; marks the entries dirty or clean. */
+    public void prepareRecord(Record record, boolean refresh, boolean dirty) {
+        if (refresh) {
+            record.refresh();
+        }
+        record.setDirty(dirty);
+    }
+
+    /** Balances every entry of the record to an rms amplitude of 1. */
+    public void processRecord(Record record) {
+        for (int i = 0; i < record.size(); i++) {
+            float[] data = record.get(i).getSamples().toArray();
+            double sum = 0.0;
+            for (float v : data) {
+                sum += v * v;
+            }
+            double rms = Math.sqrt(sum / Math.max(1, data.length));
+            for (int j = 0; j < data.length && rms > 0.0; j++) {
+                data[j] /= rms;
+            }
+            record.get(i).getSamples().write(data, data.length);
+        }
+    }
+    protected final Classifiers classifiers = new Classifiers();
+
+    /** The distance classes that the layout uses. */
+    public static class Classifiers {
+        protected Flags5 active = new Flags5();
+
+        public Flags5 getActive() {
+            return active;
+        }
+    }
+
+    public Classifiers getClassifiers() {
+        return classifiers;
+    }
+
+    /** A grid with cells of the given size over the project area (the area that CurveFactory was prepared with). */
+    public Config createConfig(double cellWidth, double cellHeight) {
+        return CurveFactory.createGrid(cellWidth, cellHeight, null, false);
+    }
+
+    /** A grid with the default cell size over the project area. */
+    public Config newConfig() {
+        return createConfig(CurveFactory.CELL, CurveFactory.CELL);
+    }
+
+    /** Whether the project area spans more than 10 km either way. */
+    public boolean isWideRange() {
+        Config grid = newConfig();
+        return grid.getColumnCount() * CurveFactory.CELL > 10000.0 || grid.getRowCount() * CurveFactory.CELL > 10000.0;
+    }
+
+    /** Shows changed layout results: the views are refreshed. */
+    public void update() {
+        refreshViews();
+    }
     // --- end of processing steps ---
 
     // --- tasks, algorithms and file formats ---
+    /** Velocity below the layers (m/s) that CrossSection converts thicknesses with. */
+    private double baseValue = 2000.0;
+
+    public double getBaseValue() {
+        return baseValue;
+    }
+
+    /** Extended features (FitSolver's larger point limit) are licensed: the licence check decides; its key is hidden text. */
+    public boolean isExtended() {
+        try {
+            return getLicense().hasFeature("");
+        } catch (Exception e) {
+            ErrorLog.log(e);
+            return false;
+        }
+    }
+
+    public boolean isSupported() {
+        return isExtended();
+    }
+
+    /** Named values that tasks set; a default does not replace a value already set. */
+    private final java.util.HashMap<String, Double> namedValues = new java.util.HashMap<String, Double>();
+    private com.macrovision.flexlm.VendorInfo license;
+
+    public void setDefaultValue(String name, double value) {
+        namedValues.putIfAbsent(name, value);
+    }
+
+    public void setValue(String name, double value) {
+        namedValues.put(name, value);
+    }
+
+    /** The program's licence: the FLEXlm vendor data; without a licence server every feature is refused. */
+    public synchronized com.macrovision.flexlm.VendorInfo getLicense() throws Exception {
+        if (license == null) {
+            license = new FlexlmVendor();
+        }
+        return license;
+    }
+
+    public void refresh() {
+        refreshViews();
+    }
+
+    private CurveData curveData;
+
+    /** The corrections model that the per-trace filters update. */
+    public synchronized CurveData getCurveData() {
+        if (curveData == null) {
+            curveData = new CurveData();
+        }
+        return curveData;
+    }
     // --- end of tasks, algorithms and file formats ---
 
     // --- simulation and solver ---
+    private final Batch batch = new Batch();
+    private final ConfigNode trainingOptions = new ConfigNode();
+
+    /** The project works in metres and milliseconds. */
+    public boolean usesBaseUnits() {
+        return true;
+    }
+
+    public Batch currentBatch() {
+        return batch;
+    }
+
+    /** Options handed to the station tables before a training pass. */
+    public ConfigNode options() {
+        return trainingOptions;
+    }
+
+    private final FieldManager fieldManager = new FieldManager();
+
+    public FieldManager getFieldManager() {
+        return fieldManager;
+    }
+
+    /** The keys of the calibrated circuits. */
+    public CircuitChecker getKeyStore() {
+        return CircuitChecker.getInstance();
+    }
     // --- end of simulation and solver ---
 
     // --- menus ---

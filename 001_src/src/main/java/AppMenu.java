@@ -94,8 +94,8 @@ public class AppMenu implements java.awt.event.ActionListener {
         try {
         	Session.getInstance().touch();
             if ((mode==0) && (e.getSource() == this.configureItem)) {
-            	SettingsDialog par=new SettingsDialog(null, TEXT[5], TEXT[1], TEXT[4], TEXT[3], TEXT[6]);
-            	par.open(TEXT[8]);
+            	InputDialog par=new InputDialog(null, TEXT[5], TEXT[1], TEXT[4], TEXT[3], TEXT[6]);
+            	par.showDialog(TEXT[8]);
             	if (par.confirmed){
 
             		SolverConfig func=new SolverConfig();

@@ -42,8 +42,8 @@ public class BackupTask extends Task {
    @Override
    public TaskSettings getConfig() {
       try {
-         this.settings.putInt(strings[4], 2000);
-         this.settings.putInt(strings[3], 1000000);
+         this.settings.putInt(strings[4], this.settings.getInt(strings[4], 2000));
+         this.settings.putInt(strings[3], this.settings.getInt(strings[3], 1000000));
       } catch (Exception e) {
          ErrorLog.log(e);
       }

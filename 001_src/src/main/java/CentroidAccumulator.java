@@ -19,7 +19,9 @@ public class CentroidAccumulator
   
   @Override
   public CentroidAccumulator clone() {
-    return new CentroidAccumulator(this.n_, this.e_, this.z_);
+    CentroidAccumulator copy = new CentroidAccumulator(this.n_, this.e_, this.z_);
+    copy.k_ = this.k_; copy.t_ = this.t_; copy.x_ = this.x_; copy.y_ = this.y_; copy.distance = this.distance;
+    return copy;
   }
   
   public static int mode;

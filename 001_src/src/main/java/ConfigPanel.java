@@ -77,10 +77,10 @@ public class ConfigPanel extends BasePanel implements Lifecycle, Observer {
             lay.addCell(new JLabel(strings[11]), row, 4, 1.0, 8.0);
             row++;
             lay.addCell(new JLabel(strings[2]), row, 0, 1.0, 1.0);
-            lay.addCell(this.scaleForm.firstField, row, 1, 1.0, 8.0);
-            lay.addCell(this.scaleForm.secondField, row, 2, 1.0, 8.0);
-            lay.addCell(this.scaleForm.thirdField, row, 3, 1.0, 8.0);
-            lay.addCell(this.scaleForm.fourthField, row, 4, 1.0, 8.0);
+            lay.addCell(this.scaleForm.indexField, row, 1, 1.0, 8.0);
+            lay.addCell(this.scaleForm.typeCombo, row, 2, 1.0, 8.0);
+            lay.addCell(this.scaleForm.scaleCombo, row, 3, 1.0, 8.0);
+            lay.addCell(this.scaleForm.offsetField, row, 4, 1.0, 8.0);
 
             // section 2
             lay = addForm(0, strings[10], 0);

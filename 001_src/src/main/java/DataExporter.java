@@ -113,10 +113,10 @@ public class DataExporter extends BaseExporter {
                 Column2 column = this.dataSource.getItem(i);
 
                 if (tp == ColumnType.Int || tp == ColumnType.Short) {
-                    int value = column.getData().getInt(ck);
+                    int value = column.getRow().getInt(ck);
                     this.writer.println(value);
                 } else {
-                    double value = column.getData().getDouble(ck);
+                    double value = column.getRow().getDouble(ck);
                     this.writer.println(value);
                 }
             }

@@ -38,6 +38,9 @@ public class DatabaseConnection extends BaseConnection {
         return new String(chars).intern();
     }
 
+    protected DatabaseConnection() {
+    }
+
     public DatabaseConnection(String database) throws Exception {
         try {
             urlPrefix = strings[3];

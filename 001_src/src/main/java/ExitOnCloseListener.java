@@ -6,6 +6,7 @@ public class ExitOnCloseListener extends BaseFrame implements WindowListener
 {
 
     public ExitOnCloseListener(ArrayList<Entry> entries, String title, int width, int height) { super(entries, title, width, height);
+        addWindowListener(this);
         if (AppContext2.counter != 0) { BaseFrame.launchCount++; } }
 
     @Override

@@ -13,6 +13,7 @@ public class FlagLabel extends JLabel {
       try {
           if (state == flagState) return;
           flagState = state;
+          setIcon(null);
           if (flagState == FlagColor.RedFlag)  {
               setIcon(ImageUtil.redIcon());
           }  else if (flagState == FlagColor.GreenFlag)  {

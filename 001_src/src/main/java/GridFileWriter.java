@@ -43,8 +43,7 @@ public class GridFileWriter
                 {
                     for (int i=0; i<nodeCountX; i++)
                     {
-                        // writes the linear node index, not the value from data
-                        float f = i+j*nodeCountX+k*nodeCountX*nodeCountY;
+                        float f = data[i][j][k];
                         buffer.putFloat(pos, f);
                         pos += 4;
                     }

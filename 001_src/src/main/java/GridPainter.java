@@ -11,6 +11,8 @@ public class GridPainter implements PlotLayer {
    public Color labelColor;
    public boolean leftLabels;
    public boolean rightLabels;
+   public boolean showGrid;
+   public boolean showLabels;
 
    public GridPainter() {
       this.horizontalGrid = true;
@@ -21,6 +23,7 @@ public class GridPainter implements PlotLayer {
       this.labelColor = Color.LIGHT_GRAY;
       this.leftLabels = false;
       this.rightLabels = false;
+      this.showGrid = true;
    }
 
    @Override
@@ -38,7 +41,7 @@ public class GridPainter implements PlotLayer {
       boolean override = PaintFlags.override;
 
       try {
-         if (override || context.pass == 0) {
+         if (this.showGrid && (override || context.pass == 0)) {
             PlotArea area = context.area;
             AxisTransform transform = context.transform;
             Graphics2D graphics = context.graphics;
@@ -68,7 +71,7 @@ public class GridPainter implements PlotLayer {
                      graphics.setColor(this.gridColor);
                      graphics.drawLine(0, y, transform.getPixelWidth(), y);
 
-                     if (this.leftLabels) {
+                     if (this.leftLabels || this.showLabels) {
                         graphics.setColor(Color.BLACK);
                         graphics.drawString(text, 3, y + 4);
                      }

@@ -2,5 +2,5 @@
 public interface Handler {
 
     // מטפל
-    void handle(AppEvent e);
+    void handle(RangeModel e);
 }

@@ -23,7 +23,7 @@ class ImageClipboardTransferable implements Transferable {
                if (override || this.image != null) {
                   return this.image;
                }
-            } catch (UnsupportedFlavorException e) {
+            } catch (RuntimeException e) {
                throw e;
             }
          }

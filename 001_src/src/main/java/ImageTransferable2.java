@@ -23,7 +23,7 @@ class ImageTransferable2 implements Transferable {
                if (override || this.image != null) {
                   return this.image;
                }
-            } catch (UnsupportedFlavorException e) {
+            } catch (RuntimeException e) {
                throw e;
             }
          }

@@ -129,6 +129,7 @@ public class InterpolatedSeries {
  public Channel getChannel() { return channel; }
  public String getLabel() { return label; }
   
+ public Axis2 getAxis() throws Exception { return toVector(); }
  public Axis2 toVector() throws Exception {
 	  
 	 Axis2 result = new Axis2();
@@ -165,7 +166,7 @@ public class InterpolatedSeries {
  
  public int resolveSecondIndex (int index) throws Exception {
 	 
-	 if (firstLookup < 0) return index;
+	 if (secondLookupSlot < 0) return index;
 	 
 	 return primary.getIntValue(index, secondLookupSlot);
  }

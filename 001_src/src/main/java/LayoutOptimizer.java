@@ -330,6 +330,7 @@ public class LayoutOptimizer {
             settings.isPrimaryEnabled();
             settings.isSecondaryEnabled();
             this.nodeCount = settings.getNodes().size();
+            this.pageIndexColumns = new int[this.nodeCount + 1];
             initialize();
             int i = 0;
             while (i < this.minDistances.length) {

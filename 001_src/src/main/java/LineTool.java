@@ -76,8 +76,8 @@ public class LineTool
         if ((!bypass) && (kind == MouseEventKind.MouseDragged))
         {
           this.visible = true;
-          this.endX = event.x;
-          this.endY = event.y;
+          this.endX = event.transform.toWorldX(event.x);
+          this.endY = event.transform.toWorldY(event.y);
           if (!this.dragEnabled) {
             return;
           }
@@ -90,8 +90,8 @@ public class LineTool
           this.finished = true;
           this.visible = false;
           this.dragging = false;
-          this.endX = event.x;
-          this.endY = event.y;
+          this.endX = event.transform.toWorldX(event.x);
+          this.endY = event.transform.toWorldY(event.y);
           fireUpdate(this, null);
         }
         return;
@@ -104,8 +104,8 @@ public class LineTool
       if (event.mouseEvent.getButton() != this.button) {
         return;
       }
-      this.endX = event.x;
-      this.endY = event.y;
+      this.endX = event.transform.toWorldX(event.x);
+      this.endY = event.transform.toWorldY(event.y);
       this.dragging = true;
     }
     catch (Exception ex)

@@ -1,7 +1,7 @@
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class PathOptimizer extends ProcessingStep {
+public class PathOptimizer extends ProcessingStep implements TaskManager {
 
 	public int walkerCount = 2; // number of walkers
 	public int iterations = 10; // number of iterations
@@ -12,7 +12,7 @@ public class PathOptimizer extends ProcessingStep {
 	public boolean reapplyPath = false;
 	public String valueColumnName = strings[0];
 	public double valueOffset = 0.0;
-	public Display display;
+	public Display display = AppContext2.getInstance().getDisplay();
 	public boolean restrictDirections = false;
 	public double directionStart = 0.0;
 	public double directionRange = 0.7853981633974483;
@@ -112,7 +112,7 @@ public class PathOptimizer extends ProcessingStep {
 					showReferences = false;
 				}
 			}
-			iterations++;
+			int iterations = this.iterations + 1;
 			Table2 measurements = context.getMeasurementSet().getTable();
 			int xCol = measurements.columnIndex(strings[10]);
 			int yCol = measurements.columnIndex(strings[20]);

@@ -14,6 +14,7 @@ public class PlotTask extends ChannelTask {
 		expression.prepare();
 		
 		threshold = threshold0;
+		db = db0;
 
 		} catch (Exception e) {
 			ErrorLog.log(e);

@@ -63,7 +63,7 @@ public class PointCache {
       int bytesToRead = d.count * this.recordSize;
       ByteBuffer buffer = BufferPool.acquire(0, bytesToRead + 10000);
       RandomAccessFile f = new RandomAccessFile(this.dataPath, strings[0]);
-      f.seek(d.start * this.recordSize);
+      f.seek((long) d.start * this.recordSize);
       f.read(buffer.array(), 0, bytesToRead);
       f.close();
       int serialRow = rec.getAttributeTable().addColumn(strings[2], strings[1], ColumnType.Int);

@@ -74,7 +74,7 @@ public class PostingIndex {
             }
 
             FileHeader header = this.entries.get(position);
-            this.lookup.put(header, header.groupId, header.channelId);
+            this.lookup.put(header, header.width, header.height);
             ++position;
          }
       } catch (Exception e) {
@@ -100,7 +100,7 @@ public class PostingIndex {
             this.deletedSet.loadRows(record, this.rowIndices, header.count, false, true);
             ByteBuffer buffer = Buffers.allocate(0, 1000 + 4 * header.count);
             RandomAccessFile file = new RandomAccessFile(this.postingsPath, strings[2]);
-            file.seek((long)(header.offset * 4));
+            file.seek((long) header.offset * 4);
             file.read(buffer.array(), 0, 4 * header.count);
             file.close();
             int column = record.schema().addColumn(strings[1], strings[0], ColumnType.Int);

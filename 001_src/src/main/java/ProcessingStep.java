@@ -2,7 +2,7 @@ import java.lang.ref.WeakReference;
 
 import org.w3c.dom.Element;
 
-public abstract class ProcessingStep {
+public abstract class ProcessingStep implements TaskManager {
 
     public String name;
     public StepStatus status;
@@ -13,13 +13,21 @@ public abstract class ProcessingStep {
     public String label;
     public int bufferSize;
     public ConfigNode settings;
+    /** The settings under the names the menus use. */
+    public ConfigNode params;
+    public ConfigNode options;
+    public boolean interactive;
+    public boolean experimental;
+    public double progress;
+    public int flags;
+    public int[] selection;
     public boolean cancelled;
     public WeakReference<StepOwner> ownerRef;
     public boolean enabled;
     public boolean done;
     public boolean ready;
     public boolean visible;
-    public LayoutOptimizer handle;
+    public Problem handle;
     public String description;
     public boolean dirty;
     public static boolean debugMode;
@@ -100,6 +108,7 @@ public abstract class ProcessingStep {
         this.label = "";
         this.bufferSize = 128;
         this.settings = new ConfigNode();
+        this.params = this.options = this.settings;
         this.cancelled = false;
         this.ownerRef = null;
         this.enabled = false;

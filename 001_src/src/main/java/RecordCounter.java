@@ -97,6 +97,8 @@ public class RecordCounter extends ProcessingStep
 					targeti = table.getColumnIndex(strings[0]);
 				pathi = table.getColumnIndex(strings[2]);
 			}
+			if (sourcei < 0 || targeti < 0)
+				return false;
 			String hint = strings[3];
 			cb.setHint(hint);
 			for (long n=0; n<table.getRowCount(); n++)

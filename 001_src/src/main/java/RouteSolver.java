@@ -1,9 +1,9 @@
 import java.util.ArrayList;
 
-public class RouteSolver extends ProcessingStep {
+public class RouteSolver extends ProcessingStep implements TaskManager {
     public int threadCount;
     public int iterations;
-    public RouteModel progress;
+    public RouteModel progress = new RouteModel();
     public boolean useMinimum;
     public double searchRadius;
     public double startAngle;
@@ -97,12 +97,12 @@ public class RouteSolver extends ProcessingStep {
                     this.exportEnabled = false;
                 }
             }
-            ++this.iterations;
+            final int iterations = this.iterations + 1;
             final Table2 currentTable = projectFile.getPicks().getCurrent();
             final int firstPickIndex = currentTable.columnIndex(RouteSolver.stringTable[24]);
             final int secondPickIndex = currentTable.columnIndex(RouteSolver.stringTable[19]);
             final int costFieldIndex = currentTable.columnIndex(this.label2);
-            final double totalCycles = this.iterations * currentTable.rowCount();
+            final double totalCycles = iterations * currentTable.rowCount();
             final DataTable designDataset2 = projectFile.getSourceTable();
             final Lookup firstLookup = projectFile.getSourceLookup();
             final int designCoordinateIndex = designDataset2.columnIndex(RouteSolver.stringTable[3]);
@@ -147,6 +147,7 @@ public class RouteSolver extends ProcessingStep {
             // the first pass only counts the usable rows, the second hands them out to the workers
             for (int refinePass = 0; refinePass <= 1; refinePass++) {
                 selectedRows = 0;
+                decimationCounter = 0;
                 for (long row = 0L; row < currentTable.rowCount(); ++row) {
                     if (this.cancelled) {
                         break;
@@ -240,7 +241,7 @@ public class RouteSolver extends ProcessingStep {
             if (this.cancelled) {
                 return false;
             }
-            final long totalWork = 1L + (long)selectedRows * this.iterations;
+            final long totalWork = 1L + (long)selectedRows * iterations;
 
             if (this.progress.getLog() != null) {
                 this.progress.getLog().section(RouteSolver.stringTable[26]);
@@ -260,20 +261,20 @@ public class RouteSolver extends ProcessingStep {
 
             final ChannelData<Record2> sourceSamples = new ChannelData<Record2>();
             final ChannelData<Record2> receiverSamples = new ChannelData<Record2>();
-            for (int iteration = 1; iteration <= this.iterations; ++iteration) {
+            for (int iteration = 1; iteration <= iterations; ++iteration) {
                 if (this.cancelled) {
                     break;
                 }
-                viewCallbacks.setStatus(String.format(RouteSolver.stringTable[10], iteration, this.iterations));
-                if (iteration == this.iterations) {
-                    viewCallbacks.setStatus(String.format(RouteSolver.stringTable[27], iteration, this.iterations));
+                viewCallbacks.setStatus(String.format(RouteSolver.stringTable[10], iteration, iterations));
+                if (iteration == iterations) {
+                    viewCallbacks.setStatus(String.format(RouteSolver.stringTable[27], iteration, iterations));
                 }
                 long lastUpdate = System.currentTimeMillis();
                 for (final WorkerTask task : workers) {
                     task.iteration = iteration;
-                    task.iterationCount = this.iterations;
+                    task.iterationCount = iterations;
                 }
-                if (iteration < this.iterations) {
+                if (iteration < iterations) {
                     this.progress.resetIteration();
                     this.progress.weight = 100.0f - 10.0f * iteration;
                     this.progress.weight = Math.max(this.progress.weight, 10.0f);
@@ -323,7 +324,7 @@ public class RouteSolver extends ProcessingStep {
                 }
                 System.out.println(RouteSolver.stringTable[12]);
 
-                if (iteration < this.iterations) {
+                if (iteration < iterations) {
                     for (final WorkerTask task : workers) {
                         task.model.combine(this.progress);
                     }
@@ -348,14 +349,14 @@ public class RouteSolver extends ProcessingStep {
                             mode = 0;
                             limit = 10.0f;
                         }
-                        if (iteration < this.iterations) {
-                            this.progress.refine(maxChanges, mode, upper, lower, ratio, this.iterations, iteration, limit);
+                        if (iteration < iterations) {
+                            this.progress.refine(maxChanges, mode, upper, lower, ratio, iterations, iteration, limit);
                         }
                         if (this.autoSave) {
                             this.progress.combine(this.progress.getSolution());
                         }
                     }
-                    final float factor = 1.015f - iteration * 0.013999939f / this.iterations;
+                    final float factor = 1.015f - iteration * 0.013999939f / iterations;
                     this.progress.smooth(factor);
                     if (this.exportEnabled) {
                         this.progress.writeExport(RouteSolver.stringTable[28], RouteSolver.stringTable[30]);

@@ -8,6 +8,10 @@ public class ScrollPanel extends BasePanel implements Handler, AdjustmentListene
    protected JScrollBar scrollBar;
    protected boolean updating = true;
    
+   public ScrollPanel() {
+      this(null);
+   }
+
    public ScrollPanel(Session session) {  
       super(Orientation.Horizontal, 0, null);
       try  {
@@ -22,6 +26,11 @@ public class ScrollPanel extends BasePanel implements Handler, AdjustmentListene
       }
    }
   
+   /** Shows the rows of the session record. */
+   public void attachSession(Record session) {
+      view.setRecord(session);
+   }
+
    @Override
    public void handle(RangeModel sender)  {
       try {

@@ -4,11 +4,11 @@ public class SemblanceComputeTask extends ProcessingStep {
 	public SemblanceCalculator semblanceCalc = new SemblanceCalculator(trace);
 	protected float[][] semblance;
 
-	public Gather gather;
-	public Session velocityField;
+	public Gather gather = new Gather();
+	public Session velocityField = AppContext2.getSession();
 	public boolean hvaEnabled = true;
 	public boolean semblanceEnabled = false;
-	public double[] times;
+	public double[] times = new double[0];
 	public static boolean verbose;
 
 	public float[][] getSemblance() {

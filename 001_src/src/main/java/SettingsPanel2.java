@@ -19,6 +19,10 @@ public class SettingsPanel2 extends BasePanel implements Lifecycle, ActionListen
     protected JTextField               limitField = new JTextField(strings[8]);
     protected AppContext               target;
 
+    public SettingsPanel2() {
+        this(AppContext.getInstance());
+    }
+
     public SettingsPanel2(AppContext target) {
         super(Orientation.Vertical, 3, null);
         try {

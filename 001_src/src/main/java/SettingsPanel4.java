@@ -3,13 +3,13 @@ import javax.swing.JTextField;
 
 public class SettingsPanel4 {
 
-    final ColumnDialog owner;
+    final ConfigTriplePanel owner;
 
     public ColumnSpec setting;
     public JTextField valueField;
     public JComboBox<String> unitBox;
 
-    public SettingsPanel4(ColumnDialog _owner) {
+    public SettingsPanel4(ConfigTriplePanel _owner) {
         owner = _owner;
         valueField = new JTextField("");
         unitBox = new JComboBox<String>();

@@ -80,6 +80,8 @@ public class SurfaceProcessingStep extends ProcessingStep {
                 // With the bypass flag set the value range is not scanned
                 this.output = new float[this.binCount];
             } else {
+                this.minValue = Double.MAX_VALUE;
+                this.maxValue = -Double.MAX_VALUE;
                 for (int i = 0; i < this.tertiaryGrid.rowCount(); ++i) {
                     for (int j = 0; j < this.tertiaryGrid.columnCount(); ++j) {
                         final float lower = this.tertiaryValues[i][j];
@@ -159,8 +161,8 @@ public class SurfaceProcessingStep extends ProcessingStep {
                     data.headerValues().set(yIndex, y);
                     data.headerValues().set(primaryIndex, primary);
                     data.samples().set(this.copyBuffer, this.binCount);
+                    writer.write(record, false);
                 }
-                writer.write(record, false);
             }
             return true;
         } catch (Exception ex7) {

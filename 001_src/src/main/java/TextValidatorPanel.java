@@ -19,6 +19,7 @@ public class TextValidatorPanel extends BasePanel implements ItemListener,Action
 		super(Orientation.Vertical, 3, null);
 		try {
 			textField = addTextField(strings[4], strings[3], null);
+			addComponent(statusLabel, 0);
 			textField.getDocument().addDocumentListener(this);
 			addPadding(10);
 			validateText();

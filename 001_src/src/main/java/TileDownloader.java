@@ -131,7 +131,7 @@ public class TileDownloader extends ProcessingStep {
     }
 
     @Override
-    public boolean compute(ProgressFeedback feedback) {
+    public boolean compute(ViewCallbacks feedback) {
         try {
             String inputChannelKey = settings.getString(strings[4], "");
             ArrayList<String> parts = TextUtil.split(inputChannelKey, '=');

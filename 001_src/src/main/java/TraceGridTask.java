@@ -3,7 +3,7 @@ import java.nio.ByteBuffer;
 public class TraceGridTask
 	extends ProcessingStep
 {
-	public Session sampler;
+	public Session sampler = AppContext2.getSession();
 	public String sourceTag;
 	public boolean enabled4;
 	public String projectKey;
@@ -165,8 +165,8 @@ public class TraceGridTask
 				if(Float.isNaN(rms))
 					continue;
 	
-				double x = col.getValues().getDouble(yPos);
-				double y = col.getValues().getDouble(xPos);
+				double x = col.getValues().getDouble(xPos);
+				double y = col.getValues().getDouble(yPos);
 				
 				primaryGrid.locate(x, y);
 	

@@ -40,8 +40,7 @@ public class TraceTableLoader extends ProcessingStep {
 				return false;
 			}
 				
-			String tablePath = db.getWorkingPath() 
-						+ "" + strings[0];
+			String tablePath = FileUtil.combine(db.getWorkingPath(), strings[0]);
 			
 			db.beginReload();
 			FileUtil.resetPath(tablePath);

@@ -94,6 +94,9 @@ public class TraceView
 	{
         final int _flagHolder = MouseEvent2.flowState;
 		bottomPanel = new BottomPanel();
+		topPanel = new ChartLane();
+		sidePanel = new RangeScrollBar(RangeScrollBar.VERTICAL, null);
+		zoomControl = topPanel.area;
 		scrollControl = new ScrollPanel();
 		legendControl = new LegendPanel();
 		titleLabel = new JLabel(strings[1], JLabel.CENTER);
@@ -110,6 +113,7 @@ public class TraceView
 		traceState = new TraceState();
 		markerState = new MarkerState();
 		rangeState = new GridPainter();
+		topPanel.addLayer(rangeState, -9999);
 		eventLog = new Axis2();
         if (_flagHolder != 0)
         {

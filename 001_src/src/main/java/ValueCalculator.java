@@ -66,7 +66,7 @@ public class ValueCalculator {
 
     // מחזיר רמה בנקודה
     public int levelAt(int index) throws Exception {
-        return offsetA >= 0 ? secondary.getInt(index, offsetC) : 0;
+        return offsetC >= 0 ? secondary.getInt(index, offsetC) : 0;
     }
 
     // Get rate
@@ -76,7 +76,7 @@ public class ValueCalculator {
 
     // מחזיר טווח בנקודה
     public int spanAt(int index) throws Exception {
-        return offsetA >= 0 ? primary.getInt(index, offsetD) : 0;
+        return offsetD >= 0 ? primary.getInt(index, offsetD) : 0;
     }
 
     // מחזיר משקל בנקודה

@@ -6,4 +6,17 @@ public interface ViewCallbacks  {
     public void setCaption(String v);
 
     public void apply();
+
+    /** Status text: the hint under another name. */
+    default void setStatus(String v) {
+        setHint(v);
+    }
+
+    default void setProgress(double v) {
+        setValue(v);
+    }
+
+    default void setDetail(String v) {
+        setCaption(v);
+    }
 }

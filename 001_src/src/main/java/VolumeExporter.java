@@ -19,7 +19,6 @@ public class VolumeExporter {
          file.write(this.sideData.getTextHeader(), 0, 3200);
          file.write(this.sideData.getBinaryHeader(), 0, 400);
          ByteBuffer buffer = ByteBuffer.allocate(100000 + batchSize * this.sideData.getTraceSize());
-         this.sideData.initBuffer(buffer);
          int sampleCount = this.sideData.getSampleCount();
          float[] samples = new float[sampleCount];
          byte[] bytes = new byte[4 * sampleCount];
@@ -38,6 +37,7 @@ public class VolumeExporter {
             long loadStart = System.currentTimeMillis();
             this.sideView.third.reset(false);
             this.sideData.load(this.sideView.third, start, count, true, true);
+            this.sideData.initBuffer(buffer);
             this.topView.third.reset(false);
             this.topData.load(this.topView.third, start, count, true, true);
             NodeUtil.normalize(this.sideView.third);

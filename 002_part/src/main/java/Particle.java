@@ -1,6 +1,17 @@
 import java.io.Serializable;
 
-public class Particle implements Serializable {
+/**
+ * A moving point (position, heading, history), and ParticleSwarm's worker: a WorkerTask under ParticleSwarm's
+ * names with its own copy of the model.
+ */
+public class Particle extends WorkerTask implements Serializable {
+  public CurveData model;
+  public float[] buffer;
+  public float[] results;
+  public volatile long progress;
+  public double score;
+  public final java.util.Map<Integer, double[]> providerStats = sourceData;
+  public final java.util.Map<Integer, double[]> patientStats = receiverData;
   public boolean active = false;
   public boolean moved = false;
   public double prevX = 0.0;
@@ -25,6 +36,56 @@ public class Particle implements Serializable {
   public int lastIndex = -9999;
 
   public Particle() {
+    super((TaskManager) null, 0, new CurveData(), 0);
+  }
+
+  public Particle(ParticleSwarm owner, int index, CurveData model, int capacity) {
+    super(owner, index, new CurveData(), capacity);
+    this.model = (CurveData) super.model;
+    this.model.copyFrom(model);
+    buffer = values;
+  }
+
+  public void add(float value, int provider, int patient, long row) {
+    addRay(value, provider, patient, row);
+  }
+
+  /** Runs the batch; the last iteration also keeps each pick's residual in {@link #results}. */
+  @Override
+  public void execute() {
+    super.execute();
+    if (iteration >= iterationCount) {
+      results = new float[size];
+      for (int i = 0; i < size; i++) {
+        results[i] = super.results.getInt(i, valueColumn);
+      }
+    }
+  }
+
+  @Override
+  protected void report(double squares) {
+    super.report(squares);
+    progress = processedCount;
+    score = misfit;
+  }
+
+  /** Adds the per-key sums of {@code data} into {@code records}. */
+  public void collect(Records<Record2> records, java.util.Map<Integer, double[]> data) {
+    java.util.Map<Integer, Record2> known = new java.util.HashMap<>();
+    for (Record2 r : records.items()) {
+      known.put(r.key, r);
+    }
+    data.forEach((key, s) -> {
+      Record2 r = known.get(key);
+      if (r == null) {
+        r = new Record2();
+        r.key = key;
+        records.put(r, key);
+      }
+      r.valueSum += s[0];
+      r.weightSum += s[1];
+      r.count += (int) s[2];
+    });
   }
 
   public void reset() {

@@ -1,6 +1,6 @@
 import java.util.ArrayList;
 
-public class ParticleSwarm extends ProcessingStep {
+public class ParticleSwarm extends ProcessingStep implements TaskManager {
 
     private static final String[] strings;
 
@@ -86,7 +86,7 @@ public class ParticleSwarm extends ProcessingStep {
         offset = 0.0D;
     }
 
-    public CurveData model;
+    public CurveData model = new CurveData();
     public boolean enforceMinimum;
 
     {
@@ -213,7 +213,7 @@ public class ParticleSwarm extends ProcessingStep {
                     mrf.printStackTrace();
                     exportEnabled = false;
                 }
-            iterations++;
+            int iterations = this.iterations + 1;
             Table2 session = context.getSessionStore().getSession();
             int ucXColumn = session.columnIndex(strings[27]);
             int ucYColumn = session.columnIndex(strings[28]);

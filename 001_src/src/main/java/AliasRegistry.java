@@ -1,0 +1,3 @@
+/** Registry that owns the alias entries (AliasHolder). */
+public class AliasRegistry {
+}

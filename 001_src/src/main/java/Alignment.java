@@ -1,0 +1,4 @@
+/** Alignment of a text-header record. */
+public enum Alignment {
+	None
+}

@@ -1,0 +1,4 @@
+/** Anisotropy applied to the layer velocities. */
+public enum AnisotropyMode {
+	Normal, AnisotropicFast, AnisotropicSlow
+}

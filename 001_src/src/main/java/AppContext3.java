@@ -1,0 +1,3 @@
+/** Renderer of an ItemView. */
+public class AppContext3 {
+}

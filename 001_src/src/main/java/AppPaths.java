@@ -1,0 +1,9 @@
+/**
+ * The program's folders.
+ */
+public class AppPaths {
+
+	public static String getDataDir() {
+		return Application.getDataDir();
+	}
+}

@@ -1,0 +1,3 @@
+/** A plain in-memory DataTable. */
+public class BasicDataTable extends BasicInputPanel {
+}

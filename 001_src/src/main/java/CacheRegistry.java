@@ -1,0 +1,7 @@
+/** The program's queue of processing steps to run in order. */
+public class CacheRegistry extends StepOwner {
+
+    public void addItem(ProcessingStep step) {
+        add(step);
+    }
+}

@@ -1,0 +1,3 @@
+/** One item of a bucket. */
+public class Cell {
+}

@@ -1,0 +1,5 @@
+/**
+ * The context a tile sprite draws in.
+ */
+public class ChannelContext {
+}

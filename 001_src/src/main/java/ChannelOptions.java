@@ -1,0 +1,3 @@
+/** Source of the options a form entry (EntryInfo) describes. */
+public class ChannelOptions {
+}

@@ -1,0 +1,46 @@
+import java.awt.Color;
+import java.awt.Graphics2D;
+
+/** Paints channel {@code index} of its host as a line of samples over their numbers. */
+public class ChannelPainter implements PlotLayer {
+	public Color color = Color.BLACK;
+	public int index;
+	public int zOrder;
+	protected final ChannelHost host;
+
+	public ChannelPainter(ChannelHost host) {
+		this.host = host;
+	}
+
+	@Override
+	public boolean isFilled(int layer) {
+		return host == null;
+	}
+
+	@Override
+	public void collectPoints(Axis2 xRange, Axis2 yRange, int layer) {
+		float[] samples = host.getChannel(index);
+		xRange.add(0);
+		xRange.add(Math.max(samples.length - 1, 0));
+		for (float v : samples) {
+			yRange.add(v);
+		}
+	}
+
+	@Override
+	public void paintGrid(PaintContext context, int layer) {
+		if (context.pass != 0) {
+			return;
+		}
+		float[] samples = host.getChannel(index);
+		int[] xs = new int[samples.length];
+		int[] ys = new int[samples.length];
+		for (int i = 0; i < samples.length; i++) {
+			xs[i] = (int) (context.area.getScaleX() * i + context.area.getOffsetX());
+			ys[i] = (int) (context.area.getScaleY() * samples[i] + context.area.getOffsetY());
+		}
+		Graphics2D g = context.graphics;
+		g.setColor(color);
+		g.drawPolyline(xs, ys, samples.length);
+	}
+}

@@ -1,0 +1,97 @@
+/**
+ * Base of the per-row (per-sample) tasks: {@link #run(Table2)} calls the task's steps
+ * for every row of a table, with the row in the task's fields.
+ */
+public abstract class ChannelTask {
+
+	public static boolean fastPath;
+	public static boolean flowFlag;
+
+	/** The table being run over, under the names the subclasses use. */
+	protected Table2 table;
+	protected Table2 dataTable;
+	protected Table2 channelData;
+
+	/** The current row, under the names the subclasses use. */
+	protected int row;
+	protected int rowIndex;
+	protected int sampleIndex;
+
+	/** Side tables and the rows of them that belong to the current row. */
+	protected Table2 markTable;
+	protected Table2 colorProvider;
+	protected Table2 keyProvider;
+	protected int markRow;
+	protected int colorRow;
+	protected int keyRow;
+	protected Table primaryTable;
+	protected Table secondaryTable;
+	protected int primaryValueColumn;
+	protected int primaryErrorColumn;
+	protected int secondaryValueColumn;
+	protected int secondaryErrorColumn;
+
+	protected AppContext2 session;
+	protected DataChannel channel;
+	protected ChannelContext context;
+
+	/** Values of the current sample. */
+	protected double db;
+	protected double positionX;
+	protected double positionY;
+	protected double cellX;
+	protected double cellY;
+	protected double pointX;
+	protected double pointY;
+	protected int startX;
+	protected int startY;
+	protected int endX;
+	protected int endY;
+	protected boolean masked;
+	protected boolean clipped;
+
+	/** Drawing area and style. */
+	protected int left;
+	protected int top;
+	protected int width;
+	protected int height;
+	protected float alpha;
+	protected double scale = 1.0;
+	protected boolean forceDraw;
+
+	/** Runs the task: prepare, the steps of every row, then fillColumns. */
+	public void run(Table2 rows) throws Exception {
+		table = dataTable = channelData = rows;
+		prepare();
+		for (long r = 0; r < rows.getRowCount(); r++) {
+			row = rowIndex = sampleIndex = (int) r;
+			beginRecord();
+			execute();
+			process();
+			writeRecord();
+			draw();
+		}
+		fillColumns();
+	}
+
+	public void prepare() throws Exception {
+	}
+
+	public void beginRecord() throws Exception {
+	}
+
+	public void execute() throws Exception {
+	}
+
+	public void process() throws Exception {
+	}
+
+	public void writeRecord() throws Exception {
+	}
+
+	public void draw() throws Exception {
+	}
+
+	public void fillColumns() throws Exception {
+	}
+}

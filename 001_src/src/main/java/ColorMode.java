@@ -1,0 +1,4 @@
+/** How the velocity field panel colours its grid. */
+public enum ColorMode {
+	Velocity, Gradient
+}

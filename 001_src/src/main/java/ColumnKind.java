@@ -1,0 +1,6 @@
+/**
+ * Kind of a layer column.
+ */
+public enum ColumnKind {
+	Elevation, Velocity
+}

@@ -1,0 +1,9 @@
+import java.util.HashMap;
+
+/**
+ * Program-wide named values that plug-ins read.
+ */
+public class Config3 {
+
+	public static HashMap<String, Object> values = new HashMap<String, Object>();
+}

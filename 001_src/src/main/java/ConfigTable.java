@@ -1,0 +1,3 @@
+/** Table that owns the configuration entries (ConfigEntry). */
+public class ConfigTable {
+}

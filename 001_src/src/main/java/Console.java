@@ -1,0 +1,3 @@
+/** Console model of the project settings. */
+public class Console {
+}

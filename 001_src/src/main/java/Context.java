@@ -1,0 +1,3 @@
+/** Object whose value changes are reported through ChangeCallback. */
+public class Context {
+}

@@ -1,0 +1,3 @@
+/** Correction table that owns the adaptive step states (AdaptiveState). */
+public class CorrectionTable {
+}

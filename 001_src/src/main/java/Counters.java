@@ -1,0 +1,4 @@
+/** Program-wide counters. */
+public class Counters {
+	public static int tick;
+}

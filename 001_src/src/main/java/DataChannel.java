@@ -1,0 +1,5 @@
+/**
+ * A data channel a report is written for.
+ */
+public class DataChannel {
+}

@@ -1,0 +1,3 @@
+/** A group of indexed rows. */
+public class DataGroup {
+}

@@ -1,0 +1,5 @@
+/**
+ * The owner of data series and result table models.
+ */
+public class DataOwner {
+}

@@ -1,0 +1,4 @@
+/** Debug switch; stays off. */
+public class DebugFlags {
+	public static boolean enabled;
+}

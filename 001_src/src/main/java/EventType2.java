@@ -1,0 +1,6 @@
+/** Kinds of processing events posted through EventBus. */
+public enum EventType2 {
+    HvaComputed,
+    ProfileSemblanceRecomputed,
+    TraceTableReloaded
+}

@@ -1,0 +1,4 @@
+/** The flags a {@link FlagLabel} can show. */
+public enum FlagColor {
+    None, RedFlag, GreenFlag, YellowFlag, BlueFlag
+}

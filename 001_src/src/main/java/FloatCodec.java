@@ -1,0 +1,5 @@
+/**
+ * Sample encoder under the name VolumeExporter uses.
+ */
+public class FloatCodec extends SampleEncoder {
+}

@@ -1,0 +1,3 @@
+/** Grid view that owns its cursor (GridCursor). */
+public class GridView {
+}

@@ -1,0 +1,3 @@
+/** Host of the project settings. */
+public class Host {
+}

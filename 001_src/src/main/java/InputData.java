@@ -1,0 +1,3 @@
+/** The input a scenario's first step reads. */
+public class InputData {
+}

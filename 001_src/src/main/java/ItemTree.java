@@ -1,0 +1,3 @@
+/** Tree that owns the item views (ItemView). */
+public class ItemTree {
+}

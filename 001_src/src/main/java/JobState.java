@@ -1,0 +1,6 @@
+/**
+ * State of a {@link JobRecord}.
+ */
+public enum JobState {
+	Working, Finished
+}

@@ -1,0 +1,4 @@
+/** How a plot view scales its axes: a basemap keeps one scale for x and y. */
+public enum LayerType {
+	Normal, Basemap
+}

@@ -1,0 +1,3 @@
+/** Container that owns the component slots (ComponentSlot). */
+public class LayoutContainer {
+}

@@ -1,0 +1,4 @@
+/** The shape of a marker. */
+public enum MarkerShape {
+	FilledOval
+}

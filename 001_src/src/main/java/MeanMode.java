@@ -1,0 +1,4 @@
+/** How a computed time column is levelled. */
+public enum MeanMode {
+	None, TieToAnother, ZeroMean
+}

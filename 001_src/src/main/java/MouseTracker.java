@@ -1,0 +1,3 @@
+/** Mouse event list of the project settings. */
+public class MouseTracker {
+}

@@ -1,0 +1,5 @@
+/**
+ * The owner of a series buffer.
+ */
+public class Owner {
+}

@@ -1,0 +1,4 @@
+/** Parameter instance counter. */
+public class Parameter {
+	public static int instanceCount;
+}

@@ -1,0 +1,3 @@
+/** Container that owns the display options (DisplayOptions). */
+public class ParentContainer {
+}

@@ -1,0 +1,3 @@
+/** Context that owns the configuration holders (ConfigHolder). */
+public class ParentContext {
+}

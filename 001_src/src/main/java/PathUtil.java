@@ -1,0 +1,5 @@
+/**
+ * File path helpers under the name ShapeLayer uses.
+ */
+public class PathUtil extends FileUtil {
+}

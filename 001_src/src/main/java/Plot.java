@@ -1,0 +1,3 @@
+/** Plot that owns its solver settings (SolverSettings). */
+public class Plot {
+}

@@ -1,0 +1,3 @@
+/** Item of the plot data. */
+public class PlotItem {
+}

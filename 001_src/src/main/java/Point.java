@@ -1,0 +1,3 @@
+/** Point element of item groups and plot state. */
+public class Point {
+}

@@ -1,0 +1,3 @@
+/** Item inside a value range (ValueRange). */
+public class RangeItem {
+}

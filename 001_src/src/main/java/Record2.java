@@ -1,0 +1,11 @@
+/** The sums gathered for one key (a source or receiver) by the correction solvers. */
+public class Record2 {
+    public int key;
+    public int count;
+    public double correction;
+    public double delay;
+    public double initialCorrection;
+    public double valueSum;
+    public double weightSum;
+    public double initialValue;
+}

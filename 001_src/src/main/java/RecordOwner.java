@@ -1,0 +1,3 @@
+/** Owner of the Record3 entries. */
+public class RecordOwner {
+}

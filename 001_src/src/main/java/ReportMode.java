@@ -1,0 +1,4 @@
+/** Report mode of the report settings. */
+public enum ReportMode {
+	Nothing
+}

@@ -1,0 +1,3 @@
+/** A set of rows handed to a row writer. */
+public class RowSet {
+}

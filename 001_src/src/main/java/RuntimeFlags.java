@@ -1,0 +1,4 @@
+/** Runtime switch; stays off. */
+public class RuntimeFlags {
+	public static boolean altMode;
+}

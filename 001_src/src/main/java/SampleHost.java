@@ -1,0 +1,5 @@
+/**
+ * The owner of a sample recorder.
+ */
+public class SampleHost {
+}

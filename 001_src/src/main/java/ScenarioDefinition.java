@@ -1,0 +1,3 @@
+/** The definition a scenario is built from. */
+public class ScenarioDefinition {
+}

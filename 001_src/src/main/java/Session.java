@@ -1,0 +1,75 @@
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The user's working session: the records taken into the current view, a view
+ * state and the time of the last user action.
+ */
+public class Session {
+
+    protected static Session session;
+
+    protected List<Record> records = new ArrayList<Record>();
+    protected int state;
+    protected long lastAction;
+
+    public static synchronized Session getInstance() {
+        if (session == null) {
+            session = new Session();
+        }
+        return session;
+    }
+
+    /** Notes a user action now. */
+    public void touch() {
+        lastAction = System.currentTimeMillis();
+    }
+
+    /** Starts the session afresh: no records, state 0. */
+    public void initialize() {
+        records.clear();
+        state = 0;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    /** The session's state; its update repaints the views. */
+    public Session getState() {
+        return this;
+    }
+
+    public void update() {
+        Application.getInstance().refresh();
+    }
+
+    /** The session's records. */
+    public Session getModel() {
+        return this;
+    }
+
+    public int getCount() {
+        return records.size();
+    }
+
+    /** Takes a record into the session and returns it. */
+    public Record process(Record record) {
+        records.add(record);
+        return record;
+    }
+
+    public Record sample(Record record) {
+        return process(record);
+    }
+
+    /** The session's record with the given key, or null. */
+    public Record findRecord(Object key) {
+        for (Record record : records) {
+            if (key != null && key.equals(record.getKey())) {
+                return record;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+/**
+ * The sheet a cubic polynomial segment belongs to.
+ */
+public class Sheet {
+}

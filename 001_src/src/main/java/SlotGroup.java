@@ -1,0 +1,3 @@
+/** Group that owns the slots (Slot). */
+public class SlotGroup {
+}

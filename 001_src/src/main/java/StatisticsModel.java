@@ -1,0 +1,3 @@
+/** Model that owns the vector accumulators (VectorAccumulator). */
+public class StatisticsModel {
+}

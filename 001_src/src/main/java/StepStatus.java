@@ -1,0 +1,4 @@
+/** The run state of a processing step. */
+public enum StepStatus {
+    Pending
+}

@@ -1,0 +1,3 @@
+/** Owner of the tags (Tag). */
+public class TagOwner {
+}

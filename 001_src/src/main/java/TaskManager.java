@@ -1,0 +1,5 @@
+/**
+ * Owner of the threads that run tasks.
+ */
+public interface TaskManager {
+}

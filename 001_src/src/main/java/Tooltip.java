@@ -1,0 +1,3 @@
+/** Tooltip buffer of the project settings. */
+public class Tooltip {
+}

@@ -1,0 +1,3 @@
+/** Tracker of an options model. */
+public class Tracker {
+}

@@ -1,0 +1,5 @@
+/** Guard flag of the tab bar; stays false. */
+public class UiFlags {
+
+    public static boolean bypass;
+}

@@ -1,0 +1,4 @@
+/** Units a colour table can show its values in. */
+public enum Unit {
+	Milliseconds, Seconds, Meters, Feet
+}

@@ -1,0 +1,4 @@
+/** What a trace view shows. */
+public enum ViewMode {
+	TraceHeader
+}

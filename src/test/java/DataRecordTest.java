@@ -1,0 +1,42 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+class DataRecordTest {
+    static {
+        try {
+            System.setProperty("data.dir", Files.createTempDirectory("project").toString());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    void recordLoadedFromTraceTableHoldsItsColumns() {
+        AppContext2 context = AppContext2.getInstance();
+        DataTable traces = context.getDataTable();
+        int key = traces.addColumn("gather", ColumnType.Int);
+        int offset = traces.addColumn("offset", ColumnType.Double);
+        for (int r = 0; r < 4; r++) {
+            traces.addRow();
+            traces.setInt(r, key, r / 2);
+            traces.setDouble(r, offset, 10.0 * r);
+        }
+        Record record = new Record();
+        context.loadRecord(record, 1, true);
+        assertEquals(2, record.size());
+        int column = record.getHeader().indexOf(traces.getName(), "offset");
+        assertEquals(30.0, record.get(1).getValues().getDouble(column));
+        assertEquals(1, record.getKey());
+        assertTrue(record.get(0).isDirty());
+
+        context.loadRecords(record, 1L, 10, false);
+        assertEquals(3, record.size());
+        assertEquals(10.0, record.getItem(0).row().valueAt(column));
+        assertFalse(record.getEntry(0).isDirty());
+        assertEquals(-1, record.getDescriptor().indexOf(traces.getName(), "missing"));
+        traces.clear(true);
+    }
+}
