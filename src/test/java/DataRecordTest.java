@@ -39,4 +39,34 @@ class DataRecordTest {
         assertEquals(-1, record.getDescriptor().indexOf(traces.getName(), "missing"));
         traces.clear(true);
     }
+
+    @Test
+    void primaryLookupFindsSourceRowsByKey() {
+        AppContext2 context = AppContext2.getInstance();
+        DataTable sources = context.getPrimaryTable();
+        int key = sources.addColumn("station", ColumnType.Int);
+        for (int k : new int[] {31, 12}) {
+            sources.setInt(sources.addRow(), key, k);
+        }
+        assertEquals(1, context.getPrimaryLookup().indexOf(12));
+        assertEquals(0, context.getForwardLookup().rowOf(31));
+        assertFalse(context.getSecondaryLookup().contains(12));
+        sources.clear(true);
+    }
+
+    @Test
+    void committedTraceTableIsProjectDataUntilCleared() throws Exception {
+        AppContext2 context = AppContext2.getInstance();
+        DataTable traces = context.getDataTable();
+        traces.setInt(traces.addRow(), traces.addColumn("gather", ColumnType.Int), 5);
+        traces.commitChanges();
+        context.reload();
+        assertNotSame(traces, context.getDataTable());
+        assertEquals(5, context.getDataTable().getInt(0, 0));
+        assertTrue(context.hasData());
+        context.clearData();
+        assertFalse(context.hasData());
+        context.createDefaults();
+        assertEquals(0, context.getModel().getTable().getRowCount());
+    }
 }

@@ -395,12 +395,43 @@ public class AppContext2 {
         columnEvents.columnChanged(getObservationTable(), null);
         columnEvents.columnChanged(getSimulationTable(), null);
     }
+
+    /** The source table and its lookup, as the layout optimizer builds its nodes from them. */
+    public DataTable getFirstData() {
+        return getPrimaryTable();
+    }
+
+    public Lookup getFirstIds() {
+        return getPrimaryLookup();
+    }
+
+    public DataTable getSecondData() {
+        return getSecondaryTable();
+    }
+
+    public Lookup getSecondIds() {
+        return getSecondaryLookup();
+    }
     // --- end of project data ---
 
     // --- panels and pages ---
     // --- end of panels and pages ---
 
     // --- plots ---
+    protected Config config;
+
+    /** The project's grid that the map panels fill and show. */
+    public Config getConfig() {
+        if (config == null) {
+            config = newConfig();
+        }
+        return config;
+    }
+
+    /** Whether the project area is wide, so markers are drawn larger. */
+    public boolean isLarge() {
+        return isWideRange();
+    }
     // --- end of plots ---
 
     // --- processing steps ---
@@ -497,6 +528,11 @@ public class AppContext2 {
 
     public boolean isSupported() {
         return isExtended();
+    }
+
+    /** The program context, whose static settings ReportSettings reads. */
+    public static AppContext2 getApplication() {
+        return getInstance();
     }
 
     /** Named values that tasks set; a default does not replace a value already set. */

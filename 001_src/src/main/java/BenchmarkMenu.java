@@ -308,8 +308,8 @@ public class BenchmarkMenu implements ActionListener {
 	
 			Record record = new Record();
 	
-			ByteBuffer buffer = null;
 			float[] values = new float[3];
+			ByteBuffer buffer = ByteBuffer.allocate(4 * values.length);
 	
 			collloop : while (rowIndex < maxRows) {
 	
@@ -346,7 +346,7 @@ public class BenchmarkMenu implements ActionListener {
 						if (stop) break collloop;
 					}
 					
-					document.append(strings[33], buffer.array());
+					document.append(strings[33], buffer.array().clone());
 	
 					builder.insert(document);
 					if (stop) break recordloop;
@@ -601,7 +601,7 @@ public class BenchmarkMenu implements ActionListener {
 				count++;
 				
 				if (stop) break rowLoop;
-				if (i % (batchSize + 1) == 0) 
+				if ((i + 1) % batchSize == 0) 
 				{
 	
 					progress = 100.0 * i / table.getRowCount();
@@ -622,7 +622,7 @@ public class BenchmarkMenu implements ActionListener {
 				}
 			}
 	
-			if (count > 1 & !stop) {
+			if (count > 0 & !stop) {
 				prepStmt.executeBatch();
 				dataset.getConnection().commit();
 				dataset.getConnection().close();

@@ -1,3 +1,4 @@
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.Properties;
@@ -25,7 +26,7 @@ public class Config2 {
 		public void open(String path) throws Exception {
 			this.path = path;
 			clear();
-			if (!new java.io.File(path).isFile())
+			if (!new File(path).isFile())
 				return;
 			try (InputStream in = new FileInputStream(path)) {
 				load(in);

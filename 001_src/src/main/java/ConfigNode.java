@@ -110,7 +110,7 @@ public class ConfigNode {
     /** Saves the values to an XML file. */
     public void save(String path) throws Exception {
         Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-        Element root = document.createElement(ENTRY + "s");
+        Element root = document.createElement("settings");
         document.appendChild(root);
         write(root, false, false);
         TransformerFactory.newInstance().newTransformer()

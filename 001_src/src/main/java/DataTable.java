@@ -337,10 +337,10 @@ public class DataTable extends Table {
         return lookup;
     }
 
-    /** Writes the table back into the dataset it was loaded from, keyed by its first column. */
+    /** Writes the table back into the dataset it was loaded from, in place of the rows stored there. */
     public void commitChanges() throws Exception {
         if (source != null) {
-            source.saveTable(this, getColumnName(0));
+            source.store(name, this, null, true);
         }
     }
 

@@ -72,13 +72,9 @@ public class Flags {
 		return axis;
 	}
 
-	/** Receiver of the column-changed notices. */
-	public Flags getListener() {
-		return this;
-	}
-
-	/** Hands a column-changed notice on to the program. */
-	public void columnChanged(DataTable table, String column) {
+	/** The program's column-changed notices. */
+	public ColumnEvents getListener() {
+		return AppContext2.getInstance().getTableEvents();
 	}
 
 	/** Sets every row of the column (added as Double where missing) in both tables. */

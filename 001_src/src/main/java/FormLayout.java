@@ -38,8 +38,8 @@ public class FormLayout extends BasePanel {
         addCell(component, row, column);
     }
 
-    /** A row of label, check box and field, each column with its own share of the width. */
-    public void addRow(int row, JLabel label, JCheckBox checkBox, Component field, int labelWeight, int checkWeight, int fieldWeight) {
+    /** A row of three cells (label, check box, field), each column with its own share of the width. */
+    public void addRow(int row, Component label, Component checkBox, Component field, int labelWeight, int checkWeight, int fieldWeight) {
         addCell(label, row, 0, labelWeight, 0);
         addCell(checkBox, row, 1, checkWeight, 0);
         addCell(field, row, 2, fieldWeight, 0);

@@ -42,7 +42,7 @@ public class MapPanel extends PlotView {
 		refresh();
 	}
 
-	/** Adds a grid as coloured cells, or a grid of one row or column as a curve through its nodes. */
+	/** Adds a grid: its cells that hold a value, coloured from blue (lowest) to red (highest). */
 	public void addLayer(Config config, int zOrder) {
 		addLayer(new GridLayer(config), zOrder);
 	}
@@ -63,7 +63,7 @@ public class MapPanel extends PlotView {
 		setStrokeStyle(color);
 	}
 
-	/** Paints a {@link Config} on pass 0. */
+	/** Paints the cells of a {@link Config} that hold a value on pass 0. */
 	static class GridLayer implements PlotLayer {
 		final Config config;
 
@@ -73,13 +73,17 @@ public class MapPanel extends PlotView {
 
 		@Override
 		public void collectPoints(Axis2 xRange, Axis2 yRange, int index) {
-			int rows = config.getRowCount();
-			int cols = config.getColumnCount();
-			if (rows > 0 && cols > 0) {
-				xRange.add(config.getX(0, 0));
-				xRange.add(config.getX(rows - 1, cols - 1));
-				yRange.add(config.getY(0, 0));
-				yRange.add(config.getY(rows - 1, cols - 1));
+			float[][] values = config.getValues();
+			double w = cellWidth() / 2, h = cellHeight() / 2;
+			for (int r = 0; r < config.getRowCount(); r++) {
+				for (int c = 0; c < config.getColumnCount(); c++) {
+					if (values[r][c] != 0) {
+						xRange.add(config.getX(r, c) - w);
+						xRange.add(config.getX(r, c) + w);
+						yRange.add(config.getY(r, c) - h);
+						yRange.add(config.getY(r, c) + h);
+					}
+				}
 			}
 		}
 
@@ -88,45 +92,40 @@ public class MapPanel extends PlotView {
 			if (context.pass != 0) {
 				return;
 			}
-			PlotArea area = context.area;
-			Graphics2D g = context.graphics;
-			int rows = config.getRowCount();
-			int cols = config.getColumnCount();
-			if (rows == 1 || cols == 1) {
-				for (int i = 1; i < rows * cols; i++) {
-					int r0 = cols == 1 ? i - 1 : 0, c0 = cols == 1 ? 0 : i - 1;
-					int r1 = cols == 1 ? i : 0, c1 = cols == 1 ? 0 : i;
-					g.drawLine(px(area, config.getX(r0, c0)), py(area, config.getY(r0, c0)),
-							px(area, config.getX(r1, c1)), py(area, config.getY(r1, c1)));
-				}
-				return;
-			}
 			float[][] values = config.getValues();
 			float min = Float.POSITIVE_INFINITY, max = Float.NEGATIVE_INFINITY;
 			for (float[] row : values) {
 				for (float v : row) {
-					min = Math.min(min, v);
-					max = Math.max(max, v);
+					if (v != 0) {
+						min = Math.min(min, v);
+						max = Math.max(max, v);
+					}
 				}
 			}
-			double w = Math.abs(area.getScaleX() * (config.getX(0, 1) - config.getX(0, 0)));
-			double h = Math.abs(area.getScaleY() * (config.getY(1, 0) - config.getY(0, 0)));
-			for (int r = 0; r < rows; r++) {
-				for (int c = 0; c < cols; c++) {
+			PlotArea area = context.area;
+			Graphics2D g = context.graphics;
+			double w = Math.abs(area.getScaleX() * cellWidth());
+			double h = Math.abs(area.getScaleY() * cellHeight());
+			for (int r = 0; r < config.getRowCount(); r++) {
+				for (int c = 0; c < config.getColumnCount(); c++) {
+					if (values[r][c] == 0) {
+						continue;
+					}
 					float t = max > min ? (values[r][c] - min) / (max - min) : 0.5f;
 					g.setColor(Color.getHSBColor(0.67f * (1 - t), 1f, 1f));
-					g.fillRect((int) (px(area, config.getX(r, c)) - w / 2), (int) (py(area, config.getY(r, c)) - h / 2),
-							(int) Math.ceil(w), (int) Math.ceil(h));
+					double x = area.getScaleX() * config.getX(r, c) + area.getOffsetX();
+					double y = area.getScaleY() * config.getY(r, c) + area.getOffsetY();
+					g.fillRect((int) Math.floor(x - w / 2), (int) Math.floor(y - h / 2), (int) Math.ceil(w), (int) Math.ceil(h));
 				}
 			}
 		}
 
-		private static int px(PlotArea area, double x) {
-			return (int) (area.getScaleX() * x + area.getOffsetX());
+		private double cellWidth() {
+			return config.getColumnCount() > 1 ? config.getX(0, 1) - config.getX(0, 0) : config.spacing();
 		}
 
-		private static int py(PlotArea area, double y) {
-			return (int) (area.getScaleY() * y + area.getOffsetY());
+		private double cellHeight() {
+			return config.getRowCount() > 1 ? config.getY(1, 0) - config.getY(0, 0) : config.spacing();
 		}
 	}
 }

@@ -15,7 +15,6 @@ public class Project {
     private final String folder;
     private Dataset dataset;
     private final HashMap<String, DataTable> tables = new HashMap<String, DataTable>();
-    private final HashMap<String, Lookup2> lookups = new HashMap<String, Lookup2>();
 
     public Project(String folder) {
         this.folder = folder;
@@ -61,15 +60,11 @@ public class Project {
     }
 
     /** The lookup of the rows of table {@code name} by their keys in its first column. */
-    public synchronized Lookup2 getLookup(String name) {
-        Lookup2 lookup = lookups.get(name);
-        if (lookup == null) {
-            lookup = new Lookup2();
-            DataTable table = getTable(name);
-            if (table.getColumnCount() > 0) {
-                lookup.putAll(table, 0);
-            }
-            lookups.put(name, lookup);
+    public Lookup2 getLookup(String name) {
+        Lookup2 lookup = new Lookup2();
+        DataTable table = getTable(name);
+        if (table.getColumnCount() > 0) {
+            lookup.putAll(table, 0);
         }
         return lookup;
     }
@@ -126,6 +121,5 @@ public class Project {
     /** Forgets the loaded tables, so that they are read from the database again. */
     public synchronized void reset() {
         tables.clear();
-        lookups.clear();
     }
 }

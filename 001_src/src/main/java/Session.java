@@ -2,8 +2,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's working session: the records taken into the current view, a view
- * state and the time of the last user action.
+ * The user's working session: the records taken into the current view and a
+ * view state.
  */
 public class Session {
 
@@ -11,7 +11,6 @@ public class Session {
 
     protected List<Record> records = new ArrayList<Record>();
     protected int state;
-    protected long lastAction;
 
     public static synchronized Session getInstance() {
         if (session == null) {
@@ -22,7 +21,7 @@ public class Session {
 
     /** Notes a user action now. */
     public void touch() {
-        lastAction = System.currentTimeMillis();
+        Application.getInstance().notifyUserAction();
     }
 
     /** Starts the session afresh: no records, state 0. */

@@ -24,4 +24,9 @@ public class Settings {
     public double scale() {
         return scale;
     }
+
+    /** The version of the settings layout. */
+    public int getVersion() {
+        return 1;
+    }
 }

@@ -88,10 +88,10 @@ public class Store {
     public void loadRows(Record record, int[] rows, int count, boolean samples, boolean headers) throws IOException {
         int size = getTraceSize();
         lastTraces = new byte[count * size];
-        ArrayList<int[]> columns = new ArrayList<int[]>();
+        ArrayList<Integer> columns = new ArrayList<Integer>();
         ArrayList<GuessResult> fields = new ArrayList<GuessResult>();
         schema.forEach((group, name, result, type) -> {
-            columns.add(new int[] {record.getHeader().getOrAddColumn(group, name, type)});
+            columns.add(record.getHeader().getOrAddColumn(group, name, type));
             fields.add(result);
         });
         try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
@@ -103,7 +103,7 @@ public class Store {
                 entry.key = rows[i];
                 if (headers) {
                     for (int c = 0; c < fields.size(); c++) {
-                        entry.getRow().setDouble(columns.get(c)[0], headerValue(trace, fields.get(c)));
+                        entry.getRow().setDouble(columns.get(c), headerValue(trace, fields.get(c)));
                     }
                 }
                 if (samples) {

@@ -33,4 +33,18 @@ public class TableStore {
     public Table2 open() {
         return getTable();
     }
+
+    /** The survey outline: the positions (x, y in columns 1 and 2) of the sources and receivers. */
+    public Graph getGraph() {
+        java.util.ArrayList<double[]> points = new java.util.ArrayList<double[]>();
+        for (DataTable t : new DataTable[] {AppContext2.getInstance().getSourceTable(), AppContext2.getInstance().getTargetTable()}) {
+            for (int r = 0; t.getColumnCount() > 2 && r < t.getRowCount(); r++) {
+                points.add(new double[] {t.getDouble(r, 1), t.getDouble(r, 2)});
+            }
+        }
+        Graph graph = new Graph();
+        graph.xs = points.stream().mapToDouble(p -> p[0]).toArray();
+        graph.ys = points.stream().mapToDouble(p -> p[1]).toArray();
+        return graph;
+    }
 }

@@ -1,0 +1,106 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class AlgoFitTest {
+
+	@BeforeAll
+	static void projectFolder() throws Exception {
+		System.setProperty("data.dir", Files.createTempDirectory(null).toString());
+	}
+
+	/** A grid whose distance classes end at 100, 300 and 400. */
+	private static Flags5 grid() throws Exception {
+		File file = File.createTempFile("grid", null);
+		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+			out.writeInt(3);
+			for (double limit : new double[] { 100, 300, 400 })
+				out.writeDouble(limit);
+		}
+		Flags5 grid = new Flags5();
+		grid.load(file.getPath());
+		return grid;
+	}
+
+	/** J208: a name that cannot be a file name is refused; a new name starts with an empty grid and limit 100 (unlicensed). */
+	@Test
+	void solverNameAndLimit() throws Exception {
+		assertThrows(Exception.class, () -> new FitSolver("../x", AppContext2.getInstance()));
+		FitSolver solver = new FitSolver("AlgoFitUnsaved", AppContext2.getInstance());
+		assertEquals(0, solver.getGrid().getCount());
+		assertEquals(100.0, solver.getLimit());
+	}
+
+	/** J209: point 0 is capped at 0.8 × point 1, and each further point kept 1 above the one before. */
+	@Test
+	void ratioAndOrderOfThePoints() throws Exception {
+		FitSolver solver = new FitSolver("AlgoFitUnsaved", AppContext2.getInstance());
+		solver.grid = grid();
+		DataTable table = new DataTable();
+		int[] cols = new int[3];
+		for (int j = 0; j < 3; j++)
+			cols[j] = table.addColumn(ColumnNames.pointColumn(j));
+		int row = table.addRow();
+		table.setValue(row, cols[0], 9);
+		table.setValue(row, cols[1], 10);
+		table.setValue(row, cols[2], 10.5);
+		assertTrue(solver.enforceRatio(table));
+		assertEquals(8.0, table.getDouble(row, cols[0]), 1e-12);
+		assertEquals(11.0, table.getDouble(row, cols[2]), 1e-12);
+		assertFalse(solver.enforceRatio(table));
+	}
+
+	/** J210: derived value per point = 1000 · value / (½(no + go)) = 1000 · 30 / 30. */
+	@Test
+	void derivedValuePerPoint() throws Exception {
+		FitSolver solver = new FitSolver("AlgoFitUnsaved", AppContext2.getInstance());
+		solver.grid = grid();
+		Record record = new Record();
+		ColumnSet header = record.getMarkers();
+		int value = header.addColumn("", "", ColumnType.Float);
+		int no = header.addColumn("fit", "no", ColumnType.Float);
+		int go = header.addColumn("fit", "go", ColumnType.Float);
+		record.noColumns = new int[] { 0, no, no, no };
+		record.goColumns = new int[] { 0, go, go, go };
+		Column2 entry = record.newColumn();
+		record.refresh();
+		entry.getRow().setFloat(value, 30);
+		entry.getRow().setFloat(no, 50);
+		entry.getRow().setFloat(go, 10);
+		solver.fillDerived(record);
+		assertEquals(1000.0f, entry.getRow().getFloat(header.size() - 1), 1e-3);
+	}
+
+	/** Distance classes: classify, place a point between two values, write each entry's class, store and read back. */
+	@Test
+	void gridClasses() throws Exception {
+		Flags5 grid = grid();
+		assertEquals(1, grid.classify(0, 0, 50));
+		assertEquals(2, grid.classify(0, 0, 300));
+		assertEquals(0, grid.classify(0, 0, 401));
+		assertTrue(grid.compute(2, 10, 18));
+		assertEquals(6.0, grid.firstValue, 1e-12);
+		assertEquals(16.0, grid.secondValue, 1e-12);
+		assertFalse(grid.compute(4, 0, 0));
+		Record record = new Record();
+		int column = record.getMarkers().addColumn("fit", "class", ColumnType.Int);
+		record.newColumn().offset = -350;
+		grid.apply(record, "class");
+		assertEquals(3, record.getEntry(0).getRow().getInt(column));
+		File copy = File.createTempFile("grid", null);
+		grid.save(copy.getPath());
+		Flags5 read = new Flags5();
+		read.load(copy.getPath());
+		assertEquals(3, read.getCount());
+		assertEquals(3, read.classify(0, 0, 400));
+	}
+}

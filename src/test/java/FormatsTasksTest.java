@@ -1,0 +1,212 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.StringWriter;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Task drivers: threads and jobs, per-row tasks, record plug-ins. */
+public class FormatsTasksTest {
+
+	@TempDir
+	File dir;
+
+	private static class CountingTask extends Task {
+		final AtomicInteger runs = new AtomicInteger();
+
+		@Override
+		public void execute() {
+			runs.incrementAndGet();
+		}
+	}
+
+	/** A three-row table with a float column "v" holding 1, 2, 3. */
+	private static Table2 threeRows() {
+		DataTable data = new DataTable();
+		int v = data.addColumn("v", ColumnType.Float);
+		for (int r = 0; r < 3; r++)
+			data.setDouble(data.addRow(), v, r + 1);
+		return new Table2(data);
+	}
+
+	@Test
+	public void workerAndTaskThreadsRunTheirTask() throws Exception {
+		CountingTask task = new CountingTask();
+		Thread worker = new WorkerThread(new TaskManager() {
+		}, task);
+		Thread thread = new TaskThread(new TaskOwner() {
+		}, task);
+		worker.start();
+		thread.start();
+		worker.join();
+		thread.join();
+		assertEquals(2, task.runs.get());
+	}
+
+	@Test
+	public void jobServiceRunsAValidWorkingJobOnce() throws Exception {
+		JobRecord job = new JobRecord();
+		CountingTask task = new CountingTask();
+		JobChecker checker = new JobChecker(task, job.getSettings(), job.getJobId());
+		checker.run();
+		assertFalse(checker.isValid());
+		job.source = task;
+		checker.run();
+		assertTrue(checker.isValid());
+		JobService.getInstance().process(job.getJobId());
+		JobService.getInstance().process(job.getJobId());
+		assertEquals(JobState.Finished, job.getState());
+		Thread.sleep(200);
+		assertEquals(1, task.runs.get());
+	}
+
+	@Test
+	public void backupTaskKeepsItsSettingsAndRuns() throws Exception {
+		BackupTask task = new BackupTask();
+		task.settings.putInt("", 3);
+		task.getConfig();
+		assertEquals(3, task.settings.getInt("", 0));
+		task.execute();
+	}
+
+	// saveBackup names the file with a hidden (empty) name, so the path is the folder and saving fails here;
+	// the record it saves is written as below.
+	@Test
+	public void jobRecordIsSavedAsIdNameStateAndSettings() throws Exception {
+		JobRecord job = new JobRecord();
+		job.name = "n";
+		job.settings.putInt("k", 7);
+		File saved = new File(dir, "job");
+		JobRecord.save(saved.getPath(), job);
+		ByteArrayOutputStream expected = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(expected);
+		out.writeInt(job.getJobId());
+		out.writeUTF("n");
+		out.writeUTF("Working");
+		out.writeInt(1);
+		out.writeUTF("k");
+		out.writeUTF("7");
+		assertArrayEquals(expected.toByteArray(), Files.readAllBytes(saved.toPath()));
+	}
+
+	@Test
+	public void reportWriterWritesOneLinePerRow() throws Exception {
+		StringWriter out = new StringWriter();
+		BufferedWriter writer = new BufferedWriter(out);
+		Table2 table = threeRows();
+		new ReportWriter(null, table, writer, "v", false, true, false).run(table);
+		writer.flush();
+		String nl = System.lineSeparator();
+		assertEquals(nl + nl + nl, out.toString());
+	}
+
+	@Test
+	public void tileSpriteFillsEachRowFromTheGrid() throws Exception {
+		Table2 table = threeRows();
+		KeyWeightTable points = new KeyWeightTable(0, 0);
+		points.capacity = 1;
+		points.clear();
+		points.add(3, 4, 0.25f);
+		ChannelData<KeyWeightTable> grid = new ChannelData<KeyWeightTable>();
+		grid.put(points, 1, 2);
+		TileSprite sprite = new TileSprite(new ChannelContext(), 2.0, table, grid, "v");
+		sprite.cellX = 0.5;
+		sprite.cellY = 1.0;
+		sprite.pointX = 1.5;
+		sprite.pointY = 2.0;
+		sprite.run(table);
+		for (int r = 0; r < 3; r++)
+			assertEquals(0.25f, table.getFloat(r, 0));
+	}
+
+	@Test
+	public void plotTaskRecordsEachSampleAndFillsBothTables() throws Exception {
+		DataTable data = new DataTable();
+		int v = data.addColumn("v", ColumnType.Float);
+		for (double value : new double[] { 5, 10, 20 })
+			data.setDouble(data.addRow(), v, value);
+		Table2 samples = new Table2(data);
+		Config grid = new Config(0, 0, 1, 1, 1, 1);
+		PlotTask task = new PlotTask(samples, "v", "out", 3.0, 2.0, grid);
+		DataTable primary = new DataTable();
+		DataTable secondary = new DataTable();
+		for (DataTable t : new DataTable[] { primary, secondary }) {
+			int value = t.addColumn("value", ColumnType.Double);
+			for (int r = 0; r < 3; r++)
+				t.setDouble(t.addRow(), value, 0.5);
+		}
+		task.primaryTable = primary;
+		task.secondaryTable = secondary;
+		task.session = AppContext2.getInstance();
+		task.run(samples);
+		grid.prepare();
+		assertEquals(150f, grid.evaluate(0, 0), 1e-3f);
+		assertEquals(3, primary.getRowCount());
+		assertEquals(0.0, primary.getDouble(2, primary.getColumnIndex("out")));
+		assertEquals(0.0, secondary.getDouble(0, secondary.getColumnIndex("out")));
+	}
+
+	@Test
+	public void proxyLayerUpdatesPerRowAndDrawsWhenVisible() throws Exception {
+		AtomicInteger updates = new AtomicInteger();
+		AtomicInteger renders = new AtomicInteger();
+		LayerRenderer renderer = new LayerRenderer(null, null) {
+			@Override
+			public void update() {
+				updates.incrementAndGet();
+			}
+
+			@Override
+			public void render(int left, int top, int width, int height, float alpha, float scale) {
+				renders.incrementAndGet();
+			}
+		};
+		ProxyLayer layer = new ProxyLayer(renderer);
+		layer.alpha = -1f;
+		layer.run(threeRows());
+		assertEquals(3, updates.get());
+		assertEquals(0, renders.get());
+		layer.forceDraw = true;
+		layer.run(threeRows());
+		assertEquals(3, renders.get());
+	}
+
+	@Test
+	public void dataExporterWritesOneValuePerEntryAndStartsANewFileForANewKey() throws Exception {
+		Record record = new Record();
+		int column = record.getHeader().addColumn("", "", ColumnType.Int);
+		for (int i = 1; i <= 3; i++)
+			record.newColumn().getRow().setInt(column, i);
+		File first = new File(dir, "first");
+		File second = new File(dir, "second");
+		DataExporter exporter = new DataExporter();
+		Config3.values.put("", first.getPath());
+		exporter.apply(record);
+		exporter.apply(record);
+		Config3.values.put("", second.getPath());
+		exporter.apply(record);
+		String nl = System.lineSeparator();
+		String three = "1" + nl + "2" + nl + "3" + nl;
+		assertEquals(three + three, new String(Files.readAllBytes(first.toPath())));
+		assertEquals(three, new String(Files.readAllBytes(second.toPath())));
+		assertSame(record, exporter.getSource(0));
+	}
+
+	@Test
+	public void nodeEditorHoldsAValidNodeAndRefusesAnEmptyOne() throws Exception {
+		Record node = new Record();
+		node.newColumn();
+		NodeEditor editor = new NodeEditor();
+		editor.apply(node);
+		assertTrue(editor.valid);
+		assertSame(node, editor.getNode(0));
+		NodeEditor empty = new NodeEditor();
+		empty.apply(new Record());
+		assertFalse(empty.valid);
+	}
+}

@@ -1,0 +1,119 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+/** Each page as showSettings drives it: stop() loads, isActive() validates, start() stores. */
+class PanelsPagesTest {
+
+    /** What showSettings does once the user presses OK. */
+    static void store(Lifecycle page) {
+        if (page.isActive()) {
+            page.start();
+        }
+    }
+
+    @Test
+    void headerColumnsPage() {
+        AppContext context = new AppContext(new ColumnSchema());
+        GuessResult column = context.schema.addColumn("p", "", ColumnType.Int, ColumnType.Int, 5, Emphasis.ElevationScalar, 0);
+        ConfigPanel page = new ConfigPanel("p", context);
+        page.stop();
+        assertEquals("6", page.scaleForm.indexField.getText());
+        page.tertiaryRow.indexField.setText("9");
+        page.tertiaryRow.factorField.setText("2.5");
+        store(page);
+        assertEquals(8, column.index);
+        assertEquals(2.5, column.scaleFactor);
+    }
+
+    @Test
+    void columnTriplePage() {
+        AppContext context = new AppContext(new ColumnSchema());
+        GuessResult column = context.columnSchema.addColumn("", "", ColumnType.Short, ColumnType.Short, 3, Emphasis.None, 0);
+        ConfigTriplePanel page = new ConfigTriplePanel(context);
+        page.stop();
+        assertEquals("4", page.channelThree.valueField.getText());
+        page.channelThree.valueField.setText("7");
+        page.channelThree.unitBox.setSelectedIndex(2);
+        store(page);
+        assertEquals(6, column.index);
+        assertEquals(ColumnType.Float, column.type);
+    }
+
+    @Test
+    void entriesPageListsAndRemoves() {
+        AppContext context = new AppContext(new ColumnSchema());
+        context.schema.addEntry("k", "w1", ColumnType.Short, ColumnType.Double, 0, Emphasis.None, 1);
+        WordGuessPanel page = new WordGuessPanel("k", context);
+        page.stop();
+        assertEquals("w1", page.rows.get(0).wordCell.getText());
+        page.rows.get(0).button.doClick();
+        assertFalse(context.schema.hasEntry("k", "w1"));
+        assertEquals("", page.rows.get(0).wordCell.getText());
+    }
+
+    @Test
+    void reportPage() {
+        ReportModel model = new ReportModel();
+        model.leftRows.add(new Object[] { "a", 1 });
+        ReportDialog page = new ReportDialog(model);
+        page.stop();
+        page.durationField.setText("5");
+        page.modeCombo.setSelectedIndex(1);
+        store(page);
+        assertEquals(1, page.leftTable.getRowCount());
+        assertEquals(10.0, model.duration);
+        assertEquals(LevelMode.FixedDepth, model.mode);
+    }
+
+    @Test
+    void outputSettingsPage() throws Exception {
+        File dir = Files.createTempDirectory("panels").toFile();
+        new File(dir, Options.Statics.name()).mkdir();
+        System.setProperty("data.dir", dir.getPath());
+        try {
+            SettingsPanel2 page = new SettingsPanel2();
+            page.stop();
+            assertFalse(page.isActive());
+            page.staticsPanel.setValue("123");
+            page.widthField.setText("500");
+            page.colorInput.choose(Color.red);
+            store(page);
+            AppContext target = AppContext.getInstance();
+            assertEquals("123", target.statics);
+            assertEquals(200f, target.width);
+            assertEquals(Color.red, target.color);
+        } finally {
+            System.clearProperty("data.dir");
+        }
+    }
+
+    @Test
+    void namePages() {
+        CrossSection section = new CrossSection(null);
+        section.filterMode = AnisotropyMode.AnisotropicFast;
+        InputValidationPanel curvePage = new InputValidationPanel(section);
+        curvePage.stop();
+        curvePage.inputField.setText("xyz");
+        store(curvePage);
+        assertEquals(AnisotropyMode.Normal, section.filterMode);
+        TextValidatorPanel textPage = new TextValidatorPanel();
+        textPage.textField.setText("ab");
+        textPage.stop();
+        assertFalse(textPage.isActive());
+    }
+
+    @Test
+    void modePage() {
+        SettingsPanel page = new SettingsPanel();
+        page.selector.buttons[1].setSelected(true);
+        assertTrue(page.isFirstSelected());
+        assertFalse(page.isSecondSelected());
+    }
+}
