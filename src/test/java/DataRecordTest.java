@@ -69,4 +69,19 @@ class DataRecordTest {
         context.createDefaults();
         assertEquals(0, context.getModel().getTable().getRowCount());
     }
+
+    @Test
+    void coverageCountsSourcesWithinRadius() {
+        AppContext2 context = AppContext2.getInstance();
+        DataTable sources = context.getPrimaryTable();
+        sources.addColumn("station", ColumnType.Int);
+        int x = sources.addColumn("x", ColumnType.Double);
+        sources.addColumn("y", ColumnType.Double);
+        for (double position : new double[] {0, 500, 3000}) {
+            sources.setDouble(sources.addRow(), x, position);
+            sources.setDouble(sources.getRowCount() - 1, x + 1, 0);
+        }
+        assertEquals(2.0f, context.getModel().evaluate(100, 0, 1000, false));
+        sources.clear(true);
+    }
 }

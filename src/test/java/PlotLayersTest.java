@@ -38,6 +38,19 @@ class PlotLayersTest {
 	}
 
 	@Test
+	void rendererDrawsLinesThroughTheMapping() {
+		BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+		AxisTransform area = new AxisTransform();
+		area.fit(0, 10, 0, 20, 100, 100, false);
+		PaintContext context = new PaintContext(area, new PlotContext(), image.createGraphics(), 0);
+		context.graphics.setColor(Color.WHITE);
+		context.drawLine(0, 0, 10, 20);
+		assertEquals(Color.WHITE.getRGB(), image.getRGB(50, 50));
+		assertEquals(0, image.getRGB(50, 40) & 0xFFFFFF);
+		assertEquals(20.0, area.getMaxY(), 1e-9);
+	}
+
+	@Test
 	void basemapKeepsOneScaleAndLayersPaintInZOrder() {
 		MapPanel map = new MapPanel(false);
 		map.setSize(200, 100);

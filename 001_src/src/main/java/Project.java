@@ -95,6 +95,20 @@ public class Project {
         return new TableStore(new Table2(getTable()));
     }
 
+    /** The project's settings: the project itself holds them. */
+    public Project getSettings() {
+        return this;
+    }
+
+    /** The highest index of the numbered value columns of the trace table, -1 if it has none. */
+    public int getMaxIndex() {
+        int index = -1;
+        while (getTable().hasColumn(ColumnNames.valueName(index + 1))) {
+            index++;
+        }
+        return index;
+    }
+
     /** Whether the source, receiver or trace table holds rows. */
     public boolean hasData() {
         return getTable().getRowCount() > 0 || getSourceTable().getRowCount() > 0 || getReceiverTable().getRowCount() > 0;

@@ -47,4 +47,22 @@ public class TableStore {
         graph.ys = points.stream().mapToDouble(p -> p[1]).toArray();
         return graph;
     }
+
+    /**
+     * The coverage at (x, y): how many sources (and receivers, if {@code withReceivers}) lie within
+     * {@code radius}, positions taken as in {@link #getGraph()}.
+     */
+    public float evaluate(double x, double y, float radius, boolean withReceivers) {
+        int count = 0;
+        AppContext2 context = AppContext2.getInstance();
+        for (DataTable t : withReceivers ? new DataTable[] {context.getSourceTable(), context.getTargetTable()}
+                : new DataTable[] {context.getSourceTable()}) {
+            for (int r = 0; t.getColumnCount() > 2 && r < t.getRowCount(); r++) {
+                if (Math.hypot(t.getDouble(r, 1) - x, t.getDouble(r, 2) - y) <= radius) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
 }

@@ -40,7 +40,7 @@ public class TableWriter {
     }
 
     private File file() {
-        return new File(folder, name);
+        return java.nio.file.Paths.get(folder).resolve(name).toFile();
     }
 
     /**
