@@ -103,4 +103,21 @@ class AlgoFitTest {
 		assertEquals(3, read.getCount());
 		assertEquals(3, read.classify(0, 0, 400));
 	}
+
+	/** J212: four Double columns per existing grid point, holding its shift and position between go and no (one shared column here). */
+	@Test
+	void publishPointColumns() throws Exception {
+		FitSolver solver = new FitSolver("AlgoFitUnsaved", AppContext2.getInstance());
+		solver.grid = grid();
+		DataTable table = new DataTable();
+		table.setName("points");
+		int value = table.addColumn("");
+		table.setValue(table.addRow(), value, 12);
+		solver.publishRow(table, 2);
+		assertEquals(12.0, table.getDouble(0, table.getColumnIndex(ColumnNames.pointColumn(2))), 1e-12);
+		assertEquals(0.0, table.getDouble(0, table.getColumnIndex(ColumnNames.shiftColumn(2))), 1e-12);
+		assertEquals(0.0, table.getDouble(0, table.getColumnIndex(ColumnNames.normColumn(2))), 1e-12);
+		solver.publishRow(table, 4);
+		assertEquals(5, table.getColumnCount());
+	}
 }

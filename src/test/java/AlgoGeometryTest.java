@@ -71,4 +71,28 @@ class AlgoGeometryTest {
 		assertArrayEquals(new float[] { 3000, -1000 }, sampler.sample(2600, -1300));
 		assertEquals(Arrays.asList("2000.0,-1000.0,1.5,2.0,8", "3000.0,-1000.0,1.5,2.0,8"), calls);
 	}
+
+	/** J225: an angle lies inside ±width/2 of the start angle, or with the inverted flag also of start + π. */
+	@Test
+	void arcContainsAngle() {
+		ArcRange arc = new ArcRange();
+		arc.setArc(-2 * Math.PI + 0.5, 1.0, false);
+		assertEquals(true, arc.containsAngle(0.9));
+		assertEquals(false, arc.containsAngle(1.1));
+		assertEquals(false, arc.containsAngle(Math.PI + 0.5));
+		arc.setArc(0.5, 1.0, true);
+		assertEquals(true, arc.containsAngle(Math.PI + 0.1));
+		assertEquals(false, arc.containsAngle(Math.PI - 0.1));
+	}
+
+	/** J234: job records are ordered by name. */
+	@Test
+	void jobRecordsByName() {
+		JobRecord b = new JobRecord(), a = new JobRecord();
+		b.name = "b";
+		a.name = "a";
+		List<JobRecord> jobs = new ArrayList<>(Arrays.asList(b, a));
+		jobs.sort(new EntryNameComparator());
+		assertEquals(a, jobs.get(0));
+	}
 }

@@ -14,8 +14,9 @@ class DataRecordTest {
     }
 
     @Test
-    void recordLoadedFromTraceTableHoldsItsColumns() {
+    void recordLoadedFromTraceTableHoldsItsColumns() throws Exception {
         AppContext2 context = AppContext2.getInstance();
+        context.clearData();
         DataTable traces = context.getDataTable();
         int key = traces.addColumn("gather", ColumnType.Int);
         int offset = traces.addColumn("offset", ColumnType.Double);
@@ -37,12 +38,12 @@ class DataRecordTest {
         assertEquals(10.0, record.getItem(0).row().valueAt(column));
         assertFalse(record.getEntry(0).isDirty());
         assertEquals(-1, record.getDescriptor().indexOf(traces.getName(), "missing"));
-        traces.clear(true);
     }
 
     @Test
-    void primaryLookupFindsSourceRowsByKey() {
+    void primaryLookupFindsSourceRowsByKey() throws Exception {
         AppContext2 context = AppContext2.getInstance();
+        context.clearData();
         DataTable sources = context.getPrimaryTable();
         int key = sources.addColumn("station", ColumnType.Int);
         for (int k : new int[] {31, 12}) {
@@ -51,12 +52,12 @@ class DataRecordTest {
         assertEquals(1, context.getPrimaryLookup().indexOf(12));
         assertEquals(0, context.getForwardLookup().rowOf(31));
         assertFalse(context.getSecondaryLookup().contains(12));
-        sources.clear(true);
     }
 
     @Test
     void committedTraceTableIsProjectDataUntilCleared() throws Exception {
         AppContext2 context = AppContext2.getInstance();
+        context.clearData();
         DataTable traces = context.getDataTable();
         traces.setInt(traces.addRow(), traces.addColumn("gather", ColumnType.Int), 5);
         traces.commitChanges();
@@ -71,8 +72,9 @@ class DataRecordTest {
     }
 
     @Test
-    void coverageCountsSourcesWithinRadius() {
+    void coverageCountsSourcesWithinRadius() throws Exception {
         AppContext2 context = AppContext2.getInstance();
+        context.clearData();
         DataTable sources = context.getPrimaryTable();
         sources.addColumn("station", ColumnType.Int);
         int x = sources.addColumn("x", ColumnType.Double);
@@ -82,6 +84,5 @@ class DataRecordTest {
             sources.setDouble(sources.getRowCount() - 1, x + 1, 0);
         }
         assertEquals(2.0f, context.getModel().evaluate(100, 0, 1000, false));
-        sources.clear(true);
     }
 }

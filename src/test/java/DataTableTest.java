@@ -81,4 +81,22 @@ class DataTableTest {
         assertEquals(2, dataset.query("picks", "SELECT * FROM \"picks\"", 2).getRowCount());
         dataset.close();
     }
+
+    @Test
+    void latticeWrittenInChunksReadsBack() throws Exception {
+        String path = Files.createTempDirectory("lattice").resolve("table").toString();
+        DataTable chunk = new BasicInputPanel();
+        int value = chunk.addColumn("value", ColumnType.Float);
+        Lattice writer = new Lattice(path, "rows", chunk, 8);
+        for (int c = 0; c < 2; c++) {
+            chunk.setValue(chunk.addRow(), value, 1.5 + c);
+            writer.append(chunk);
+            chunk.clear(false);
+        }
+        writer.finish(null);
+        Lattice reader = new Lattice(path, "rows");
+        assertEquals(2, reader.size());
+        assertEquals(2.5f, reader.getFloat(1L, reader.columnIndex("value")));
+        reader.close(null);
+    }
 }

@@ -185,6 +185,7 @@ public class FormatsTasksTest {
 		File first = new File(dir, "first");
 		File second = new File(dir, "second");
 		DataExporter exporter = new DataExporter();
+		Prefs.put("", "");
 		Config3.values.put("", first.getPath());
 		exporter.apply(record);
 		exporter.apply(record);

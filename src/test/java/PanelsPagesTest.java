@@ -6,6 +6,11 @@ import java.awt.Color;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JDialog;
+import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 
 /** Each page as showSettings drives it: stop() loads, isActive() validates, start() stores. */
@@ -72,20 +77,46 @@ class PanelsPagesTest {
         assertEquals(LevelMode.FixedDepth, model.mode);
     }
 
+    static SettingsPanel2 find(java.awt.Container parent) {
+        for (java.awt.Component child : parent.getComponents()) {
+            SettingsPanel2 page = child instanceof SettingsPanel2 ? (SettingsPanel2) child
+                    : child instanceof java.awt.Container ? find((java.awt.Container) child) : null;
+            if (page != null) {
+                return page;
+            }
+        }
+        return null;
+    }
+
     @Test
-    void outputSettingsPage() throws Exception {
+    void outputSettingsPageFromTheMenu() throws Exception {
         File dir = Files.createTempDirectory("panels").toFile();
         new File(dir, Options.Statics.name()).mkdir();
         System.setProperty("data.dir", dir.getPath());
         try {
-            SettingsPanel2 page = new SettingsPanel2();
-            page.stop();
-            assertFalse(page.isActive());
-            page.staticsPanel.setValue("123");
-            page.widthField.setText("500");
-            page.colorInput.choose(Color.red);
-            store(page);
+            BenchmarkMenu menu = new BenchmarkMenu(new JMenuBar());
+            SwingUtilities.invokeLater(menu.settingsItem::doClick);
+            SettingsPanel2 found = null;
+            for (int i = 0; found == null && i < 500; i++) {
+                Thread.sleep(20);
+                for (java.awt.Window window : java.awt.Window.getWindows()) {
+                    if (window.isVisible() && window instanceof JDialog && find((JDialog) window) != null) {
+                        found = find((JDialog) window);
+                    }
+                }
+            }
+            SettingsPanel2 page = found;
+            JOptionPane dialog = (JOptionPane) SwingUtilities.getAncestorOfClass(JOptionPane.class, page);
+            SwingUtilities.invokeAndWait(() -> {
+                page.staticsPanel.setValue("123");
+                page.widthField.setText("500");
+                page.colorInput.choose(Color.red);
+                dialog.setValue(JOptionPane.OK_OPTION);
+            });
             AppContext target = AppContext.getInstance();
+            for (int i = 0; !"123".equals(target.statics) && i < 500; i++) {
+                Thread.sleep(20);
+            }
             assertEquals("123", target.statics);
             assertEquals(200f, target.width);
             assertEquals(Color.red, target.color);

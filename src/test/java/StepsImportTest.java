@@ -13,6 +13,7 @@ class StepsImportTest {
     void traceTableLoaderImportsTheCsv() throws Exception {
         String folder = AppContext2.getInstance().getWorkingPath();
         File csv = new File(folder, "steps-import.csv");
+        csv.getParentFile().mkdirs();
         Files.writeString(csv.toPath(), "aa_i,bb_i\n1,2\n3,4\n");
         TraceTableLoader step = new TraceTableLoader();
         step.settings.set("", File.separator + csv.getName());

@@ -11,13 +11,16 @@ class StepsSolverTest {
         Project.getInstance().clearData();
         RouteSolver route = new RouteSolver();
         PathOptimizer path = new PathOptimizer();
+        ParticleSwarm swarm = new ParticleSwarm();
         for (int run = 0; run < 2; run++) {
-            route.done = path.done = false;
+            route.done = path.done = swarm.done = false;
             StepsExportTest.run(route);
             StepsExportTest.run(path);
+            StepsExportTest.run(swarm);
         }
         assertEquals(10, route.iterations);
         assertEquals(10, path.iterations);
-        assertTrue(route.done && path.done);
+        assertEquals(10, swarm.iterations);
+        assertTrue(route.done && path.done && swarm.done);
     }
 }

@@ -31,27 +31,32 @@ public class ActionDialogHost {
                 open.toFront();
                 return open;
             }
-            Object view = Class.forName(className).getDeclaredConstructor().newInstance();
-            Window window;
-            if (view instanceof Window) {
-                window = (Window) view;
-            } else {
-                JFrame frame = new JFrame(title);
-                if (view instanceof JComponent) {
-                    ((JComponent) view).setToolTipText(tip);
-                }
-                frame.getContentPane().add((Component) view);
-                frame.pack();
-                frame.setLocationRelativeTo(Application.getInstance().getWindow());
-                window = frame;
-            }
+            Window window = display(Class.forName(className).getDeclaredConstructor().newInstance(), title, tip);
             windows.put(className, window);
-            window.setVisible(true);
             return window;
         } catch (Exception e) {
             ErrorLog.log(e);
             return null;
         }
+    }
+
+    /** Shows a view: a window as it is, any other component in a window of its own with the given title. */
+    protected Window display(Object view, String title, String tip) {
+        Window window;
+        if (view instanceof Window) {
+            window = (Window) view;
+        } else {
+            JFrame frame = new JFrame(title);
+            if (view instanceof JComponent) {
+                ((JComponent) view).setToolTipText(tip);
+            }
+            frame.getContentPane().add((Component) view);
+            frame.pack();
+            frame.setLocationRelativeTo(Application.getInstance().getWindow());
+            window = frame;
+        }
+        window.setVisible(true);
+        return window;
     }
 
     public void show(String className, String title, String tip, boolean single) {

@@ -52,14 +52,14 @@ public class Annotation implements PlotLayer {
 			int[] means = new int[n];
 			PlotArea area = context.area;
 			for (int row = 0; row < n; row++) {
-				xs[row] = (int) (area.getScaleX() * table.getDouble(row, 0) + area.getOffsetX());
-				ys[row] = (int) (area.getScaleY() * table.getDouble(row, 1) + area.getOffsetY());
+				xs[row] = area.toPixelX(table.getDouble(row, 0));
+				ys[row] = area.toPixelY(table.getDouble(row, 1));
 				double sum = 0;
 				int from = Math.max(0, row - period / 2), to = Math.min(n - 1, row + period / 2);
 				for (int k = from; k <= to; k++) {
 					sum += table.getDouble(k, 1);
 				}
-				means[row] = (int) (area.getScaleY() * sum / (to - from + 1) + area.getOffsetY());
+				means[row] = area.toPixelY(sum / (to - from + 1));
 			}
 			Graphics2D g = context.graphics;
 			g.setColor(color);

@@ -601,5 +601,102 @@ public class AppContext2 {
     // --- end of simulation and solver ---
 
     // --- menus ---
+    protected final DataSource data = new DataSource();
+
+    /** The trace table's series, counted into bins by the row list. */
+    public DataSource getData() {
+        return data;
+    }
+
+    public String getDirectory() {
+        return getProjectDirectory();
+    }
+
+    /** Runs a step that a menu or panel asks for. */
+    public void submit(ProcessingStep step) {
+        execute(step);
+    }
+    /** The 3-D view settings, kept in the program's preferences. */
+    protected java.util.prefs.Preferences view() {
+        return Application.getInstance().getSettings().node("view");
+    }
+
+    public boolean isMainOptionEnabled() {
+        return view().getBoolean("main", false);
+    }
+
+    public void setMainOptionEnabled(boolean value) {
+        view().putBoolean("main", value);
+    }
+
+    public boolean isRangeEnabled() {
+        return view().getBoolean("range", false);
+    }
+
+    public void setRangeEnabled(boolean value) {
+        view().putBoolean("range", value);
+    }
+
+    public double getRangeStart() {
+        return view().getDouble("start", 0);
+    }
+
+    public void setRangeStart(double value) {
+        view().putDouble("start", value);
+    }
+
+    public double getRangeEnd() {
+        return view().getDouble("stop", 30000);
+    }
+
+    public void setRangeEnd(double value) {
+        view().putDouble("stop", value);
+    }
+
+    public boolean isCullingEnabled() {
+        return view().getBoolean("culling", false);
+    }
+
+    public void setCullingEnabled(boolean value) {
+        view().putBoolean("culling", value);
+    }
+
+    /** Rotation and elevation in radians. */
+    public double getRotation() {
+        return view().getDouble("rotation", 0);
+    }
+
+    public void setRotation(double value) {
+        view().putDouble("rotation", value);
+    }
+
+    public double getElevation() {
+        return view().getDouble("elevation", Math.PI / 4);
+    }
+
+    public void setElevation(double value) {
+        view().putDouble("elevation", value);
+    }
+
+    /** Stores the view settings and repaints the views. */
+    public void applySettings() {
+        Application.getInstance().saveSettings();
+        refreshViews();
+    }
+
+    public void updateSettings() {
+        applySettings();
+    }
+
+    /** Adds an empty row (an entry) to the trace table and shows it in the views. */
+    public void addEntry() {
+        getProject().getTable().addRow();
+        refreshViews();
+    }
+
+    /** Whether the licence grants the extended features. */
+    public boolean hasExtendedFeatures() {
+        return isExtended();
+    }
     // --- end of menus ---
 }

@@ -32,6 +32,8 @@ public class Application {
         JMenuBar bar = new JMenuBar();
         window.setJMenuBar(bar);
         new MenuBuilder(bar);
+        new BenchmarkMenu(bar);
+        new SimulationMenu(new AppMenu(bar).menu);
         window.setVisible(true);
     }
 

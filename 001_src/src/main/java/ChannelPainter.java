@@ -36,8 +36,8 @@ public class ChannelPainter implements PlotLayer {
 		int[] xs = new int[samples.length];
 		int[] ys = new int[samples.length];
 		for (int i = 0; i < samples.length; i++) {
-			xs[i] = (int) (context.area.getScaleX() * i + context.area.getOffsetX());
-			ys[i] = (int) (context.area.getScaleY() * samples[i] + context.area.getOffsetY());
+			xs[i] = context.area.toPixelX(i);
+			ys[i] = context.area.toPixelY(samples[i]);
 		}
 		Graphics2D g = context.graphics;
 		g.setColor(color);

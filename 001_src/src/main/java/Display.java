@@ -62,7 +62,11 @@ public class Display {
         return velocities;
     }
 
+    /** The log of the current run; a new one once the last was closed. */
     public Log getLog() {
+        if (log == null || log.submitted) {
+            log = new Log(Display.class.getSimpleName());
+        }
         return log;
     }
 

@@ -105,6 +105,10 @@ public class MainMenuBar implements ActionListener
             mainMenu.add(secondMenu);
             uploadItem = addMenuItem(secondMenu, MainMenuBar.strings[52]);
             syncItem = addMenuItem(secondMenu, MainMenuBar.strings[51]);
+            saveTablesItem = addMenuItem(secondMenu, MainMenuBar.strings[15]);
+            mainMenu.add(thirdMenu);
+            loadSettingsItem = addMenuItem(thirdMenu, MainMenuBar.strings[67]);
+            tableExportItem = addMenuItem(thirdMenu, MainMenuBar.strings[67]);
             mainMenu.addSeparator();
             curveItem = addMenuItem(mainMenu, MainMenuBar.strings[47]);
             mainMenu.addSeparator();
@@ -232,7 +236,7 @@ public class MainMenuBar implements ActionListener
                     fileDir = year + "" + month + "" + day + "" + number;
                 }
                 // find the first dated folder name that is not taken yet
-                while (FileUtil.exists(baseTargetDir + "" + fileDir))
+                while (FileUtil.exists(FileUtil.combine(baseTargetDir, "" + fileDir)))
                 {
                     number++;
                     if (month < 10)

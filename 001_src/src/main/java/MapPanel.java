@@ -113,9 +113,8 @@ public class MapPanel extends PlotView {
 					}
 					float t = max > min ? (values[r][c] - min) / (max - min) : 0.5f;
 					g.setColor(Color.getHSBColor(0.67f * (1 - t), 1f, 1f));
-					double x = area.getScaleX() * config.getX(r, c) + area.getOffsetX();
-					double y = area.getScaleY() * config.getY(r, c) + area.getOffsetY();
-					g.fillRect((int) Math.floor(x - w / 2), (int) Math.floor(y - h / 2), (int) Math.ceil(w), (int) Math.ceil(h));
+					g.fillRect((int) (area.toPixelX(config.getX(r, c)) - w / 2), (int) (area.toPixelY(config.getY(r, c)) - h / 2),
+							(int) Math.ceil(w), (int) Math.ceil(h));
 				}
 			}
 		}

@@ -32,6 +32,14 @@ public class PlotArea {
 		offsetY = 0.5 * (height + sy * (minY + maxY));
 	}
 
+	public int toPixelX(double x) {
+		return (int) (scaleX * x + offsetX);
+	}
+
+	public int toPixelY(double y) {
+		return (int) (scaleY * y + offsetY);
+	}
+
 	public double toWorldX(int x) {
 		return (x - offsetX) / scaleX;
 	}

@@ -48,7 +48,7 @@ public class ProgressWindow extends JDialog implements ViewCallbacks {
 
     /**
      * Shows a progress window and runs the steps in order on a worker thread;
-     * each step is marked done when its compute returns.
+     * each step starts not cancelled and is marked done when its compute returns.
      *
      * @return the worker thread
      */
@@ -58,6 +58,7 @@ public class ProgressWindow extends JDialog implements ViewCallbacks {
         Thread worker = new Thread(() -> {
             for (ProcessingStep step : steps) {
                 window.current = step;
+                step.cancelled = step.done = false;
                 window.setTitle(step.name);
                 boolean ok;
                 try {

@@ -24,7 +24,7 @@ public class RouteModel {
     double bestMisfit = Double.MAX_VALUE;
     Solution best;
     final Map<String, Object[]> exports = new HashMap<>();
-    private final Report log = new Report();
+    private Report log;
 
     /** The corrections of both sides at one moment. */
     public static class Solution {
@@ -32,15 +32,18 @@ public class RouteModel {
         final TreeMap<Integer, Double> receivers = new TreeMap<>();
     }
 
-    /** The solver's log, written to standard output. */
-    public static class Report {
+    /** The solver's entry of the program's log under the solvers' names. */
+    public static class Report extends Log {
+        Report() {
+            super(RouteModel.class.getSimpleName());
+        }
+
         public void section(String text) {
-            System.out.println();
-            System.out.println(text);
+            writeHeader(text);
         }
 
         public void line(String text) {
-            System.out.println(text);
+            write(text);
         }
 
         public void note(String text) {
@@ -57,10 +60,6 @@ public class RouteModel {
 
         public void addProgress(String text) {
             line(text);
-        }
-
-        public void close() {
-            System.out.flush();
         }
     }
 
@@ -85,7 +84,11 @@ public class RouteModel {
         pickCount++;
     }
 
+    /** The log of the current run; a new one once the last was closed. */
     public Report getLog() {
+        if (log == null || log.submitted) {
+            log = new Report();
+        }
         return log;
     }
 

@@ -12,7 +12,7 @@ class TabTitleLabel extends JLabel {
 
    @Override
    public String getText() {
-      int index = this.tabs.indexOfTabComponent(this.tabComponent);
+      int index = this.tabs == null ? -1 : this.tabs.indexOfTabComponent(this.tabComponent);
       return index != -1 ? this.tabs.getTitleAt(index) : null;
    }
 }

@@ -1,0 +1,3 @@
+/** The help page, opened as a tool. */
+public class HelpView extends HelpDialog {
+}

@@ -1,0 +1,3 @@
+/** Opens a table file into the trace table. */
+public class OpenDialog extends ImportTool {
+}

@@ -1,0 +1,26 @@
+import javax.swing.JTabbedPane;
+
+/**
+ * Settings tab pages over the project tables: for geometry its source and receiver tables, for an import
+ * its trace table; the cells can be edited.
+ */
+public class SettingsTabbedPane extends JTabbedPane {
+
+    public static boolean debug;
+
+    /**
+     * @param owner the dataset or window the pages belong to
+     * @param name the name of the pages
+     * @param mode what the pages are for
+     */
+    public SettingsTabbedPane(Object owner, String name, DataMode mode) {
+        setName(name);
+        AppContext2 context = AppContext2.getInstance();
+        DataTable[] tables = mode == DataMode.Geometry
+                ? new DataTable[] {context.getPrimaryTable(), context.getSecondaryTable()}
+                : new DataTable[] {context.getDataTable()};
+        for (DataTable table : tables) {
+            addTab(table.getName(), new ListPane(table, true));
+        }
+    }
+}

@@ -1,0 +1,3 @@
+/** The kind of a status message. */
+public class StatusEvent {
+}

@@ -1,0 +1,7 @@
+/** Shows the receiver table. */
+public class ViewDialog extends PreviewPanel {
+
+    public ViewDialog() {
+        super(AppContext2.getInstance().getSecondTable());
+    }
+}
