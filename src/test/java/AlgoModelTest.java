@@ -68,7 +68,7 @@ class AlgoModelTest {
 		assertTrue(node.containsValue(9));
 	}
 
-	/** J238: weighted vector sum, view window square test, running sample total. */
+	/** J238: weighted vector sum, view window square test, time stamps, running sample total. */
 	@Test
 	void smallAccumulators() {
 		VectorAccumulator acc = new VectorAccumulator(new StatisticsModel(), 2);
@@ -82,5 +82,10 @@ class AlgoModelTest {
 		recorder.record(42L);
 		recorder.record(43L);
 		assertEquals(2, recorder.position);
+		SampleStats stats = new SampleStats(null, 0, 3);
+		stats.addSample(2);
+		stats.addSample(4);
+		assertEquals(6.0, stats.total);
+		assertEquals(2.0, stats.weight, 1e-12);
 	}
 }

@@ -18,6 +18,6 @@ class ApplicationTest {
         assertTrue(window.isVisible());
         JMenuBar bar = window.getJMenuBar();
         assertNotNull(bar);
-        assertTrue(bar.getMenuCount() > 0);
+        assertTrue(bar.getMenuCount() >= 12);
     }
 }

@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.nio.file.Path;
@@ -57,6 +58,28 @@ class BenchmarkMenuTest {
         try (MongoClient client = new MongoClient("localhost", 27017)) {
             assertEquals(3, client.getDatabase(database).getCollection(context.getFirstTable().getName()).countDocuments());
         }
+    }
+
+    /** J98: one line for each database and one for each of its collections. */
+    @Test
+    void listCollectionsPrintsEveryCollection() {
+        menu.createDbItem.doClick();
+        int expected = 0;
+        try (MongoClient client = new MongoClient("localhost", 27017)) {
+            for (String name : client.listDatabaseNames()) {
+                expected += 1 + client.getDatabase(name).listCollectionNames().into(new java.util.ArrayList<String>()).size();
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream console = System.out;
+        System.setOut(new java.io.PrintStream(out, true));
+        try {
+            menu.listCollectionsItem.doClick();
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue(expected > 1);
+        assertEquals(expected, out.toString().split("\\R", -1).length - 1);
     }
 
     /** J102: the statistics window shows the model table's count and mean. */

@@ -23,6 +23,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -30,6 +31,8 @@ import org.junit.jupiter.api.Test;
 class MenuBarTest {
     static MainMenuBar menu;
     static File data;
+    /** The (hidden, empty) preference key the toggle and the size share, as it was before. */
+    static String preference;
 
     @BeforeAll
     static void setUp() throws Exception {
@@ -42,7 +45,19 @@ class MenuBarTest {
         System.setProperty("data.dir", data.getPath());
         System.setProperty("policy.dir", policy.getPath());
         fill();
+        preference = Application.getInstance().getSettings().get("", null);
         SwingUtilities.invokeAndWait(() -> menu = new MainMenuBar(new JMenuBar()));
+    }
+
+    @AfterAll
+    static void tearDown() {
+        System.clearProperty("data.dir");
+        System.clearProperty("policy.dir");
+        if (preference == null) {
+            Application.getInstance().getSettings().remove("");
+        } else {
+            Application.getInstance().getSettings().put("", preference);
+        }
     }
 
     /** Three rows in each project table. */

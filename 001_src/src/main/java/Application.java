@@ -31,9 +31,18 @@ public class Application {
         window = new MainWindow();
         JMenuBar bar = new JMenuBar();
         window.setJMenuBar(bar);
-        new MenuBuilder(bar);
-        new BenchmarkMenu(bar);
+        new MainMenuBar(bar);
+        new MainMenuBar2(bar);
+        new MainMenu(bar);
+        new MainMenu2(bar);
         new SimulationMenu(new AppMenu(bar).menu);
+        new ApplicationMenu(bar);
+        new BenchmarkMenu(bar);
+        new HelpMenu(bar);
+        new ToolMenu(bar);
+        new ToolsMenu(bar);
+        new ViewMenu(bar);
+        new MenuBuilder(bar);
         window.setVisible(true);
     }
 

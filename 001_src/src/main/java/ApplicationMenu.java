@@ -123,6 +123,7 @@ implements ActionListener {
             this.saveItem = this.createMenuItem(this.fileMenu, strings[39]);
             this.fileMenu.addSeparator();
             this.hideItem = this.createMenuItem(this.fileMenu, strings[30]);
+            this.offsetItem = this.createMenuItem(this.fileMenu, strings[68]);
             this.fileMenu.addSeparator();
             this.fileMenu.add(this.toolsMenu);
             this.coordsItem = this.createMenuItem(this.toolsMenu, strings[28]);
@@ -141,6 +142,8 @@ implements ActionListener {
             this.viewMenu.addSeparator();
             this.priceItem = this.createMenuItem(this.viewMenu, strings[19]);
             this.pointItem = this.createMenuItem(this.viewMenu, strings[42]);
+            this.doubleValuesItem = this.createMenuItem(this.viewMenu, strings[13]);
+            this.refreshItem = this.createMenuItem(this.viewMenu, strings[17]);
             this.fileMenu.addSeparator();
             this.closeItem = this.createMenuItem(this.fileMenu, strings[31]);
             this.logItem = this.createMenuItem(this.fileMenu, strings[34]);

@@ -17,14 +17,10 @@ public class HeaderTransferDialog {
     }
 
     /** Asks for the file and transfers the values. */
-    public void run() {
-        try {
-            String path = export ? FileChooser.selectFile(".txt") : FileChooser.selectFile();
-            if (path != null) {
-                transfer(path);
-            }
-        } catch (Exception e) {
-            ErrorLog.report(e);
+    public void run() throws Exception {
+        String path = export ? FileChooser.selectFile(".txt") : FileChooser.selectFile();
+        if (path != null) {
+            transfer(path);
         }
     }
 

@@ -30,7 +30,7 @@ public class ImportTool extends JFileChooser {
                     table.setValue(row, columns[c], cells[c]);
                 }
             }
-            RecentMenu.add(file.getPath());
+            RecentMenu.remember(file.getPath());
             AppContext2.getInstance().refreshViews();
         } catch (Exception e) {
             ErrorLog.log(e);

@@ -51,6 +51,7 @@ public class MainMenu implements ActionListener {
          }
 
          this.optionsItem = this.createItem(this.menu, strings[1]);
+         this.launchItem = this.createItem(this.menu, strings[2]);
       } catch (Exception e) {
          ErrorLog.report(e);
       }

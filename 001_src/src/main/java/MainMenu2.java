@@ -15,6 +15,7 @@ public class MainMenu2 implements ActionListener {
       try {
          bar.add(menu);
          openItem = createItem(menu, strings[11]);
+         addItem = createItem(menu, strings[1]);  aboutItem = createItem(menu, strings[10]);
       }  catch (Exception e)  {  ErrorLog.log(e);  }
    }
    

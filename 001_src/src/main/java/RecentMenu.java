@@ -21,7 +21,7 @@ public class RecentMenu extends JMenu implements MenuListener {
     }
 
     /** Puts {@code path} first in the list of recent files. */
-    public static void add(String path) {
+    public static void remember(String path) {
         Preferences node = node();
         String previous = path;
         for (int i = 0; i < SIZE && previous != null; i++) {

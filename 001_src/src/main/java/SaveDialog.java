@@ -1,4 +1,4 @@
-/** The same dialog as NewDialog, without waiting; OK stores the trace, source and receiver tables in the project database. */
+/** NewDialog's OK/Cancel dialog, not modal; OK stores the trace, source and receiver tables in the project database. */
 public class SaveDialog extends NewDialog {
 
     public SaveDialog() {

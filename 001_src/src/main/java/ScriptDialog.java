@@ -120,6 +120,7 @@ public class ScriptDialog extends JDialog {
     /** Writes the list: one element per step with its type, holding the step's settings. */
     protected void save(File file) throws Exception {
         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        doc.setStrictErrorChecking(false);
         Element root = doc.createElement(STEP + "s");
         doc.appendChild(root);
         for (ProcessingStep step : owner.steps) {

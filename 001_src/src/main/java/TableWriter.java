@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * A tile of the tile store: a text table (one row per line, cells split by blanks) in a folder. {@link #createTable}
+ * A tile of the tile store: a text table (one row per line, cells split by tabs) in a folder. {@link #createTable}
  * joins the tile's values to the rows of a source table by key; {@link #writeTable} stores the joined table as the
  * tile.
  */
@@ -52,14 +52,14 @@ public class TableWriter {
         if (file().exists()) {
             try (BufferedReader in = new BufferedReader(new FileReader(file()))) {
                 String line = in.readLine();
-                String[] head = line == null ? new String[0] : line.trim().split("\\s+");
+                String[] head = line == null ? new String[0] : line.split("\t", -1);
                 int k = header ? java.util.Arrays.asList(head).indexOf(keyColumn) : 0;
                 int v = header ? java.util.Arrays.asList(head).indexOf(valueColumn) : 1;
                 if (!header && line != null) {
                     tile.put(Double.valueOf(head[k]), Double.valueOf(head[v]));
                 }
                 for (line = in.readLine(); line != null && k >= 0 && v >= 0; line = in.readLine()) {
-                    String[] cells = line.trim().split("\\s+");
+                    String[] cells = line.split("\t", -1);
                     tile.put(Double.valueOf(cells[k]), Double.valueOf(cells[v]));
                 }
             }
@@ -89,12 +89,12 @@ public class TableWriter {
                 for (int c = 0; c < output.getColumnCount(); c++) {
                     names.add(output.getColumnName(c));
                 }
-                out.println(String.join(" ", names));
+                out.println(String.join("\t", names));
             }
             for (int r = 0; r < output.getRowCount(); r++) {
                 StringBuilder line = new StringBuilder();
                 for (int c = 0; c < output.getColumnCount(); c++) {
-                    line.append(c > 0 ? " " : "").append(output.getDouble(r, c));
+                    line.append(c > 0 ? "\t" : "").append(output.getDouble(r, c));
                 }
                 out.println(line);
             }

@@ -27,6 +27,8 @@ public class ToolMenu implements ActionListener
             exportItem = createItem(menu, strings[0]);
             menu.addSeparator();
             validateItem = createItem(menu, strings[2]);
+            activeItem = createItem(menu, strings[12]); reportItem = createItem(menu, strings[11]); resetItem = createItem(menu, strings[10]);
+            refreshItem = createItem(menu, strings[7]); closeItem = createItem(menu, strings[4]); importItem = createItem(menu, strings[8]);
         }
         catch (Exception ex)
         {

@@ -1,0 +1,72 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+class StepsPathTest {
+
+    /**
+     * J143: picks of 40, 50 and 60 between one source and one receiver: the source and receiver corrections found
+     * add up to the mean pick, 50. (Every position and id column shares one hidden name: both sit at 0.)
+     */
+    @Test
+    void pathOptimizerCorrectionsExplainThePicks() throws Exception {
+        Project.getInstance().clearData();
+        AppContext2 context = AppContext2.getInstance();
+        StepsTableTest.table(context.getSourceTable(), "", 0);
+        StepsTableTest.table(context.getTargetTable(), "", 0);
+        DataTable picks = StepsTableTest.table(context.getDataTable(), "", 0, 0, 0);
+        int t = picks.addColumn("t", ColumnType.Float);
+        for (int r = 0; r < 3; r++) {
+            picks.setValue(r, t, 40.0 + 10 * r);
+        }
+        PathOptimizer step = new PathOptimizer();
+        step.valueColumnName = "t";
+        StepsExportTest.run(step);
+        Sample source = step.display.primaryChannel.get(0);
+        Sample receiver = step.display.secondaryChannel.get(0);
+        assertEquals(3, source.count);
+        assertEquals(50.0, source.value + receiver.value, 0.1);
+    }
+
+    /** J144: the same picks through RouteSolver: the source and receiver corrections add up to 50. */
+    @Test
+    void routeSolverCorrectionsExplainThePicks() throws Exception {
+        Project.getInstance().clearData();
+        AppContext2 context = AppContext2.getInstance();
+        StepsTableTest.table(context.getSourceTable(), "", 0);
+        StepsTableTest.table(context.getTargetTable(), "", 0);
+        DataTable picks = StepsTableTest.table(context.getDataTable(), "", 0, 0, 0);
+        int t = picks.addColumn("t", ColumnType.Float);
+        for (int r = 0; r < 3; r++) {
+            picks.setValue(r, t, 40.0 + 10 * r);
+        }
+        RouteSolver step = new RouteSolver();
+        step.label2 = "t";
+        StepsExportTest.run(step);
+        Record2 source = step.progress.sourceCorrections.get(0);
+        Record2 receiver = step.progress.receiverCorrections.get(0);
+        assertEquals(3, source.count);
+        assertEquals(50.0, source.correction + receiver.correction, 0.1);
+    }
+
+    /** J145: the same picks through ParticleSwarm: the provider and patient corrections add up to 50. */
+    @Test
+    void particleSwarmCorrectionsExplainThePicks() throws Exception {
+        Project.getInstance().clearData();
+        AppContext2 context = AppContext2.getInstance();
+        StepsTableTest.table(context.getSourceTable(), "", 0);
+        StepsTableTest.table(context.getTargetTable(), "", 0);
+        DataTable picks = StepsTableTest.table(context.getDataTable(), "", 0, 0, 0);
+        int t = picks.addColumn("t", ColumnType.Float);
+        for (int r = 0; r < 3; r++) {
+            picks.setValue(r, t, 40.0 + 10 * r);
+        }
+        ParticleSwarm step = new ParticleSwarm();
+        step.fieldName = "t";
+        StepsExportTest.run(step);
+        Record2 provider = step.model.providerRecords.items().get(0);
+        Record2 patient = step.model.patientRecords.items().get(0);
+        assertEquals(3, provider.count);
+        assertEquals(50.0, provider.valueSum + patient.valueSum, 0.5);
+    }
+}
