@@ -608,8 +608,9 @@ public class AppContext2 {
         return data;
     }
 
+    /** The project folder with a closing separator, ready for a name to be appended. */
     public String getDirectory() {
-        return getProjectDirectory();
+        return getProjectDirectory() + java.io.File.separator;
     }
 
     /** Runs a step that a menu or panel asks for. */

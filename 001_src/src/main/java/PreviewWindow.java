@@ -4,7 +4,6 @@ import javax.swing.JFrame;
 public class PreviewWindow extends JFrame {
 
     public PreviewWindow(boolean onTop) {
-        add(new PreviewPanel());
         setAlwaysOnTop(onTop);
         setSize(600, 400);
     }
