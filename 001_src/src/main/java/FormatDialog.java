@@ -15,8 +15,8 @@ public class FormatDialog extends JDialog {
         super(owner, title, true);
         Application.getInstance().version = null;
         JPanel buttons = new JPanel();
-        JButton ok = new JButton("OK");
-        JButton cancel = new JButton("Cancel");
+        JButton ok = new JButton(javax.swing.UIManager.getString("OptionPane.okButtonText"));
+        JButton cancel = new JButton(javax.swing.UIManager.getString("OptionPane.cancelButtonText"));
         ok.addActionListener(e -> {
             Application.getInstance().version = field.getText().trim();
             dispose();

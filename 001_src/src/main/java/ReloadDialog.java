@@ -14,8 +14,8 @@ public class ReloadDialog extends JDialog {
     public ReloadDialog(Frame owner) {
         super(owner, true);
         JPanel buttons = new JPanel();
-        JButton ok = new JButton("OK");
-        JButton cancel = new JButton("Cancel");
+        JButton ok = new JButton(javax.swing.UIManager.getString("OptionPane.okButtonText"));
+        JButton cancel = new JButton(javax.swing.UIManager.getString("OptionPane.cancelButtonText"));
         ok.addActionListener(e -> {
             confirmed = true;
             dispose();

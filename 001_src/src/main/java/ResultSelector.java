@@ -17,7 +17,7 @@ public class ResultSelector extends JPanel {
         for (File folder : folders == null ? new File[0] : folders) {
             bases.addItem(folder.getName());
         }
-        JButton show = new JButton("Show");
+        JButton show = new JButton(javax.swing.UIManager.getString("OptionPane.okButtonText"));
         show.addActionListener(e -> {
             selectedBase = (String) bases.getSelectedItem();
             selectedName = (String) names.getSelectedItem();
