@@ -125,8 +125,9 @@ public class Config {
         collect(x, y, value, 1.0f, weight);
     }
 
-    public void addPoint(double x, double y, float value, float weight) {
-        record(x, y, value, weight);
+    /** Adds a value sample of unit weight at a point; {@code level} is the height of the point, which a flat grid ignores. */
+    public void addPoint(double x, double y, float value, float level) {
+        record(x, y, value, 1.0f);
     }
 
     /**

@@ -147,7 +147,7 @@ public class Stations {
     public void prepare(Config config, int group) {
         for (int key = 0; key < u.length; key++) {
             if (normalizer[key][group] > 0.0f) {
-                config.addPoint(u[key], v[key], slownessSteps[key][group], normalizer[key][group]);
+                config.record(u[key], v[key], slownessSteps[key][group], normalizer[key][group]);
             }
         }
     }
