@@ -13,25 +13,10 @@ import java.util.List;
 
 import javax.swing.JOptionPane;
 
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The commands of the File menu, run through AppContext2.execute. */
 class AppMenuFileCommandsTest extends AppMenuFileFixture {
-    static File dir;
-
-    @BeforeAll
-    static void dir(@TempDir Path d) throws Exception {
-        dir = d.toFile();
-        start(dir);
-    }
-
-    @BeforeEach
-    void fresh() throws Exception {
-        project();
-    }
 
     /** Waits until the steps that run in progress windows are done. */
     static void await() throws Exception {

@@ -2,6 +2,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,8 +16,13 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
+
 /** A small project and the ApplicationMenu on it; clicks that answer the modal dialogs they show. */
 class AppMenuFileFixture {
+    static File dir;
     static ApplicationMenu menu;
     static final List<EventType> events = new ArrayList<>();
 
@@ -25,6 +31,17 @@ class AppMenuFileFixture {
         public void on(EventType type, Object sender, Object arg) {
             events.add(type);
         }
+    }
+
+    @BeforeAll
+    static void dir(@TempDir Path d) throws Exception {
+        dir = d.toFile();
+        start(dir);
+    }
+
+    @BeforeEach
+    void fresh() throws Exception {
+        project();
     }
 
     static void start(File dir) throws Exception {

@@ -8,25 +8,10 @@ import java.util.List;
 
 import javax.swing.JOptionPane;
 
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The Tools submenu: trace header values moved between files and the trace table. */
 class AppMenuFileHeadersTest extends AppMenuFileFixture {
-    static File dir;
-
-    @BeforeAll
-    static void dir(@TempDir Path d) throws Exception {
-        dir = d.toFile();
-        start(dir);
-    }
-
-    @BeforeEach
-    void fresh() throws Exception {
-        project();
-    }
 
     static String file(String name, String text) throws Exception {
         File file = new File(dir, name);

@@ -3,30 +3,17 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
-import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The View submenu: pick columns, picks and the corrections, on the fixture's project. */
 class AppMenuFilePicksTest extends AppMenuFileFixture {
 
-    @BeforeAll
-    static void dir(@TempDir Path d) throws Exception {
-        start(d.toFile());
-    }
-
-    @BeforeEach
-    void fresh() throws Exception {
-        project();
-    }
 
     /**
      * J81, J83: a pick column is refused while one exists; reset, allowed only by the (hidden) preference,

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
-import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -12,23 +11,11 @@ import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The File menu's entries, views and dialogs. */
 class AppMenuFileWindowsTest extends AppMenuFileFixture {
 
-    @BeforeAll
-    static void dir(@TempDir Path d) throws Exception {
-        start(d.toFile());
-    }
-
-    @BeforeEach
-    void fresh() throws Exception {
-        project();
-    }
 
     /** The view that the item opened in a window of its own. */
     static <T> T view(AbstractButton item, Class<T> type) throws Exception {
