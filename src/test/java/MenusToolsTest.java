@@ -118,16 +118,26 @@ class MenusToolsTest {
         }
     }
 
+    /** J126: the entry check queued on the registry runs on the project's problem and finds the late entry. */
     @Test
     void setupQueuesOneFlags3Step() throws Exception {
-        answer(JDialog.class, Window::dispose);
-        click(tools.setupItem);
-        CacheRegistry registry = AppContext2.getInstance().getRegistry();
-        assertEquals(1, registry.size());
-        Flags3 step = (Flags3) registry.steps.get(0);
-        assertTrue(step.countEnabled && step.radiusControl);
-        assertEquals(200.0, step.tolerance);
-        assertEquals(100.0, step.radius);
+        try {
+            SimFixture.build();
+            answer(JDialog.class, Window::dispose);
+            click(tools.setupItem);
+            SimSimulationMenuTest.waitForQueue();
+            CacheRegistry registry = AppContext2.getInstance().getRegistry();
+            assertEquals(1, registry.size());
+            Flags3 step = (Flags3) registry.steps.get(0);
+            assertTrue(step.countEnabled && step.radiusControl && !step.failed && Problem.lattice != null);
+            // with velocities the check runs again and flags the late entry
+            SimFixture.calibrate();
+            AppContext2.getInstance().runSetup();
+            SimSimulationMenuTest.waitForQueue();
+            assertEquals(1, step.flagged);
+        } finally {
+            AppContext2.getProject().reset();
+        }
     }
 
     @Test

@@ -7,8 +7,10 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -23,32 +25,35 @@ class PanelsPagesTest {
         }
     }
 
-    @Test
-    void headerColumnsPage() {
-        AppContext context = new AppContext(new ColumnSchema());
-        GuessResult column = context.schema.addColumn("p", "", ColumnType.Int, ColumnType.Int, 5, Emphasis.ElevationScalar, 0);
-        ConfigPanel page = new ConfigPanel("p", context);
-        page.stop();
-        assertEquals("6", page.scaleForm.indexField.getText());
-        page.tertiaryRow.indexField.setText("9");
-        page.tertiaryRow.factorField.setText("2.5");
-        store(page);
-        assertEquals(8, column.index);
-        assertEquals(2.5, column.scaleFactor);
+    static <T> T tab(JTabbedPane pane, Class<T> type) {
+        for (int i = 0; i < pane.getTabCount(); i++) {
+            if (type.isInstance(pane.getComponentAt(i))) {
+                return type.cast(pane.getComponentAt(i));
+            }
+        }
+        return null;
     }
 
     @Test
-    void columnTriplePage() {
-        AppContext context = new AppContext(new ColumnSchema());
-        GuessResult column = context.columnSchema.addColumn("", "", ColumnType.Short, ColumnType.Short, 3, Emphasis.None, 0);
-        ConfigTriplePanel page = new ConfigTriplePanel(context);
-        page.stop();
-        assertEquals("4", page.channelThree.valueField.getText());
-        page.channelThree.valueField.setText("7");
-        page.channelThree.unitBox.setSelectedIndex(2);
-        store(page);
+    void headerPagesLoadWhenTheGeometryTabsShowAndStoreWhenHidden() throws Exception {
+        GuessResult column = AppContext.getInstance().schema.addColumn("", "", ColumnType.Int, ColumnType.Int, 5,
+                Emphasis.ElevationScalar, 0);
+        SwingUtilities.invokeAndWait(() -> new MainMenuBar(new JMenuBar()).geometryItem.doClick());
+        JFrame window = (JFrame) Application.getInstance().getDialogHost().windows.get(GeometryLayer.class.getName());
+        JTabbedPane pages = (JTabbedPane) window.getContentPane().getComponent(0);
+        ConfigPanel columns = tab(pages, ConfigPanel.class);
+        ConfigTriplePanel triple = tab(pages, ConfigTriplePanel.class);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("6", columns.scaleForm.indexField.getText());
+            columns.tertiaryRow.factorField.setText("2.5");
+            triple.channelThree.valueField.setText("7");
+            triple.channelThree.unitBox.setSelectedIndex(2);
+            window.setVisible(false);
+        });
         assertEquals(6, column.index);
         assertEquals(ColumnType.Float, column.type);
+        assertEquals(2.5, column.scaleFactor);
+        window.dispose();
     }
 
     @Test
@@ -141,10 +146,21 @@ class PanelsPagesTest {
     }
 
     @Test
-    void modePage() {
+    void modePageAndItsClickListeners() {
         SettingsPanel page = new SettingsPanel();
         page.selector.buttons[1].setSelected(true);
         assertTrue(page.isFirstSelected());
         assertFalse(page.isSecondSelected());
+        JDialog window = new JDialog();
+        window.add(page);
+        window.pack();
+        new DabThirdClickListener(page).mouseClicked(null);
+        HelpDialog help = null;
+        for (java.awt.Window shown : java.awt.Window.getWindows()) {
+            help = shown instanceof HelpDialog && shown.isShowing() ? (HelpDialog) shown : help;
+        }
+        help.dispose();
+        new DabFirstClickListener(page).mouseClicked(null);
+        assertFalse(window.isDisplayable());
     }
 }

@@ -1,82 +1,46 @@
+import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
-/** A one-circuit problem for the simulation tests: sources and receivers on a line, entries timed at 2000 m/s. */
+/** A one-circuit project for the simulation tests: sources and receivers on a line, entries timed at 2000 m/s. */
 final class SimFixture {
     static final int STATIONS = 10;
 
-    /** Entry times carry source delays of 10, 12 or 14 ms and receiver delays of 5 ms; one entry is 300 ms late. */
+    /**
+     * Imports the entries through the CSV import and fills the project's station tables (key, x, y); the problem is
+     * read from them on its next use. Entry times carry source delays of 10, 12 or 14 ms and receiver delays of
+     * 5 ms; one entry is 300 ms late.
+     */
     static void build() throws Exception {
-        DataTable table = new DataTable();
-        int group = table.addColumn("group", ColumnType.Int);
-        int distance = table.addColumn("distance", ColumnType.Float);
-        int time = table.addColumn("time", ColumnType.Float);
-        int flag = table.addColumn("flag", ColumnType.Int);
-        int source = table.addColumn("source", ColumnType.Int);
-        int receiver = table.addColumn("receiver", ColumnType.Int);
-        int weight = table.addColumn("weight", ColumnType.Float);
-        int x = table.addColumn("x", ColumnType.Int);
-        int y = table.addColumn("y", ColumnType.Int);
-        double[] su = new double[STATIONS];
-        double[] ru = new double[STATIONS];
-        for (int i = 0; i < STATIONS; i++) {
-            su[i] = 100.0 * i;
-            ru[i] = 100.0 * i + 50.0;
-        }
+        AppContext2 context = AppContext2.getInstance();
+        // the column type suffix is a hidden (empty) text: every column is read as Int, its name cut by 2
+        StringBuilder csv = new StringBuilder("group_i,distance_i,time_i,flag_i,source_i,receiver_i,weight_i,x_i,y_i\n");
         for (int i = 0; i < STATIONS; i++) {
             for (int j = 0; j < STATIONS; j++) {
-                double d = Math.abs(su[i] - ru[j]) + 200.0;
-                int row = table.addRow();
-                table.set(row, group, 1);
-                table.set(row, distance, d);
-                table.set(row, time, d / 2.0 + 10.0 + 2.0 * (i % 3) + 5.0);
-                table.set(row, flag, 0);
-                table.set(row, source, i);
-                table.set(row, receiver, j);
-                table.set(row, weight, 1.0);
-                table.set(row, x, (int) ((su[i] + ru[j]) / 2.0));
-                table.set(row, y, 0);
+                int d = Math.abs(100 * i - 100 * j - 50) + 200;
+                csv.append("1," + d + "," + (d / 2 + 15 + 2 * (i % 3)) + ",0," + i + "," + j + ",1," + (100 * i + 100 * j + 50) / 2 + ",0\n");
             }
         }
-        int late = table.addRow();
-        table.set(late, group, 1);
-        table.set(late, distance, 500.0);
-        table.set(late, time, 600.0);
-        table.set(late, flag, 0);
-        table.set(late, source, 0);
-        table.set(late, receiver, 9);
-        table.set(late, weight, 1.0);
-        table.set(late, x, 250);
-        table.set(late, y, 0);
-        String path = Files.createTempDirectory("sim").resolve("entries").toString();
-        Lattice writer = new Lattice(path, "entries", table, 0);
-        writer.write(table);
-        writer.close(null);
-        Lattice lattice = new Lattice(path, "entries");
-        Problem.lattice = lattice;
-        Problem.entries = lattice;
-        Problem.groupCount = 1;
-        Problem.maxFeature = 1;
-        Problem.groupSpans = new double[] { 0.0, 1000.0 };
-        Problem.groupColumn = group;
-        Problem.featureColumn = group;
-        Problem.valueColumn = distance;
-        Problem.baseColumn = time;
-        Problem.measuredColumn = time;
-        Problem.firstOrderColumn = time;
-        Problem.statusColumn = flag;
-        Problem.flagColumn = flag;
-        Problem.primaryKeyColumn = source;
-        Problem.leftIndexColumn = source;
-        Problem.secondaryKeyColumn = receiver;
-        Problem.rightIndexColumn = receiver;
-        Problem.weightColumn = weight;
-        Problem.xColumn = x;
-        Problem.yColumn = y;
-        Problem.config = new Config(0.0, 0.0, 100.0, 100.0, 3, 12);
-        Stations sources = new Stations(su, new double[STATIONS], 1);
-        Stations receivers = new Stations(ru, new double[STATIONS], 1);
-        Problem.primary = Problem.primaryView = Problem.left = sources;
-        Problem.secondary = Problem.secondaryView = Problem.right = receivers;
+        csv.append("1,500,600,0,0,9,1,250,0\n");
+        Files.writeString(Path.of(context.getWorkingPath(), "sim.csv"), csv);
+        TraceTableLoader load = new TraceTableLoader();
+        load.settings.set("", File.separator + "sim.csv");
+        StepsExportTest.run(load);
+        stations(context.getFirstData(), 0.0);
+        stations(context.getSecondData(), 50.0);
+        Problem.lattice = null;
+    }
+
+    static void stations(DataTable table, double offset) {
+        int key = table.addColumn("key", ColumnType.Int);
+        int x = table.addColumn("x", ColumnType.Double);
+        int y = table.addColumn("y", ColumnType.Double);
+        for (int i = 0; i < STATIONS; i++) {
+            int row = table.addRow();
+            table.setInt(row, key, i);
+            table.setDouble(row, x, 100.0 * i + offset);
+            table.setDouble(row, y, 0.0);
+        }
     }
 
     /** Mean absolute residual of the entries, without the late one. */
@@ -93,8 +57,9 @@ final class SimFixture {
         return sum / count;
     }
 
-    /** Gives the station tables the uniform velocity of the entries. */
-    static void calibrate() {
+    /** Reads the problem and gives its station tables the uniform velocity of the entries. */
+    static void calibrate() throws Exception {
+        Problem.load();
         Config grid = new Config(0.0, 0.0, 100.0, 100.0, 3, 12);
         grid.add(0, 0, 2000.0f, 1000.0f, 1.0f);
         grid.smooth(20.0, true);
@@ -105,7 +70,7 @@ final class SimFixture {
                 output[c][r] = 1000.0f / grid.ratios[c][r];
             }
         }
-        for (Stations table : new Stations[] { Problem.primary, Problem.secondary, Problem.left, Problem.right }) {
+        for (Stations table : new Stations[] { Problem.primary, Problem.secondary }) {
             table.load(grid, 1);
         }
     }

@@ -75,7 +75,8 @@ class SimSimulationMenuTest {
         throw new AssertionError(type.getName());
     }
 
-    /** J107: the calibrators grid the velocities of the entries and load them into both station tables. */
+    /** J107: the problem is read from the imported entries and the project's stations; the calibrators grid the
+     * velocities of the entries and load them into both station tables. */
     @Test
     void addCalibratesEveryCircuit() throws Exception {
         menu.addItem.doClick();
@@ -200,11 +201,10 @@ class SimSimulationMenuTest {
     /** J115: the matching pass appended to a queue moves stations that are too far apart towards each other. */
     @Test
     void matchingMovesMatchedStationsCloser() throws Exception {
-        double[] far = new double[SimFixture.STATIONS];
-        for (int i = 0; i < far.length; i++) {
-            far[i] = 5000.0 + 100.0 * i;
+        DataTable receivers = AppContext2.getInstance().getSecondData();
+        for (int row = 0; row < SimFixture.STATIONS; row++) {
+            receivers.setDouble(row, 1, 5000.0 + 100.0 * row);
         }
-        Problem.right = new Stations(far, new double[far.length], 1);
         SimFixture.calibrate();
         double before = Problem.right.u[0] - Problem.left.u[0];
         Thread closer = answer(InputDialog.class, dialog -> dialog.okButton.doClick());

@@ -1,6 +1,10 @@
-/** One lane of a chart view; a linked lane shows at least the x range the view shares. */
-public class ChartLane extends PlotView {
+/**
+ * One lane of a chart view; a linked lane shows at least the x range the view shares, and the y range
+ * a vertical range scroll bar was scrolled to, once it was.
+ */
+public class ChartLane extends PlotView implements RangeChangeListener {
 	protected Axis2 linkedX;
+	protected Axis2 shownY;
 
 	public ChartLane() {
 		super(true);
@@ -16,6 +20,20 @@ public class ChartLane extends PlotView {
 		if (linkedX != null && linkedX.isSet()) {
 			xRange.add(linkedX.getStart());
 			xRange.add(linkedX.getEnd());
+		}
+		if (shownY != null) {
+			yRange.start = shownY.start;
+			yRange.end = shownY.end;
+		}
+	}
+
+	@Override
+	public void rangeChanged(RangeScrollBar bar, int orientation, double start, double end) {
+		if (orientation == RangeScrollBar.VERTICAL) {
+			shownY = new Axis2();
+			shownY.add(start);
+			shownY.add(end);
+			repaint();
 		}
 	}
 }

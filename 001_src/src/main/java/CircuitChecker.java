@@ -13,7 +13,13 @@ public class CircuitChecker {
         return INSTANCE;
     }
 
+    /** Reads the project's problem if none is loaded (a failure leaves no circuits) and notes the calibrated circuits. */
     public synchronized void check() {
+        try {
+            Problem.load();
+        } catch (Exception e) {
+            ErrorLog.log(e);
+        }
         keys.clear();
         int circuits = AppContext2.getProject().getCircuits().count();
         for (int circuit = 1; circuit <= circuits; circuit++) {

@@ -2,7 +2,6 @@ import java.awt.FlowLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JSpinner;
-import javax.swing.SpinnerNumberModel;
 import javax.swing.UIManager;
 
 /** Asks for a circuit and deletes its calibration (velocities and delays of both station tables). */
@@ -12,7 +11,7 @@ public class DeleteDialog extends JDialog {
 
     public DeleteDialog() {
         int circuits = Math.max(1, AppContext2.getProject().getCircuits().count());
-        circuit = new JSpinner(new SpinnerNumberModel(1, 1, circuits, 1));
+        circuit = new IntSpinner(1, 1, circuits, 1);
         JButton cancel = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
         okButton.addActionListener(e -> {
             try {

@@ -30,6 +30,7 @@ public class Flags3 extends ProcessingStep {
     @Override
     public boolean compute(ViewCallbacks callbacks) {
         try {
+            Problem.load();
             boolean overshoot = settings.getBoolean(keys[0], false);
             double limit = tolerance;
             for (int pass = secondPass ? 2 : 1; pass > 0; pass--) {

@@ -1,7 +1,8 @@
 /**
  * The correction problem the simulation steps work on: the entry lattice with its column indices, the
- * velocity grid and the two station tables. Steps read it statically or through {@code ProcessingStep.handle};
- * GradientTrainTask names some members differently (entries, measured, flag, key columns, primary, secondary).
+ * velocity grid and the two station tables, read from the project by {@link #load}. Steps read it statically
+ * or through {@code ProcessingStep.handle}; GradientTrainTask names some members differently (entries,
+ * measured, flag, key columns, primary, secondary).
  */
 public class Problem {
     public static Lattice lattice;
@@ -11,21 +12,22 @@ public class Problem {
     public static double[] groupSpans;
     public static int maxFeature;
 
-    public static int groupColumn;
-    public static int valueColumn;
-    public static int baseColumn;
-    public static int measuredColumn;
-    public static int weightColumn;
-    public static int statusColumn;
-    public static int flagColumn;
-    public static int xColumn;
-    public static int yColumn;
-    public static int featureColumn;
-    public static int firstOrderColumn;
-    public static int leftIndexColumn;
-    public static int rightIndexColumn;
-    public static int primaryKeyColumn;
-    public static int secondaryKeyColumn;
+    /** Columns of the entry table by position: group, distance, time, flag, source key, receiver key, weight, x, y. */
+    public static int groupColumn = 0;
+    public static int valueColumn = 1;
+    public static int baseColumn = 2;
+    public static int measuredColumn = 2;
+    public static int weightColumn = 6;
+    public static int statusColumn = 3;
+    public static int flagColumn = 3;
+    public static int xColumn = 7;
+    public static int yColumn = 8;
+    public static int featureColumn = 0;
+    public static int firstOrderColumn = 2;
+    public static int leftIndexColumn = 4;
+    public static int rightIndexColumn = 5;
+    public static int primaryKeyColumn = 4;
+    public static int secondaryKeyColumn = 5;
 
     public static Stations primaryView;
     public static Stations secondaryView;
@@ -33,6 +35,46 @@ public class Problem {
     public static Stations secondary;
     public static Stations left;
     public static Stations right;
+
+    /**
+     * Reads the problem of the open project unless one is loaded: the entries from the table that the CSV import
+     * ({@link TraceTableLoader}) wrote, the stations from the source and receiver tables (key, x, y; an entry's
+     * station key is the station's row), a grid over the stations, and per group the longest distance.
+     */
+    static synchronized void load() throws Exception {
+        if (lattice != null) {
+            return;
+        }
+        Lattice table = TraceTableLoader.open();
+        double[] spans = new double[1];
+        for (int row = 0; row < table.rowCount(); row++) {
+            int group = table.getInt(row, groupColumn);
+            if (group >= spans.length) {
+                spans = java.util.Arrays.copyOf(spans, group + 1);
+            }
+            if (group >= 1) {
+                spans[group] = Math.max(spans[group], table.getFloat(row, valueColumn));
+            }
+        }
+        groupSpans = spans;
+        groupCount = maxFeature = spans.length - 1;
+        AppContext2 context = AppContext2.getInstance();
+        CurveFactory.prepare(context.getModel().getGraph());
+        config = context.newConfig();
+        primary = primaryView = left = stations(context.getFirstData());
+        secondary = secondaryView = right = stations(context.getSecondData());
+        lattice = entries = table;
+    }
+
+    private static Stations stations(DataTable table) {
+        double[] u = new double[table.getRowCount()];
+        double[] v = new double[u.length];
+        for (int row = 0; row < u.length; row++) {
+            u[row] = table.getDouble(row, 1);
+            v[row] = table.getDouble(row, 2);
+        }
+        return new Stations(u, v, groupCount);
+    }
 
     /**
      * Time of an entry with its offsets and shifts, less both station delays and the time over its distance at

@@ -1,6 +1,8 @@
 import java.awt.Color;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 public class SettingsPanel extends BasePanel
 {
@@ -118,6 +120,26 @@ public class SettingsPanel extends BasePanel
 		}
 	}
 
+	/** Closes the window the page is shown in. */
+	static void exitApp(SettingsPanel panel, MouseEvent event)
+	{
+		java.awt.Window window = SwingUtilities.getWindowAncestor(panel);
+		if (window != null) {
+			window.dispose();
+		}
+	}
+
+	/** Saves the program's settings. */
+	static void onSaveClick(SettingsPanel panel, MouseEvent event)
+	{
+		Application.getInstance().saveSettings();
+	}
+
+	/** Opens the program's help. */
+	static void onHelpClick(SettingsPanel panel, MouseEvent event)
+	{
+		new HelpDialog();
+	}
 
 	public SettingsPanel()
 	{

@@ -2,7 +2,7 @@ import javax.swing.JTabbedPane;
 
 /**
  * Settings tab pages over the project tables: for geometry its source and receiver tables, for an import
- * its trace table; the cells can be edited.
+ * its trace table; the cells can be edited. Then the header-column pages of the named format.
  */
 public class SettingsTabbedPane extends JTabbedPane {
 
@@ -21,6 +21,21 @@ public class SettingsTabbedPane extends JTabbedPane {
                 : new DataTable[] {context.getDataTable()};
         for (DataTable table : tables) {
             addTab(table.getName(), new ListPane(table, true));
+        }
+        AppContext settings = AppContext.getInstance();
+        for (Lifecycle page : new Lifecycle[] {new ConfigPanel(name, settings), new ConfigTriplePanel(settings),
+                new WordGuessPanel(name, settings)}) {
+            addTab(null, (java.awt.Component) page);
+            // a header page loads while the pane is shown and stores when it is hidden
+            addHierarchyListener(e -> {
+                if ((e.getChangeFlags() & java.awt.event.HierarchyEvent.SHOWING_CHANGED) != 0) {
+                    if (isShowing()) {
+                        page.stop();
+                    } else if (page.isActive()) {
+                        page.start();
+                    }
+                }
+            });
         }
     }
 }

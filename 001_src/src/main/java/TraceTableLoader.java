@@ -139,6 +139,11 @@ public class TraceTableLoader extends ProcessingStep {
 		return false;
 	}
 	
+	/** Opens the table that the import writes. */
+	static Lattice open() throws Exception {
+		return new Lattice(FileUtil.combine(AppContext2.getInstance().getWorkingPath(), strings[0]), strings[3]);
+	}
+
 	@Override
 	protected void onReset() {
 		

@@ -95,7 +95,7 @@ public class TraceView
         final int _flagHolder = MouseEvent2.flowState;
 		bottomPanel = new BottomPanel();
 		topPanel = new ChartLane();
-		sidePanel = new RangeScrollBar(RangeScrollBar.VERTICAL, null);
+		sidePanel = new RangeScrollBar(RangeScrollBar.VERTICAL, topPanel);
 		zoomControl = topPanel.area;
 		scrollControl = new ScrollPanel();
 		legendControl = new LegendPanel();
