@@ -18,12 +18,14 @@ class AlgoFitTest {
 		System.setProperty("data.dir", Files.createTempDirectory(null).toString());
 	}
 
-	/** A grid whose distance classes end at 100, 300 and 400. */
-	private static Flags5 grid() throws Exception {
+	/** A grid whose distance classes end at the given limits (100, 300 and 400 by default). */
+	private static Flags5 grid(double... limits) throws Exception {
+		if (limits.length == 0)
+			limits = new double[] { 100, 300, 400 };
 		File file = File.createTempFile("grid", null);
 		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-			out.writeInt(3);
-			for (double limit : new double[] { 100, 300, 400 })
+			out.writeInt(limits.length);
+			for (double limit : limits)
 				out.writeDouble(limit);
 		}
 		Flags5 grid = new Flags5();
@@ -119,5 +121,60 @@ class AlgoFitTest {
 		assertEquals(0.0, table.getDouble(0, table.getColumnIndex(ColumnNames.normColumn(2))), 1e-12);
 		solver.publishRow(table, 4);
 		assertEquals(5, table.getColumnCount());
+	}
+
+	/** J211, one grid point: base 2, chi 3 and bw 4 shift the curve by -2 - (3 + 4); the output term is 0 - (2 + 4 + 3). */
+	@Test
+	void updateWithOnePoint() throws Exception {
+		FitSolver solver = new FitSolver("AlgoFitUnsaved", AppContext2.getInstance());
+		solver.grid = grid(100);
+		Record record = new Record();
+		ColumnSet header = record.getMarkers();
+		int output = header.addColumn("", "", ColumnType.Float);
+		int base = header.addColumn("fit", "base", ColumnType.Float);
+		int chi = header.addColumn("fit", "chi", ColumnType.Float);
+		int bw = header.addColumn("fit", "bw", ColumnType.Float);
+		record.baseColumns = new int[] { 0, base };
+		record.chiColumns = new int[] { 0, chi };
+		record.bwColumns = new int[] { 0, bw };
+		record.mPhaseColumns = record.mAmplitudeColumns = record.bPhaseColumns = record.bAmplitudeColumns = new int[] { 0, output };
+		Column2 entry = record.newColumn();
+		record.refresh();
+		entry.getRow().setFloat(base, 2);
+		entry.getRow().setFloat(chi, 3);
+		entry.getRow().setFloat(bw, 4);
+		entry.getCurve().write(new float[] { 10, 20 }, 2);
+		solver.applyUpdate(record, true, true, false, false, false);
+		assertEquals(1.0f, entry.getCurve().getFirst(), 1e-6);
+		assertEquals(11.0f, entry.getCurve().getLast(), 1e-6);
+		assertEquals(7.0f, entry.offset, 1e-6);
+		assertEquals(-9.0f, entry.getRow().getFloat(output), 1e-6);
+	}
+
+	/** J213: every grid point's mark and weight columns exist in the observation and simulation tables, all 0. */
+	@Test
+	void clearPointColumns() throws Exception {
+		AppContext2 context = AppContext2.getInstance();
+		DataTable observations = context.getObservationTable();
+		observations.setValue(observations.addRow(), observations.addColumn(ColumnNames.markColumn(1), ColumnType.Double), 7);
+		FitSolver solver = new FitSolver("AlgoFitUnsaved", context);
+		solver.grid = grid();
+		solver.clearTables();
+		for (DataTable table : new DataTable[] { observations, context.getSimulationTable() })
+			for (int point = 1; point <= 3; point++)
+				assertTrue(table.hasColumn(ColumnNames.markColumn(point)) && table.hasColumn(ColumnNames.weightColumn(point)));
+		assertEquals(0.0, observations.getDouble(0, observations.getColumnIndex(ColumnNames.markColumn(1))), 1e-12);
+	}
+
+	/** J214: the grid is saved under the solver's grid name and its limits are written to the result log. */
+	@Test
+	void setGridSavesAndBinds() throws Exception {
+		FitSolver solver = new FitSolver("AlgoFitUnsaved", AppContext2.getInstance());
+		solver.gridName = File.createTempFile("grid", null).getPath();
+		solver.setGrid(grid());
+		Flags5 read = new Flags5();
+		read.load(solver.getGridName());
+		assertEquals(3, read.getCount());
+		assertEquals("[100.0, 300.0, 400.0]\n", solver.getResult().getText());
 	}
 }
