@@ -1,5 +1,3 @@
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Path;
@@ -97,8 +95,8 @@ class AppMenuFileFixture {
                 if (!w.isShowing()) {
                     continue;
                 }
-                JOptionPane pane = find(w, JOptionPane.class);
-                JFileChooser chooser = find(w, JFileChooser.class);
+                JOptionPane pane = MenuBarTest.find(w, JOptionPane.class);
+                JFileChooser chooser = MenuBarTest.find(w, JFileChooser.class);
                 if (w instanceof InputDialog) {
                     String[] fields = (String[]) queue.poll();
                     for (int i = 0; i < fields.length; i++) {
@@ -124,20 +122,5 @@ class AppMenuFileFixture {
             timer.stop();
         }
         return panes;
-    }
-
-    static <T> T find(Component root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof Container) {
-            for (Component child : ((Container) root).getComponents()) {
-                T found = find(child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

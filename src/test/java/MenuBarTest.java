@@ -78,12 +78,12 @@ class MenuBarTest {
         SwingUtilities.invokeAndWait(item::doClick);
     }
 
-    /** Acts on the first shown window of the type once it appears (for modal dialogs). */
+    /** Acts on the first shown window of the type once it appears (for modal dialogs; a JDialog must show a JOptionPane). */
     static void answer(Class<? extends Window> type, Consumer<Window> action) {
         Timer timer = new Timer(50, null);
         timer.addActionListener(e -> {
             for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing()) {
+                if (type.isInstance(w) && w.isShowing() && (type != JDialog.class || find(w, JOptionPane.class) != null)) {
                     timer.stop();
                     action.accept(w);
                     return;

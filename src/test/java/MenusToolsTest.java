@@ -6,14 +6,10 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Path;
-import java.util.function.Consumer;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JMenuBar;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
-import javax.swing.Timer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -33,29 +29,6 @@ class MenusToolsTest {
             tools = new ToolsMenu(new JMenuBar());
             tool = new ToolMenu(new JMenuBar());
         });
-    }
-
-    static void click(AbstractButton item) throws Exception {
-        SwingUtilities.invokeAndWait(item::doClick);
-    }
-
-    /** Acts on the first shown window of the type once it appears (for modal dialogs). */
-    static void answer(Class<? extends Window> type, Consumer<Window> action) {
-        Timer timer = new Timer(50, null);
-        timer.addActionListener(e -> {
-            for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing() && (type != JDialog.class || isMessage(w))) {
-                    timer.stop();
-                    action.accept(w);
-                    return;
-                }
-            }
-        });
-        timer.start();
-    }
-
-    static boolean isMessage(Window w) {
-        return ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane;
     }
 
     /**
@@ -83,8 +56,8 @@ class MenusToolsTest {
     @Test
     void calibrationGivesLayeredRatiosAndTheMeanToExcludedRows() throws Exception {
         DataTable t = table();
-        answer(JDialog.class, Window::dispose);
-        click(tools.calibrateItem);
+        MenuBarTest.answer(JDialog.class, Window::dispose);
+        MenuBarTest.click(tools.calibrateItem);
         // A: r0 = 3*4/5, r1 = 4*4/5 (sigma 1.75 - 1); B: r0 = 6*8/10, r1 = 8*8/10; C: weights equal, the mean
         double[][] expected = {{2.4, 3.2}, {4.8, 6.4}, {3.6, 4.8}};
         for (int r = 0; r < 3; r++) {
@@ -103,14 +76,14 @@ class MenusToolsTest {
                 t.setDouble(r, t.addColumn(ColumnNames.resultColumn(c), ColumnType.Double), results[r][c]);
             }
         }
-        answer(ParamSet.class, w -> {
+        MenuBarTest.answer(ParamSet.class, w -> {
             ParamSet p = (ParamSet) w;
             p.columnField.setText("corr");
             p.divisorField.setText("2");
             p.referenceField.setText("100");
             p.okButton.doClick();
         });
-        click(tools.computeItem);
+        MenuBarTest.click(tools.computeItem);
         // 1000 (100 - v2) / 2 - 1000 (v0 - v1) / r0 - 1000 (v1 - v2) / r1
         double[] expected = {48500 - 2500, 47000 - 2500, 49500 - 3000 / 3.6 - 1000 / 4.8};
         for (int r = 0; r < 3; r++) {
@@ -123,8 +96,8 @@ class MenusToolsTest {
     void setupQueuesOneFlags3Step() throws Exception {
         try {
             SimFixture.build();
-            answer(JDialog.class, Window::dispose);
-            click(tools.setupItem);
+            MenuBarTest.answer(JDialog.class, Window::dispose);
+            MenuBarTest.click(tools.setupItem);
             SimSimulationMenuTest.waitForQueue();
             CacheRegistry registry = AppContext2.getInstance().getRegistry();
             assertEquals(1, registry.size());
@@ -147,7 +120,7 @@ class MenusToolsTest {
         for (int r = 0; r < 3; r++) {
             t.setInt(t.addRow(), key, 7 + r);
         }
-        click(tool.refreshItem);
+        MenuBarTest.click(tool.refreshItem);
         File file = new File(SessionInfo.getPath());
         assertEquals(3600 + 3 * 240, file.length());
         try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {

@@ -4,12 +4,8 @@ import org.junit.jupiter.api.Test;
 
 class StepsPathTest {
 
-    /**
-     * J143: picks of 40, 50 and 60 between one source and one receiver: the source and receiver corrections found
-     * add up to the mean pick, 50. (Every position and id column shares one hidden name: both sit at 0.)
-     */
-    @Test
-    void pathOptimizerCorrectionsExplainThePicks() throws Exception {
+    /** One source, one receiver and three picks of 40, 50 and 60 in column "t". */
+    static void picks() throws Exception {
         Project.getInstance().clearData();
         AppContext2 context = AppContext2.getInstance();
         StepsTableTest.table(context.getSourceTable(), "", 0);
@@ -19,6 +15,15 @@ class StepsPathTest {
         for (int r = 0; r < 3; r++) {
             picks.setValue(r, t, 40.0 + 10 * r);
         }
+    }
+
+    /**
+     * J143: picks of 40, 50 and 60 between one source and one receiver: the source and receiver corrections found
+     * add up to the mean pick, 50. (Every position and id column shares one hidden name: both sit at 0.)
+     */
+    @Test
+    void pathOptimizerCorrectionsExplainThePicks() throws Exception {
+        picks();
         PathOptimizer step = new PathOptimizer();
         step.valueColumnName = "t";
         StepsExportTest.run(step);
@@ -31,15 +36,7 @@ class StepsPathTest {
     /** J144: the same picks through RouteSolver: the source and receiver corrections add up to 50. */
     @Test
     void routeSolverCorrectionsExplainThePicks() throws Exception {
-        Project.getInstance().clearData();
-        AppContext2 context = AppContext2.getInstance();
-        StepsTableTest.table(context.getSourceTable(), "", 0);
-        StepsTableTest.table(context.getTargetTable(), "", 0);
-        DataTable picks = StepsTableTest.table(context.getDataTable(), "", 0, 0, 0);
-        int t = picks.addColumn("t", ColumnType.Float);
-        for (int r = 0; r < 3; r++) {
-            picks.setValue(r, t, 40.0 + 10 * r);
-        }
+        picks();
         RouteSolver step = new RouteSolver();
         step.label2 = "t";
         StepsExportTest.run(step);
@@ -52,15 +49,7 @@ class StepsPathTest {
     /** J145: the same picks through ParticleSwarm: the provider and patient corrections add up to 50. */
     @Test
     void particleSwarmCorrectionsExplainThePicks() throws Exception {
-        Project.getInstance().clearData();
-        AppContext2 context = AppContext2.getInstance();
-        StepsTableTest.table(context.getSourceTable(), "", 0);
-        StepsTableTest.table(context.getTargetTable(), "", 0);
-        DataTable picks = StepsTableTest.table(context.getDataTable(), "", 0, 0, 0);
-        int t = picks.addColumn("t", ColumnType.Float);
-        for (int r = 0; r < 3; r++) {
-            picks.setValue(r, t, 40.0 + 10 * r);
-        }
+        picks();
         ParticleSwarm step = new ParticleSwarm();
         step.fieldName = "t";
         StepsExportTest.run(step);
