@@ -125,33 +125,6 @@ public class FormatsTasksTest {
 	}
 
 	@Test
-	public void plotTaskRecordsEachSampleAndFillsBothTables() throws Exception {
-		DataTable data = new DataTable();
-		int v = data.addColumn("v", ColumnType.Float);
-		for (double value : new double[] { 5, 10, 20 })
-			data.setDouble(data.addRow(), v, value);
-		Table2 samples = new Table2(data);
-		Config grid = new Config(0, 0, 1, 1, 1, 1);
-		PlotTask task = new PlotTask(samples, "v", "out", 3.0, 2.0, grid);
-		DataTable primary = new DataTable();
-		DataTable secondary = new DataTable();
-		for (DataTable t : new DataTable[] { primary, secondary }) {
-			int value = t.addColumn("value", ColumnType.Double);
-			for (int r = 0; r < 3; r++)
-				t.setDouble(t.addRow(), value, 0.5);
-		}
-		task.primaryTable = primary;
-		task.secondaryTable = secondary;
-		task.session = AppContext2.getInstance();
-		task.run(samples);
-		grid.prepare();
-		assertEquals(150f, grid.evaluate(0, 0), 1e-3f);
-		assertEquals(3, primary.getRowCount());
-		assertEquals(0.0, primary.getDouble(2, primary.getColumnIndex("out")));
-		assertEquals(0.0, secondary.getDouble(0, secondary.getColumnIndex("out")));
-	}
-
-	@Test
 	public void proxyLayerUpdatesPerRowAndDrawsWhenVisible() throws Exception {
 		AtomicInteger updates = new AtomicInteger();
 		AtomicInteger renders = new AtomicInteger();

@@ -59,9 +59,15 @@ public abstract class ChannelTask {
 	protected double scale = 1.0;
 	protected boolean forceDraw;
 
-	/** Runs the task: prepare, the steps of every row, then fillColumns. */
+	/**
+	 * Runs the task over the rows, with the project's source and receiver tables as its side tables:
+	 * prepare, the steps of every row, then fillColumns.
+	 */
 	public void run(Table2 rows) throws Exception {
 		table = dataTable = channelData = rows;
+		session = AppContext2.getInstance();
+		primaryTable = session.getPrimaryTable();
+		secondaryTable = session.getSecondaryTable();
 		prepare();
 		for (long r = 0; r < rows.getRowCount(); r++) {
 			row = rowIndex = sampleIndex = (int) r;

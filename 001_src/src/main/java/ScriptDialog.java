@@ -26,6 +26,8 @@ import org.w3c.dom.NodeList;
 public class ScriptDialog extends JDialog {
     /** The step types the user can add. */
     static final String[] STEP_TYPES = { "TableExporter", "ResultExporter", "RecordCounter", "RecordVerifyTask",
+            "ForwardBackwardFilter", "OffsetAdjuster", "PlotTask", "ReportWriter", "DataExporter", "BackupTask",
+            "VolumeExporter",
             "TraceTableLoader", "TraceGridTask", "SurfaceProcessingStep", "ProfileBuilder", "SemblanceComputeTask",
             "TileDownloader", "PathOptimizer", "RouteSolver", "ParticleSwarm" };
     static final String STEP = "step";
@@ -71,7 +73,10 @@ public class ScriptDialog extends JDialog {
     /** Adds a new step of type {@code type} to the list. */
     protected void addStep(String type) {
         try {
-            owner.add((ProcessingStep) Class.forName(type).getDeclaredConstructor().newInstance());
+            // a task plug-in is added as a PluginStep that runs it
+            Class<?> made = Class.forName(type);
+            owner.add(ProcessingStep.class.isAssignableFrom(made)
+                    ? (ProcessingStep) made.getDeclaredConstructor().newInstance() : new PluginStep(type));
         } catch (Exception e) {
             ErrorLog.report(e);
         }

@@ -180,6 +180,7 @@ public class VolumeExporter {
       this.sideData = new Store();
       this.topData = new Store();
       this.colorMap = new ColumnSchema();
+      this.renderer = AppContext2.getSession();
       this.lighting = new NodeEditor();
       this.finished = false;
       this.rotationX = 1.57D;

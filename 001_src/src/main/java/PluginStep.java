@@ -1,0 +1,82 @@
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+
+/**
+ * A step of the step list that runs one task plug-in, named in its settings, over the project's trace table:
+ * a per-trace task or a record plug-in gets the table's rows as a record, a per-row task the table itself, a job
+ * task runs as a job of the JobService, and the volume exporter renders the views of the session's trace file.
+ * The other settings give the plug-in the column it reads, the column or file it writes and its limits.
+ */
+public class PluginStep extends ProcessingStep {
+    static final String PLUGIN = "plugin";
+    static final String COLUMN = "column";
+    static final String OUTPUT = "output";
+    static final String THRESHOLD = "threshold";
+    static final String VALUE = "value";
+
+    public PluginStep() {
+    }
+
+    public PluginStep(String plugin) {
+        settings.set(PLUGIN, plugin);
+        onReset();
+    }
+
+    @Override
+    protected void onReset() {
+        name = settings.getString(PLUGIN, "");
+    }
+
+    @Override
+    public boolean compute(ViewCallbacks view) {
+        try {
+            AppContext2 context = AppContext2.getInstance();
+            Record traces = new Record();
+            context.loadRecords(traces, 0, context.getDataTable().getRowCount(), false);
+            Table2 rows = context.getModel().getTable();
+            String column = settings.getString(COLUMN, "");
+            switch (name) {
+            case "ForwardBackwardFilter":
+                new ForwardBackwardFilter().run(traces);
+                break;
+            case "OffsetAdjuster":
+                new OffsetAdjuster().run(traces);
+                break;
+            case "DataExporter":
+                new DataExporter().apply(traces);
+                break;
+            case "PlotTask":
+                new PlotTask(rows, column, settings.getString(OUTPUT, ""), settings.getDouble(THRESHOLD, 0),
+                        settings.getDouble(VALUE, 0), context.getConfig()).run(rows);
+                break;
+            case "ReportWriter":
+                try (BufferedWriter writer = new BufferedWriter(
+                        new FileWriter(new File(context.getProjectDirectory(), settings.getString(OUTPUT, ""))))) {
+                    new ReportWriter(null, rows, writer, column, false, true, false).run(rows);
+                }
+                break;
+            case "BackupTask":
+                BackupTask task = new BackupTask();
+                JobRecord job = new JobRecord();
+                job.source = task;
+                job.settings = task.getConfig();
+                BackupTask.saveBackup(task);
+                JobService.getInstance().process(job.getJobId());
+                break;
+            case "VolumeExporter":
+                VolumeExporter volume = new VolumeExporter();
+                for (Store store : new Store[] {volume.frontData, volume.sideData, volume.topData}) {
+                    store.load(SessionInfo.getPath());
+                }
+                volume.renderViews(new MouseEvent2(1), 0, volume.sideData.getTraceCount());
+                break;
+            }
+            context.refresh();
+            return true;
+        } catch (Exception e) {
+            ErrorLog.report(e);
+            return false;
+        }
+    }
+}
