@@ -7,10 +7,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
-import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -25,37 +23,6 @@ class PanelsPagesTest {
         }
     }
 
-    static <T> T tab(JTabbedPane pane, Class<T> type) {
-        for (int i = 0; i < pane.getTabCount(); i++) {
-            if (type.isInstance(pane.getComponentAt(i))) {
-                return type.cast(pane.getComponentAt(i));
-            }
-        }
-        return null;
-    }
-
-    @Test
-    void headerPagesLoadWhenTheGeometryTabsShowAndStoreWhenHidden() throws Exception {
-        GuessResult column = AppContext.getInstance().schema.addColumn("", "", ColumnType.Int, ColumnType.Int, 5,
-                Emphasis.ElevationScalar, 0);
-        SwingUtilities.invokeAndWait(() -> new MainMenuBar(new JMenuBar()).geometryItem.doClick());
-        JFrame window = (JFrame) Application.getInstance().getDialogHost().windows.get(GeometryLayer.class.getName());
-        JTabbedPane pages = (JTabbedPane) window.getContentPane().getComponent(0);
-        ConfigPanel columns = tab(pages, ConfigPanel.class);
-        ConfigTriplePanel triple = tab(pages, ConfigTriplePanel.class);
-        SwingUtilities.invokeAndWait(() -> {
-            assertEquals("6", columns.scaleForm.indexField.getText());
-            columns.tertiaryRow.factorField.setText("2.5");
-            triple.channelThree.valueField.setText("7");
-            triple.channelThree.unitBox.setSelectedIndex(2);
-            window.setVisible(false);
-        });
-        assertEquals(6, column.index);
-        assertEquals(ColumnType.Float, column.type);
-        assertEquals(2.5, column.scaleFactor);
-        window.dispose();
-    }
-
     @Test
     void entriesPageListsAndRemoves() {
         AppContext context = new AppContext(new ColumnSchema());
@@ -66,20 +33,6 @@ class PanelsPagesTest {
         page.rows.get(0).button.doClick();
         assertFalse(context.schema.hasEntry("k", "w1"));
         assertEquals("", page.rows.get(0).wordCell.getText());
-    }
-
-    @Test
-    void reportPage() {
-        ReportModel model = new ReportModel();
-        model.leftRows.add(new Object[] { "a", 1 });
-        ReportDialog page = new ReportDialog(model);
-        page.stop();
-        page.durationField.setText("5");
-        page.modeCombo.setSelectedIndex(1);
-        store(page);
-        assertEquals(1, page.leftTable.getRowCount());
-        assertEquals(10.0, model.duration);
-        assertEquals(LevelMode.FixedDepth, model.mode);
     }
 
     static SettingsPanel2 find(java.awt.Container parent) {

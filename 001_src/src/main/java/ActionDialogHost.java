@@ -28,6 +28,7 @@ public class ActionDialogHost {
         try {
             Window open = windows.get(className);
             if (single && open != null && open.isDisplayable()) {
+                open.setVisible(true);
                 open.toFront();
                 return open;
             }
@@ -40,8 +41,23 @@ public class ActionDialogHost {
         }
     }
 
-    /** Shows a view: a window as it is, any other component in a window of its own with the given title. */
+    /**
+     * Shows a view: a window as it is, any other component in a window of its own with the given title.
+     * A page loads each time it is shown and stores, once it accepts its values, each time it is hidden.
+     */
     protected Window display(Object view, String title, String tip) {
+        if (view instanceof Lifecycle) {
+            Lifecycle page = (Lifecycle) view;
+            ((Component) view).addHierarchyListener(e -> {
+                if ((e.getChangeFlags() & java.awt.event.HierarchyEvent.SHOWING_CHANGED) != 0) {
+                    if (((Component) view).isShowing()) {
+                        page.stop();
+                    } else if (page.isActive()) {
+                        page.start();
+                    }
+                }
+            });
+        }
         Window window;
         if (view instanceof Window) {
             window = (Window) view;

@@ -27,6 +27,15 @@ public class ColumnSchema {
         return result;
     }
 
+    /** Adds an entry to {@code group} for each column of {@code table} that it lacks, read into the column's type. */
+    public void addColumns(String group, DataTable table) {
+        for (int c = 0; c < table.getColumnCount(); c++) {
+            if (!hasColumn(group, table.getColumnName(c))) {
+                addColumn(group, table.getColumnName(c), ColumnType.Int, table.getColumnType(c), 1, Emphasis.None, 1);
+            }
+        }
+    }
+
     public void addEntry(String group, String name, ColumnType fileType, ColumnType columnType, int index,
             Emphasis emphasis, int offset) {
         addColumn(group, name, fileType, columnType, index, emphasis, offset);

@@ -1,5 +1,5 @@
 /**
- * The owner of data series and result table models.
+ * The owner of data series and result table models: a panel that shows them.
  */
-public class DataOwner {
+public class DataOwner extends javax.swing.JPanel {
 }

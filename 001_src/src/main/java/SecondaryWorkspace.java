@@ -2,6 +2,6 @@
 public class SecondaryWorkspace extends Workspace {
 
     public SecondaryWorkspace(String base) {
-        super(base);
+        super(base, ColumnNames.SECONDARY);
     }
 }

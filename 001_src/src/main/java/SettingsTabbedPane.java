@@ -21,6 +21,7 @@ public class SettingsTabbedPane extends JTabbedPane {
                 : new DataTable[] {context.getDataTable()};
         for (DataTable table : tables) {
             addTab(table.getName(), new ListPane(table, true));
+            AppContext.getInstance().schema.addColumns(name, table);
         }
         AppContext settings = AppContext.getInstance();
         for (Lifecycle page : new Lifecycle[] {new ConfigPanel(name, settings), new ConfigTriplePanel(settings),

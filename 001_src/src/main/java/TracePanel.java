@@ -1,8 +1,9 @@
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 
 import javax.swing.JPanel;
 
-/** The trace view's parts in one panel. */
+/** The trace view's parts in one panel, on the project's traces. */
 public class TracePanel extends JPanel {
 
     protected final TraceView view = new TraceView();
@@ -12,5 +13,14 @@ public class TracePanel extends JPanel {
         add(view.topPanel, BorderLayout.CENTER);
         add(view.sidePanel, BorderLayout.EAST);
         add(view.bottomPanel, BorderLayout.SOUTH);
+        add(view.scrollControl, BorderLayout.WEST);
+        add(view.legendControl, BorderLayout.NORTH);
+        setPreferredSize(new Dimension(640, 480));
+        // the side bar shows where the traces that the scroll panel lists sit, and scrolls the lane over them
+        view.scrollControl.view.addHandler(rows -> view.sidePanel.setRange(0, rows.maximum, rows.value, rows.value + rows.extent));
+        Record traces = new Record();
+        AppContext2 context = AppContext2.getInstance();
+        context.loadRecords(traces, 0, context.getDataTable().getRowCount(), false);
+        view.attachSession(traces);
     }
 }
