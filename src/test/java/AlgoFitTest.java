@@ -45,8 +45,8 @@ class AlgoFitTest {
 	/** J209: point 0 is capped at 0.8 × point 1, and each further point kept 1 above the one before. */
 	@Test
 	void ratioAndOrderOfThePoints() throws Exception {
-		FitSolver solver = new FitSolver("AlgoFitUnsaved", AppContext2.getInstance());
-		solver.grid = grid();
+		FitSolver solver = new FitSolver("AlgoFitRatio", AppContext2.getInstance());
+		solver.setGrid(grid());
 		DataTable table = new DataTable();
 		int[] cols = new int[3];
 		for (int j = 0; j < 3; j++)
@@ -61,18 +61,16 @@ class AlgoFitTest {
 		assertFalse(solver.enforceRatio(table));
 	}
 
-	/** J210: derived value per point = 1000 · value / (½(no + go)) = 1000 · 30 / 30. */
+	/** J210: derived value per point = 1000 · value / (½(no + go)) = 1000 · 30 / 30, no and go read from the point's columns. */
 	@Test
 	void derivedValuePerPoint() throws Exception {
-		FitSolver solver = new FitSolver("AlgoFitUnsaved", AppContext2.getInstance());
-		solver.grid = grid();
+		FitSolver solver = new FitSolver("AlgoFitDerived", AppContext2.getInstance());
+		solver.setGrid(grid(100));
 		Record record = new Record();
 		ColumnSet header = record.getMarkers();
 		int value = header.addColumn("", "", ColumnType.Float);
-		int no = header.addColumn("fit", "no", ColumnType.Float);
-		int go = header.addColumn("fit", "go", ColumnType.Float);
-		record.noColumns = new int[] { 0, no, no, no };
-		record.goColumns = new int[] { 0, go, go, go };
+		int no = header.addColumn("", "no1", ColumnType.Float);
+		int go = header.addColumn("", "go1", ColumnType.Float);
 		Column2 entry = record.newColumn();
 		record.refresh();
 		entry.getRow().setFloat(value, 30);
@@ -106,38 +104,41 @@ class AlgoFitTest {
 		assertEquals(3, read.classify(0, 0, 400));
 	}
 
-	/** J212: four Double columns per existing grid point, holding its shift and position between go and no (one shared column here). */
+	/**
+	 * J212, on a new project: four Double columns per grid point, holding its shift and position between go and no
+	 * (one shared column here), are added to the observation table and stored in the project's database.
+	 */
 	@Test
 	void publishPointColumns() throws Exception {
-		FitSolver solver = new FitSolver("AlgoFitUnsaved", AppContext2.getInstance());
-		solver.grid = grid();
-		DataTable table = new DataTable();
-		table.setName("points");
-		int value = table.addColumn("");
-		table.setValue(table.addRow(), value, 12);
-		solver.publishRow(table, 2);
-		assertEquals(12.0, table.getDouble(0, table.getColumnIndex(ColumnNames.pointColumn(2))), 1e-12);
-		assertEquals(0.0, table.getDouble(0, table.getColumnIndex(ColumnNames.shiftColumn(2))), 1e-12);
-		assertEquals(0.0, table.getDouble(0, table.getColumnIndex(ColumnNames.normColumn(2))), 1e-12);
-		solver.publishRow(table, 4);
-		assertEquals(5, table.getColumnCount());
+		AppContext2 context = AppContext2.getInstance();
+		context.clearData();
+		context.createDefaults();
+		DataTable observations = context.getObservationTable();
+		int value = observations.addColumn("", ColumnType.Double);
+		for (int row = 0; row < 2; row++)
+			observations.setValue(observations.addRow(), value, 12 + row);
+		observations.commitChanges();
+		FitSolver solver = new FitSolver("AlgoFitPublish", context);
+		solver.setGrid(grid());
+		solver.updateAll();
+		AppContext2.getProject().reset();
+		DataTable stored = context.getObservationTable();
+		assertEquals(13.0, stored.getDouble(1, stored.getColumnIndex(ColumnNames.pointColumn(2))), 1e-12);
+		assertEquals(0.0, stored.getDouble(1, stored.getColumnIndex(ColumnNames.shiftColumn(2))), 1e-12);
+		assertEquals(13, stored.getColumnCount());
 	}
 
 	/** J211, one grid point: base 2, chi 3 and bw 4 shift the curve by -2 - (3 + 4); the output term is 0 - (2 + 4 + 3). */
 	@Test
 	void updateWithOnePoint() throws Exception {
-		FitSolver solver = new FitSolver("AlgoFitUnsaved", AppContext2.getInstance());
-		solver.grid = grid(100);
+		FitSolver solver = new FitSolver("AlgoFitUpdate", AppContext2.getInstance());
+		solver.setGrid(grid(100));
 		Record record = new Record();
 		ColumnSet header = record.getMarkers();
 		int output = header.addColumn("", "", ColumnType.Float);
-		int base = header.addColumn("fit", "base", ColumnType.Float);
-		int chi = header.addColumn("fit", "chi", ColumnType.Float);
-		int bw = header.addColumn("fit", "bw", ColumnType.Float);
-		record.baseColumns = new int[] { 0, base };
-		record.chiColumns = new int[] { 0, chi };
-		record.bwColumns = new int[] { 0, bw };
-		record.mPhaseColumns = record.mAmplitudeColumns = record.bPhaseColumns = record.bAmplitudeColumns = new int[] { 0, output };
+		int base = header.addColumn("", "base1", ColumnType.Float);
+		int chi = header.addColumn("", "chi1", ColumnType.Float);
+		int bw = header.addColumn("", "bw1", ColumnType.Float);
 		Column2 entry = record.newColumn();
 		record.refresh();
 		entry.getRow().setFloat(base, 2);
@@ -151,30 +152,32 @@ class AlgoFitTest {
 		assertEquals(-9.0f, entry.getRow().getFloat(output), 1e-6);
 	}
 
-	/** J213: every grid point's mark and weight columns exist in the observation and simulation tables, all 0. */
+	/** J213: every grid point's mark and weight columns are stored in the observation and simulation tables, all 0. */
 	@Test
 	void clearPointColumns() throws Exception {
 		AppContext2 context = AppContext2.getInstance();
+		context.clearData();
+		context.createDefaults();
 		DataTable observations = context.getObservationTable();
 		observations.setValue(observations.addRow(), observations.addColumn(ColumnNames.markColumn(1), ColumnType.Double), 7);
-		FitSolver solver = new FitSolver("AlgoFitUnsaved", context);
-		solver.grid = grid();
-		solver.clearTables();
+		observations.commitChanges();
+		FitSolver solver = new FitSolver("AlgoFitClear", context);
+		solver.setGrid(grid());
+		solver.resetTables();
+		AppContext2.getProject().reset();
+		observations = context.getObservationTable();
 		for (DataTable table : new DataTable[] { observations, context.getSimulationTable() })
 			for (int point = 1; point <= 3; point++)
 				assertTrue(table.hasColumn(ColumnNames.markColumn(point)) && table.hasColumn(ColumnNames.weightColumn(point)));
 		assertEquals(0.0, observations.getDouble(0, observations.getColumnIndex(ColumnNames.markColumn(1))), 1e-12);
 	}
 
-	/** J214: the grid is saved under the solver's grid name and its limits are written to the result log. */
+	/** J214: the grid is saved under the solver's name, where a new solver of that name finds it, and its limits are written to the result log. */
 	@Test
 	void setGridSavesAndBinds() throws Exception {
-		FitSolver solver = new FitSolver("AlgoFitUnsaved", AppContext2.getInstance());
-		solver.gridName = File.createTempFile("grid", null).getPath();
+		FitSolver solver = new FitSolver("AlgoFitGrid", AppContext2.getInstance());
 		solver.setGrid(grid());
-		Flags5 read = new Flags5();
-		read.load(solver.getGridName());
-		assertEquals(3, read.getCount());
+		assertEquals(3, new FitSolver("AlgoFitGrid", AppContext2.getInstance()).getGrid().getCount());
 		assertEquals("[100.0, 300.0, 400.0]\n", solver.getResult().getText());
 	}
 }

@@ -77,6 +77,7 @@ class AlgoLayerTest {
 		assertEquals(-300.0, range.getEnd());
 		series.setSecondValueAt(1, -250);
 		assertEquals(-250.0, host.getPrimaryTable().getDouble(1, host.getPrimaryTable().getColumnIndex("Elevation0")));
+		assertEquals(1, series.resolveFirstIndex(1));
 		assertEquals(1, series.resolveSecondIndex(1));
 	}
 

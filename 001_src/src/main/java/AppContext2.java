@@ -273,11 +273,11 @@ public class AppContext2 {
     }
 
     public DataTable getObservationTable() {
-        return getProject().getTable("observations");
+        return getProject().getTable(Project.OBSERVATIONS);
     }
 
     public DataTable getSimulationTable() {
-        return getProject().getTable("simulations");
+        return getProject().getTable(Project.SIMULATIONS);
     }
 
     /** The trace table as the processing steps use it. */

@@ -189,15 +189,20 @@ public class Dataset {
         }
     }
 
-    /** Writes one column of {@code table} into its stored table, row by row matched on the first column. */
+    /**
+     * Writes one column of {@code table} into its stored table (adding the column where missing), row by row in the
+     * order the rows are stored and loaded.
+     */
     public void publish(DataTable table, String column) throws SQLException {
         int index = table.getColumnIndex(column);
-        String sql = "UPDATE " + quote(table.getName()) + " SET " + quote(column) + " = ? WHERE "
-                + quote(table.getColumnName(0)) + " = ?";
-        try (PreparedStatement statement = connection.prepareStatement(sql)) {
-            for (int row = 0; row < table.getRowCount(); row++) {
+        addColumn(table.getName(), column, table.getColumnType(index));
+        String sql = "UPDATE " + quote(table.getName()) + " SET " + quote(column) + " = ? WHERE _ROWID_ = ?";
+        try (Statement query = connection.createStatement();
+                ResultSet stored = query.executeQuery("SELECT _ROWID_ FROM " + quote(table.getName()) + " ORDER BY _ROWID_");
+                PreparedStatement statement = connection.prepareStatement(sql)) {
+            for (int row = 0; row < table.getRowCount() && stored.next(); row++) {
                 bind(statement, 1, table, row, index);
-                bind(statement, 2, table, row, 0);
+                statement.setLong(2, stored.getLong(1));
                 statement.addBatch();
             }
             statement.executeBatch();

@@ -297,6 +297,9 @@ public class FitSolver {
                 weights[j] = (double) 1e-50;
             }
 
+            /** bind the fit-term columns of the grid points */
+            record.bindTerms(strings[1], l);
+
             /** apply the grid to the record */
             getGrid().apply(record, strings[10]);
 
@@ -376,6 +379,9 @@ public class FitSolver {
     public void fillDerived(Record record) {
         try {
 
+            /** bind the fit-term columns of the grid points */
+            record.bindTerms(strings[1], getGrid().getCount());
+
             /** refresh the record */
             record.refresh();
 
@@ -427,6 +433,9 @@ public class FitSolver {
             /** if there is no active key ignore */
             int size = grid.getCount();
             if (size < 1) return;
+
+            /** bind the fit-term columns of the grid points */
+            record.bindTerms(strings[1], size);
 
             /** a single grid point uses the simpler update */
             if (size == 1) {

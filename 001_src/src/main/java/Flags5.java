@@ -64,13 +64,18 @@ public class Flags5 {
 		log.write(Arrays.toString(limits));
 	}
 
+	/** The file of a grid name: in the project folder unless the name is an absolute path. */
+	private static File file(String path) {
+		return new File(Project.getInstance().getFolder()).toPath().resolve(path).toFile();
+	}
+
 	/** Reads the limits; a missing file gives no points. */
 	public void load(String path) throws Exception {
-		if (!new File(path).isFile()) {
+		if (!file(path).isFile()) {
 			limits = new double[0];
 			return;
 		}
-		try (DataInputStream in = new DataInputStream(new FileInputStream(path))) {
+		try (DataInputStream in = new DataInputStream(new FileInputStream(file(path)))) {
 			double[] read = new double[in.readInt()];
 			for (int j = 0; j < read.length; j++)
 				read[j] = in.readDouble();
@@ -79,7 +84,7 @@ public class Flags5 {
 	}
 
 	public void save(String path) throws Exception {
-		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(path))) {
+		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file(path)))) {
 			out.writeInt(limits.length);
 			for (double limit : limits)
 				out.writeDouble(limit);

@@ -152,7 +152,7 @@ public class InterpolatedSeries {
 
  public int resolveFirstIndex (int index) throws Exception {
 	 
-	 if (firstLookup < 0) return index;
+	 if (firstLookupSlot < 0) return index;
 	 
 	 return secondary.getIntValue(index, firstLookupSlot);
  }

@@ -11,6 +11,9 @@ public class Project {
     static final String DATA_FILE = "project";
     /** The name of the trace table. */
     static final String TRACES = "traces";
+    /** The names of the observation and simulation tables that the fit solver writes. */
+    static final String OBSERVATIONS = "observations";
+    static final String SIMULATIONS = "simulations";
     private static Project instance;
     private final String folder;
     private Dataset dataset;
@@ -114,9 +117,9 @@ public class Project {
         return getTable().getRowCount() > 0 || getSourceTable().getRowCount() > 0 || getReceiverTable().getRowCount() > 0;
     }
 
-    /** Creates the empty source, receiver and trace tables in the database where they are missing. */
+    /** Creates the empty source, receiver, trace, observation and simulation tables in the database where they are missing. */
     public void createDefaults() throws SQLException {
-        for (String name : new String[] {ColumnNames.PRIMARY, ColumnNames.SECONDARY, TRACES}) {
+        for (String name : new String[] {ColumnNames.PRIMARY, ColumnNames.SECONDARY, TRACES, OBSERVATIONS, SIMULATIONS}) {
             getDataset().addTable(getTable(name));
         }
     }

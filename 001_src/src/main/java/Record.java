@@ -2,7 +2,7 @@ import java.util.ArrayList;
 
 /** A gather: entries (traces) that share one header layout, loaded together from the project data. */
 public class Record {
-    /** Header columns of the fit terms, set by the fit solver. */
+    /** Header columns of the fit terms per grid point, set by the fit solver through {@link #bindTerms}. */
     public int[] bAmplitudeColumns;
     public int[] baseColumns;
     public int[] bPhaseColumns;
@@ -192,6 +192,27 @@ public class Record {
                 entry.key = (int) value;
             }
         }
+    }
+
+    /** Points each fit-term array at the header columns (group, term and point) of points 1 to {@code count}, added where missing. */
+    public void bindTerms(String group, int count) {
+        noColumns = terms(group, "no", count);
+        goColumns = terms(group, "go", count);
+        baseColumns = terms(group, "base", count);
+        chiColumns = terms(group, "chi", count);
+        bwColumns = terms(group, "bw", count);
+        mPhaseColumns = terms(group, "mPhase", count);
+        mAmplitudeColumns = terms(group, "mAmplitude", count);
+        bPhaseColumns = terms(group, "bPhase", count);
+        bAmplitudeColumns = terms(group, "bAmplitude", count);
+    }
+
+    private int[] terms(String group, String term, int count) {
+        int[] columns = new int[count + 1];
+        for (int point = 1; point <= count; point++) {
+            columns[point] = header.getOrAddColumn(group, term + point, ColumnType.Float);
+        }
+        return columns;
     }
 
     public void copyTo(Record target) {
