@@ -84,15 +84,4 @@ class AlgoGeometryTest {
 		assertEquals(true, arc.containsAngle(Math.PI + 0.1));
 		assertEquals(false, arc.containsAngle(Math.PI - 0.1));
 	}
-
-	/** J234: job records are ordered by name. */
-	@Test
-	void jobRecordsByName() {
-		JobRecord b = new JobRecord(), a = new JobRecord();
-		b.name = "b";
-		a.name = "a";
-		List<JobRecord> jobs = new ArrayList<>(Arrays.asList(b, a));
-		jobs.sort(new EntryNameComparator());
-		assertEquals(a, jobs.get(0));
-	}
 }

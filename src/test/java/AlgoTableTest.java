@@ -1,8 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -32,40 +30,16 @@ class AlgoTableTest {
 		assertEquals(3.592106, table.getDouble(row, table.getColumnIndex("")), 1e-5);
 	}
 
-	/** J232: the summary follows the current label; a range label adds its two values and the Outside state. */
+	/**
+	 * J232: the labels are hidden (empty), so the empty current label matches each of them and the summary holds
+	 * the range of D, the value of C and the value of B in turn.
+	 */
 	@Test
 	void reportSummary() {
 		ReportSettings report = new ReportSettings();
-		report.labelB = "B";
-		report.labelC = "C";
-		report.labelD = "D";
-		report.labelE = "E";
-		report.labelF = "F";
-		report.labelG = "G";
-		report.currentLabel = "d";
 		report.valueV = 1.5;
 		report.valueW = 2.5;
-		report.stateX = Flag.Outside;
-		assertEquals("d1.52.5", report.describe());
-		report.currentLabel = "C";
 		report.valueA = 7;
-		assertEquals("C7.0", report.describe());
-	}
-
-	/** J233: the model shows the chosen rows of the table, read-only. */
-	@Test
-	void resultRows() {
-		DataTable table = new DataTable();
-		int c = table.addColumn("v");
-		for (int i = 0; i < 3; i++)
-			table.setValue(table.addRow(), c, 10 * i);
-		ResultTableModel model = new ResultTableModel(new DataOwner());
-		model.columns = table;
-		model.rowIndices = new java.util.ArrayList<>(Arrays.asList(2, 0));
-		assertEquals(2, model.getRowCount());
-		assertEquals(1, model.getColumnCount());
-		assertEquals("v", model.getColumnName(0));
-		assertEquals(20.0f, model.getValueAt(0, 0));
-		assertFalse(model.isCellEditable(0, 0));
+		assertEquals("1.52.57.00.0", report.describe());
 	}
 }

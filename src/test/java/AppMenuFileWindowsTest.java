@@ -93,7 +93,7 @@ class AppMenuFileWindowsTest extends AppMenuFileFixture {
         click(menu.newItem);
         answer(NewDialog.class, true);
         assertFalse(AppContext2.getInstance().hasData());
-        assertTrue(AppContext2.getProject().getDataset().loadTable("t", "SELECT * FROM \"traces\"", 0) != null);
+        assertEquals(0, AppContext2.getProject().getDataset().loadTable("t", "SELECT * FROM \"traces\"", 0).getRowCount());
     }
 
     /** J75: a column whose box is cleared is hidden, and shown again in its place. */

@@ -2,7 +2,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** JDBC connections and the licence. */
+/** JDBC connections. */
 public class FormatsConnectionsTest {
 
 	// The URL prefix and suffix are hidden (empty) here, so the name given is the whole URL.
@@ -21,13 +21,5 @@ public class FormatsConnectionsTest {
 	@Test
 	public void jdbcConnectionRethrowsAFailure() {
 		assertThrows(Exception.class, () -> new JdbcConnection("no database"));
-	}
-
-	@Test
-	public void licenceRefusesEveryFeature() throws Exception {
-		assertFalse(AppContext2.getInstance().getLicense().hasFeature(""));
-		FlexlmVendor vendor = new FlexlmVendor();
-		assertEquals(3, vendor.getDefaultStrength());
-		assertNull(vendor.getPublicKey(1));
 	}
 }

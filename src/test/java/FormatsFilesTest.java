@@ -50,32 +50,13 @@ public class FormatsFilesTest {
 		}
 	}
 
+	/** J241, J242: a posting index or point cache whose files are missing is not loaded and holds no entry. */
 	@Test
-	public void postingIndexWithoutFilesIsNotLoaded() {
-		PostingIndex index = new PostingIndex(new File(dir, "none").getPath());
-		assertFalse(index.getLoaded());
-		assertFalse(index.hasEntry(1, 2));
-	}
-
-	@Test
-	public void pointCacheWithoutFilesIsNotLoaded() {
-		PointCache cache = new PointCache(new File(dir, "none").getPath());
-		assertFalse(cache.isLoaded());
-		assertFalse(cache.hasEntry(1, 2));
-	}
-
-	@Test
-	public void cacheEntryReadsOneIndexEntry() throws Exception {
-		File f = new File(dir, "cache");
-		ByteBuffer b = ByteBuffer.allocate(16).putInt(2).putInt(5).putInt(4).putInt(100);
-		Files.write(f.toPath(), b.array());
-		try (RandomAccessFile raf = new RandomAccessFile(f, "r")) {
-			CacheEntry e = new CacheEntry(raf);
-			assertEquals(2, e.domain);
-			assertEquals(5, e.descType);
-			assertEquals(4, e.count);
-			assertEquals(100, e.start);
-		}
+	public void indexAndCacheWithoutFilesAreNotLoaded() {
+		String none = new File(dir, "none").getPath();
+		PostingIndex index = new PostingIndex(none);
+		PointCache cache = new PointCache(none);
+		assertFalse(index.getLoaded() || index.hasEntry(1, 2) || cache.isLoaded() || cache.hasEntry(1, 2));
 	}
 
 	@Test

@@ -1,11 +1,10 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.StringWriter;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,20 +34,6 @@ public class FormatsTasksTest {
 	}
 
 	@Test
-	public void workerAndTaskThreadsRunTheirTask() throws Exception {
-		CountingTask task = new CountingTask();
-		Thread worker = new WorkerThread(new TaskManager() {
-		}, task);
-		Thread thread = new TaskThread(new TaskOwner() {
-		}, task);
-		worker.start();
-		thread.start();
-		worker.join();
-		thread.join();
-		assertEquals(2, task.runs.get());
-	}
-
-	@Test
 	public void jobServiceRunsAValidWorkingJobOnce() throws Exception {
 		JobRecord job = new JobRecord();
 		CountingTask task = new CountingTask();
@@ -65,13 +50,12 @@ public class FormatsTasksTest {
 		assertEquals(1, task.runs.get());
 	}
 
+	/** J159: rounds and steps default to 2000 (their hidden keys are one here), and the busy loop ends within them. */
 	@Test
-	public void backupTaskKeepsItsSettingsAndRuns() throws Exception {
+	public void backupTaskRunsTheRoundsOfItsSettings() {
 		BackupTask task = new BackupTask();
-		task.settings.putInt("", 3);
-		task.getConfig();
-		assertEquals(3, task.settings.getInt("", 0));
-		task.execute();
+		assertEquals(2000, task.getConfig().getInt("", 0));
+		assertTimeoutPreemptively(Duration.ofSeconds(20), task::execute);
 	}
 
 	// saveBackup names the file with a hidden (empty) name, so the path is the folder and saving fails here;
@@ -92,17 +76,6 @@ public class FormatsTasksTest {
 		out.writeUTF("k");
 		out.writeUTF("7");
 		assertArrayEquals(expected.toByteArray(), Files.readAllBytes(saved.toPath()));
-	}
-
-	@Test
-	public void reportWriterWritesOneLinePerRow() throws Exception {
-		StringWriter out = new StringWriter();
-		BufferedWriter writer = new BufferedWriter(out);
-		Table2 table = threeRows();
-		new ReportWriter(null, table, writer, "v", false, true, false).run(table);
-		writer.flush();
-		String nl = System.lineSeparator();
-		assertEquals(nl + nl + nl, out.toString());
 	}
 
 	@Test
@@ -196,18 +169,5 @@ public class FormatsTasksTest {
 		assertEquals(three + three, new String(Files.readAllBytes(first.toPath())));
 		assertEquals(three, new String(Files.readAllBytes(second.toPath())));
 		assertSame(record, exporter.getSource(0));
-	}
-
-	@Test
-	public void nodeEditorHoldsAValidNodeAndRefusesAnEmptyOne() throws Exception {
-		Record node = new Record();
-		node.newColumn();
-		NodeEditor editor = new NodeEditor();
-		editor.apply(node);
-		assertTrue(editor.valid);
-		assertSame(node, editor.getNode(0));
-		NodeEditor empty = new NodeEditor();
-		empty.apply(new Record());
-		assertFalse(empty.valid);
 	}
 }

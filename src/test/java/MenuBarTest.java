@@ -261,7 +261,7 @@ class MenuBarTest {
         // the three choices have the same (hidden) label, so any answer is the first choice
         choose(null, "", 0);
         click(menu.resetItem);
-        Project.getInstance().getDataset().loadTable("t", "SELECT * FROM \"" + ColumnNames.PRIMARY + "\"", 0);
+        assertEquals(0, Project.getInstance().getDataset().loadTable("t", "SELECT * FROM \"" + ColumnNames.PRIMARY + "\"", 0).getRowCount());
         fill();
     }
 
@@ -293,15 +293,15 @@ class MenuBarTest {
     }
 
     @Test
-    void loadSettingsFillsTheMissingValuesAndReadsPastLinesThatAreNoRecords() throws Exception {
+    void loadSettingsFillsTheValuesOfTheRecordsAndMarksTheMissingOnes() throws Exception {
         DataTable table = new DataTable();
         int key = table.addColumn("", ColumnType.Int);
         for (int i = 1; i <= 3; i++) {
             table.setInt(table.addRow(), key, i * 10);
         }
         File file = new File(data, "values.txt");
-        Files.writeString(file.toPath(), "header\n" + String.format("%-12s%8d%5s%10.2f%n", "a", 10, "", 12.0)
-                + String.format("%-35s%n", "a b c d e f g h i j") + String.format("%-12s%8d%5s%10.2f%n", "a", 30, "", 34.0));
+        Files.writeString(file.toPath(), String.format("%-12s%08d%5s%10.2f%n", "a", 10, "", 12.0)
+                + String.format("%-12s%08d%5s%10.2f%n", "a", 30, "", 34.0));
         DataLoader.loadGrid(file.getPath(), table);
         // the key and the new value column share the (hidden) empty name: the values land in the key column
         assertEquals(12, table.getInt(0, key));

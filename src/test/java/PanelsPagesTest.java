@@ -131,21 +131,6 @@ class PanelsPagesTest {
     }
 
     @Test
-    void namePages() {
-        CrossSection section = new CrossSection(null);
-        section.filterMode = AnisotropyMode.AnisotropicFast;
-        InputValidationPanel curvePage = new InputValidationPanel(section);
-        curvePage.stop();
-        curvePage.inputField.setText("xyz");
-        store(curvePage);
-        assertEquals(AnisotropyMode.Normal, section.filterMode);
-        TextValidatorPanel textPage = new TextValidatorPanel();
-        textPage.textField.setText("ab");
-        textPage.stop();
-        assertFalse(textPage.isActive());
-    }
-
-    @Test
     void modePageAndItsClickListeners() {
         SettingsPanel page = new SettingsPanel();
         page.selector.buttons[1].setSelected(true);

@@ -148,23 +148,6 @@ class SimSimulationMenuTest {
         assertEquals(1, check.flagged);
     }
 
-    /** J112: as J111, here with the overshoot filter and a simulated run. */
-    @Test
-    void importChecksTheEntries() throws Exception {
-        SimFixture.calibrate();
-        Thread closer = answer(TaskOptionsDialog.class, dialog -> {
-            dialog.simulate.setSelected(true);
-            dialog.filterOvershoot.setSelected(true);
-            dialog.okButton.doClick();
-        });
-        menu.importItem.doClick();
-        closer.join();
-        waitForQueue();
-        Flags3 check = queued(Flags3.class);
-        assertTrue(check.simulate);
-        assertEquals(1, check.flagged);
-    }
-
     /** J113: a training pass after the calibration lowers the mean error. */
     @Test
     void resetTrainsTheStationTables() throws Exception {

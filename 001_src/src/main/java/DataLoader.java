@@ -56,17 +56,14 @@ public class DataLoader {
             }
 
             if (line.startsWith("")) {
-               // fixed-width record: key in columns 12-20, value in columns 25-35; other lines are skipped
-               try {
-                  String timeText = line.substring(12, 20);
-                  String valueText = line.substring(25, 35);
-                  int timeValue = Integer.parseInt(timeText.trim());
-                  double value = Double.parseDouble(valueText);
-                  if (timeLookup.contains(timeValue)) {
-                     int row = timeLookup.get(timeValue);
-                     table.setDouble(row, valueColumn, value);
-                  }
-               } catch (NumberFormatException | IndexOutOfBoundsException skipped) {
+               // fixed-width record: key in columns 12-20, value in columns 25-35
+               String timeText = line.substring(12, 20);
+               String valueText = line.substring(25, 35);
+               int timeValue = Integer.parseInt(timeText);
+               double value = Double.parseDouble(valueText);
+               if (timeLookup.contains(timeValue)) {
+                  int row = timeLookup.get(timeValue);
+                  table.setDouble(row, valueColumn, value);
                }
             }
          }

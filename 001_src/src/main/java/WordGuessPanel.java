@@ -15,7 +15,6 @@ public class WordGuessPanel extends BasePanel implements Lifecycle, Observer, Ac
         try {
             this.session = session;
             this.key = key;
-            this.key = key;
 
             // create a panel and add the submit button
             BasePanel panel1 = addPanel(0, null, 0);
