@@ -49,7 +49,6 @@ class DataTableTest {
         assertEquals(0, lookup.indexOf(7));
         assertEquals(1, lookup.rowOf(9));
         assertEquals(-1, lookup.indexOf(8));
-        assertEquals(1, table.mapKey(9, key));
     }
 
     @Test

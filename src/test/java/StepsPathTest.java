@@ -4,12 +4,15 @@ import org.junit.jupiter.api.Test;
 
 class StepsPathTest {
 
-    /** One source, one receiver and three picks of 40, 50 and 60 in column "t". */
+    /**
+     * Sources and receivers 5 and 0, and three picks of 40, 50 and 60 in column "t" between source 0 and receiver 0,
+     * which sit in row 1. (Every position, flag and id column shares one hidden name: station 0 sits at 0, unflagged.)
+     */
     static void picks() throws Exception {
         Project.getInstance().clearData();
         AppContext2 context = AppContext2.getInstance();
-        StepsTableTest.table(context.getSourceTable(), "", 0);
-        StepsTableTest.table(context.getTargetTable(), "", 0);
+        StepsTableTest.table(context.getSourceTable(), "", 5, 0);
+        StepsTableTest.table(context.getTargetTable(), "", 5, 0);
         DataTable picks = StepsTableTest.table(context.getDataTable(), "", 0, 0, 0);
         int t = picks.addColumn("t", ColumnType.Float);
         for (int r = 0; r < 3; r++) {
@@ -19,7 +22,7 @@ class StepsPathTest {
 
     /**
      * J143: picks of 40, 50 and 60 between one source and one receiver: the source and receiver corrections found
-     * add up to the mean pick, 50. (Every position and id column shares one hidden name: both sit at 0.)
+     * are filed under the stations' key, 0 (not their row), and add up to the mean pick, 50.
      */
     @Test
     void pathOptimizerCorrectionsExplainThePicks() throws Exception {
@@ -46,7 +49,7 @@ class StepsPathTest {
         assertEquals(50.0, source.correction + receiver.correction, 0.1);
     }
 
-    /** J145: the same picks through ParticleSwarm: the provider and patient corrections add up to 50. */
+    /** J145: the same picks through ParticleSwarm: the provider correction is filed under 0; the two add up to 50. */
     @Test
     void particleSwarmCorrectionsExplainThePicks() throws Exception {
         picks();
@@ -55,6 +58,7 @@ class StepsPathTest {
         StepsExportTest.run(step);
         Record2 provider = step.model.providerRecords.items().get(0);
         Record2 patient = step.model.patientRecords.items().get(0);
+        assertEquals(0, provider.key);
         assertEquals(3, provider.count);
         assertEquals(50.0, provider.valueSum + patient.valueSum, 0.5);
     }

@@ -310,22 +310,17 @@ public class DataTable extends Table {
         }
     }
 
-    /** The first row whose value in {@code column} is {@code key}, or -1 if there is none. */
-    public int mapKey(int key, int column) {
-        for (int row = 0; row < rows; row++) {
-            if (!isMissing(row, column) && getInt(row, column) == key) {
-                return row;
-            }
-        }
-        return -1;
+    /** The key that row {@code row} holds in {@code column}: the solvers sum by row and file their results by key. */
+    public int mapKey(int row, int column) {
+        return getInt(row, column);
     }
 
-    public int resolve(int key, int column) {
-        return mapKey(key, column);
+    public int resolve(int row, int column) {
+        return mapKey(row, column);
     }
 
-    public int convert(int key, int column) {
-        return mapKey(key, column);
+    public int convert(int row, int column) {
+        return mapKey(row, column);
     }
 
     /** The lookup of the rows by the keys in the first column. */
