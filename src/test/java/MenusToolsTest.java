@@ -23,8 +23,6 @@ class MenusToolsTest {
     @BeforeAll
     static void setUp(@TempDir Path dir) throws Exception {
         System.setProperty("data.dir", dir.toString());
-        Session.getInstance().process(new Record());
-        Session.getInstance().process(new Record());
         SwingUtilities.invokeAndWait(() -> {
             tools = new ToolsMenu(new JMenuBar());
             tool = new ToolMenu(new JMenuBar());
@@ -36,6 +34,7 @@ class MenusToolsTest {
      * also holds latitude and longitude, is 1).
      */
     static DataTable table() {
+        AppContext2.getProject().reset();
         DataTable t = AppContext2.getInstance().getFirstTable();
         double[][] rows = {{10, 7, 3, 4, 0}, {20, 14, 6, 8, 0}, {5, 2, 1, 1, 1}};
         while (t.getRowCount() < 3) {

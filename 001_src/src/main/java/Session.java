@@ -43,9 +43,21 @@ public class Session {
         Application.getInstance().refresh();
     }
 
-    /** The session's records. */
-    public Session getModel() {
-        return this;
+    /** The layer model of the project's station tables. */
+    public Layers getModel() {
+        return new Layers();
+    }
+
+    /** The layers of the source table: its numbered value columns after the first (the surface, value 0). */
+    public static class Layers {
+        public int getCount() {
+            DataTable table = AppContext2.getInstance().getFirstTable();
+            int count = 0;
+            while (table.hasColumn(ColumnNames.valueColumn(count + 1))) {
+                count++;
+            }
+            return count;
+        }
     }
 
     public int getCount() {
