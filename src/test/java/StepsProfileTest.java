@@ -21,8 +21,8 @@ class StepsProfileTest {
         step.maxTime = 20;
         step.spacing = 5;
         step.clipped = true;
-        step.profileTitle = file.toString();
-        StepsExportTest.run(step);
+        // the output file is the one the user picks
+        StepsInputsTest.run(step, file.toFile());
         assertTrue(!step.failed);
         ByteBuffer data = ByteBuffer.wrap(Files.readAllBytes(file));
         assertEquals(3600 + 240 + 4 * 4, data.capacity());

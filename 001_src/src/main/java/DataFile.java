@@ -1,61 +1,48 @@
-import java.util.ArrayList;
-
-/** The project's channel data: named channels of float or int values, one value per sample. */
+/** The project's channel data: the columns of a project table are its channels, its rows the samples. */
 public class DataFile {
-    private final ArrayList<String> names = new ArrayList<>();
-    private final ArrayList<ChannelType> types = new ArrayList<>();
-    private final ArrayList<double[]> values = new ArrayList<>();
-    private long sampleCount;
+    private final DataTable table;
 
-    /** Adds (or replaces) channel {@code name}; every channel holds the same number of samples. */
-    public void addChannel(String name, ChannelType type, double[] data) {
-        int c = getChannelIndex(name);
-        if (c < 0) {
-            names.add(name);
-            types.add(type);
-            values.add(data.clone());
-        } else {
-            types.set(c, type);
-            values.set(c, data.clone());
-        }
-        sampleCount = data.length;
+    public DataFile(DataTable table) {
+        this.table = table;
     }
 
     public boolean hasChannel(String name) {
-        return names.contains(name);
+        return table.hasColumn(name);
     }
 
     public int getChannelIndex(String name) {
-        return names.indexOf(name);
+        return table.getColumnIndex(name);
     }
 
+    /** Float for a column of fractions, Int for one of whole numbers. */
     public ChannelType getChannelType(int channel) {
-        return types.get(channel);
+        ColumnType type = table.getColumnType(channel);
+        return type == ColumnType.Float || type == ColumnType.Double ? ChannelType.Float : ChannelType.Int;
     }
 
     public long getSampleCount() {
-        return sampleCount;
+        return table.getRowCount();
     }
 
-    /** Appends samples {@code offset} .. {@code offset + count - 1} to {@code table}, in its columns named as channels. */
-    public void readRows(DataTable table, long offset, int count) {
-        long end = Math.min(sampleCount, offset + count);
+    /** Appends samples {@code offset} .. {@code offset + count - 1} to {@code target}, in its columns named as channels. */
+    public void readRows(DataTable target, long offset, int count) {
+        long end = Math.min(getSampleCount(), offset + count);
         for (long s = offset; s < end; s++) {
-            int row = table.addRow();
-            for (int c = 0; c < table.getColumnCount(); c++) {
-                int channel = getChannelIndex(table.getColumnName(c));
+            int row = target.addRow();
+            for (int c = 0; c < target.getColumnCount(); c++) {
+                int channel = getChannelIndex(target.getColumnName(c));
                 if (channel >= 0) {
-                    table.setValue(row, c, values.get(channel)[(int) s]);
+                    target.setValue(row, c, table.getDouble((int) s, channel));
                 }
             }
         }
     }
 
     public void writeFloat(long sample, int channel, float value) {
-        values.get(channel)[(int) sample] = value;
+        table.setValue((int) sample, channel, value);
     }
 
     public void writeInt(long sample, int channel, int value) {
-        values.get(channel)[(int) sample] = value;
+        table.setValue((int) sample, channel, value);
     }
 }

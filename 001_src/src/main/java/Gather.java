@@ -38,6 +38,22 @@ public class Gather {
         return profile;
     }
 
+    /** Takes the project's records: one per key of the trace table, in the order the keys first appear. */
+    public void load(AppContext2 context) {
+        DataTable table = context.getDataTable();
+        java.util.LinkedHashSet<Integer> keys = new java.util.LinkedHashSet<>();
+        for (int row = 0; row < table.getRowCount() && table.getColumnCount() > 0; row++) {
+            if (!table.isMissing(row, 0)) {
+                keys.add(table.getInt(row, 0));
+            }
+        }
+        for (int key : keys) {
+            Record record = new Record();
+            context.loadRecord(record, key, false);
+            records.add(record);
+        }
+    }
+
     public void readRecord(int index, Record target) {
         records.get(index).copyTo(target);
     }

@@ -2,7 +2,6 @@
 public class MainApp {
     public static int debugLevel;
     private static MainApp instance;
-    private final DataFile dataFile = new DataFile();
 
     public static synchronized MainApp getInstance() {
         if (instance == null) {
@@ -16,7 +15,8 @@ public class MainApp {
         return this;
     }
 
+    /** The project's data file: the trace table, whose columns are the channels. */
     public DataFile getDataFile() {
-        return dataFile;
+        return new DataFile(AppContext2.getInstance().getDataTable());
     }
 }

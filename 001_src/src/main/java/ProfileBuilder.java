@@ -34,6 +34,8 @@ public class ProfileBuilder extends ProcessingStep {
 			AppContext2 ctx = AppContext2.getInstance();
 			Display display = ctx.getDisplay();
 			int count = (int) (0.5 + maxTime / spacing);
+			if (profileTitle.isEmpty())
+				profileTitle = FileChooser.chooseSaveLocation(ctx.getProjectDirectory(), null);
 	
 			// configure export
 	

@@ -32,8 +32,7 @@ public class ResultExporter extends ProcessingStep
 		return new String( cs ).intern();
 	}
 
-	public String outputPath; //must be set before calling 'compute' 
-											//output path of the written file
+	public String outputPath; //output path of the written file; the user picks it when the step runs unset
 
 	public boolean recalculate = false; //if set, values are recalculated by applyScoreLimits before export
 
@@ -177,6 +176,8 @@ public class ResultExporter extends ProcessingStep
 			boolean primary;
 				
 			Record lnf = new Record();
+			if( outputPath == null )
+				outputPath = FileChooser.chooseSaveLocation( l_ev.getProjectDirectory(), null );
 			BufferedWriter bw = new BufferedWriter( new FileWriter( outputPath ) );
 
 				

@@ -35,6 +35,8 @@ public class SemblanceComputeTask extends ProcessingStep {
 			AppContext2 ctx = AppContext2.getInstance();
 	
 			Record r = new Record();
+			if (gather.getCount() == 0)
+				gather.load(ctx);
 	
 			semblanceCalc.init(gather.getCount(), gather.getProfile());
 			if (semblanceEnabled)

@@ -74,13 +74,18 @@ public class Session {
         return process(record);
     }
 
-    /** The session's record with the given key, or null. */
+    /** The session's record with the given key, taken from the project's trace table if it has none yet; or null. */
     public Record findRecord(Object key) {
         for (Record record : records) {
             if (key != null && key.equals(record.getKey())) {
                 return record;
             }
         }
-        return null;
+        if (!(key instanceof Integer)) {
+            return null;
+        }
+        Record record = new Record();
+        AppContext2.getInstance().loadRecord(record, (Integer) key, false);
+        return record.size() > 0 ? process(record) : null;
     }
 }

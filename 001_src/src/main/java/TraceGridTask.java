@@ -4,7 +4,7 @@ public class TraceGridTask
 	extends ProcessingStep
 {
 	public Session sampler = AppContext2.getSession();
-	public String sourceTag;
+	public String sourceTag = AppContext2.getInstance().getDataName();
 	public boolean enabled4;
 	public String projectKey;
 	public String channelKey;
