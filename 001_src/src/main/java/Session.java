@@ -43,9 +43,21 @@ public class Session {
         Application.getInstance().refresh();
     }
 
-    /** The session's records. */
-    public Session getModel() {
-        return this;
+    /** The layer model of the project's station tables. */
+    public Layers getModel() {
+        return new Layers();
+    }
+
+    /** The layers of the source table: its numbered value columns after the first (the surface, value 0). */
+    public static class Layers {
+        public int getCount() {
+            DataTable table = AppContext2.getInstance().getFirstTable();
+            int count = 0;
+            while (table.hasColumn(ColumnNames.valueColumn(count + 1))) {
+                count++;
+            }
+            return count;
+        }
     }
 
     public int getCount() {
@@ -62,13 +74,18 @@ public class Session {
         return process(record);
     }
 
-    /** The session's record with the given key, or null. */
+    /** The session's record with the given key, taken from the project's trace table if it has none yet; or null. */
     public Record findRecord(Object key) {
         for (Record record : records) {
             if (key != null && key.equals(record.getKey())) {
                 return record;
             }
         }
-        return null;
+        if (!(key instanceof Integer)) {
+            return null;
+        }
+        Record record = new Record();
+        AppContext2.getInstance().loadRecord(record, (Integer) key, false);
+        return record.size() > 0 ? process(record) : null;
     }
 }
