@@ -67,9 +67,14 @@ public class ActionDialogHost {
         open(className, title, tip, single);
     }
 
-    /** Repaints every window that is open. */
+    /** Repaints every window that is open; the list views show the project's tables again. */
     public void refreshViews() {
         for (Window window : windows.values()) {
+            for (Component view : window instanceof JFrame ? ((JFrame) window).getContentPane().getComponents() : new Component[0]) {
+                if (view instanceof ListPane) {
+                    javax.swing.SwingUtilities.invokeLater(((ListPane) view)::reload);
+                }
+            }
             window.repaint();
         }
     }

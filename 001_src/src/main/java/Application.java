@@ -15,7 +15,8 @@ public class Application {
 
     protected static Application application;
 
-    public String version = Application.class.getPackage().getImplementationVersion();
+    /** The program's version, which the build writes into the resource "version". */
+    public String version = readVersion();
 
     protected MainWindow window;
     /** The one host that opens views and dialogs by class name. */
@@ -44,6 +45,15 @@ public class Application {
         new ViewMenu(bar);
         new MenuBuilder(bar);
         window.setVisible(true);
+    }
+
+    static String readVersion() {
+        try (java.io.InputStream in = Application.class.getResourceAsStream("version")) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).trim();
+        } catch (Exception e) {
+            ErrorLog.log(e);
+            return null;
+        }
     }
 
     public static synchronized Application getInstance() {

@@ -1,10 +1,12 @@
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
-/** Writes the trace table to the chosen file as comma-separated text. */
+/** Writes the trace table to the chosen file as comma-separated text; Save and Cancel close its window. */
 public class ExportTool extends JFileChooser {
 
     public ExportTool() {
         setDialogType(SAVE_DIALOG);
+        addActionListener(e -> SwingUtilities.getWindowAncestor(this).dispose());
     }
 
     @Override

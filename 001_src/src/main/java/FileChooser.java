@@ -6,8 +6,8 @@ public class FileChooser extends FileDialogs {
         return chooseOpenFile();
     }
 
-    /** Asks for a file to save to; its path with the suffix, or null. */
-    public static String selectFile(String suffix) {
-        return chooseSaveFile(suffix);
+    /** Asks for a file to open in a chooser with the given title; its path or null. */
+    public static String selectFile(String title) {
+        return chooseOpenFileWithFilter(title, null);
     }
 }

@@ -18,7 +18,7 @@ public class HeaderTransferDialog {
 
     /** Asks for the file and transfers the values. */
     public void run() throws Exception {
-        String path = export ? FileChooser.selectFile(".txt") : FileChooser.selectFile();
+        String path = export ? FileChooser.chooseSaveFile(".txt") : FileChooser.selectFile();
         if (path != null) {
             transfer(path);
         }

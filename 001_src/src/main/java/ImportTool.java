@@ -3,9 +3,15 @@ import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 /** Reads a comma-separated table file (a line of column names, then the rows) into the trace table. */
 public class ImportTool extends JFileChooser {
+
+    /** Open and Cancel close the window that shows the chooser. */
+    public ImportTool() {
+        addActionListener(e -> SwingUtilities.getWindowAncestor(this).dispose());
+    }
 
     @Override
     public void approveSelection() {

@@ -5,7 +5,7 @@ import javax.swing.table.AbstractTableModel;
 /** The rows of the project's source table; subclasses show other tables. */
 public class ListPane extends JScrollPane {
 
-    protected final DataTable data;
+    protected DataTable data;
 
     public ListPane() {
         this(AppContext2.getInstance().getPrimaryTable(), false);
@@ -39,5 +39,11 @@ public class ListPane extends JScrollPane {
                 data.setText(row, column, value.toString());
             }
         }));
+    }
+
+    /** Shows the project's table of the same name as it is now: a reload reads the tables again. */
+    public void reload() {
+        data = AppContext2.getProject().getTable(data.getName());
+        ((AbstractTableModel) ((JTable) getViewport().getView()).getModel()).fireTableStructureChanged();
     }
 }
