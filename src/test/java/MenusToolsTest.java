@@ -113,26 +113,36 @@ class MenusToolsTest {
         }
     }
 
+    /** J122: each row's trace holds its key and its numbered value columns as samples, 1 ms apart. */
     @Test
     void traceExportWritesTheFirstRowsAsTraces() throws Exception {
         DataTable t = AppContext2.getInstance().getDataTable();
         int key = t.addColumn("", ColumnType.Int);
+        int v0 = t.addColumn(ColumnNames.valueName(0), ColumnType.Float);
+        int v1 = t.addColumn(ColumnNames.valueName(1), ColumnType.Float);
         for (int r = 0; r < 3; r++) {
-            t.setInt(t.addRow(), key, 7 + r);
+            int row = t.addRow();
+            t.setInt(row, key, 7 + r);
+            t.setDouble(row, v0, r + 0.5);
+            t.setDouble(row, v1, -r);
         }
         MenuBarTest.click(tool.refreshItem);
         File file = new File(SessionInfo.getPath());
-        assertEquals(3600 + 3 * 240, file.length());
+        assertEquals(3600 + 3 * (240 + 8), file.length());
         try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
             in.skipBytes(3212);
             assertEquals(3, in.readShort());
-            in.skipBytes(3600 - 3214);
+            in.skipBytes(2);
+            assertEquals(1000, in.readShort());
+            in.skipBytes(3600 - 3218);
             for (int r = 0; r < 3; r++) {
                 assertEquals(7 + r, in.readInt());
                 in.skipBytes(68);
                 assertEquals(-9999, in.readInt());
                 assertEquals(-9999, in.readInt());
                 in.skipBytes(240 - 80);
+                assertEquals(r + 0.5f, in.readFloat());
+                assertEquals(-r, in.readFloat());
             }
         }
     }

@@ -574,9 +574,13 @@ public class AppContext2 {
     private final Batch batch = new Batch();
     private final ConfigNode trainingOptions = new ConfigNode();
 
-    /** The project works in metres and milliseconds. */
+    /** Whether the project works in metres and milliseconds: the program's settings say, by default it does. */
     public boolean usesBaseUnits() {
-        return true;
+        return Application.getInstance().getSettings().getBoolean("units", true);
+    }
+
+    public void setBaseUnits(boolean value) {
+        Application.getInstance().getSettings().putBoolean("units", value);
     }
 
     public Batch currentBatch() {

@@ -22,11 +22,20 @@ public class ExportWriter extends RecordWriter {
         }
     }
 
-    /** Appends the samples of the record's first entry with its key (byte 0) and coordinates x, y (bytes 72, 76). */
+    /**
+     * Appends the samples of the record's first entry with its key (byte 0) and coordinates x, y (bytes 72, 76);
+     * the file header takes the samples' spacing as its interval.
+     */
     public void write(Record record, int key, int x, int y) throws IOException {
-        SampleSeries series = record.getItem(0).getValue();
-        float[] samples = new float[series.getSize()];
-        series.read(samples);
+        SampleData series = record.getItem(0).getSamples();
+        float[] samples = series.toArray();
+        if (sampleInterval != series.spacing) {
+            sampleInterval = series.spacing;
+            try (RandomAccessFile file = new RandomAccessFile(path, "rw")) {
+                file.seek(3216);
+                file.writeShort(Math.round(sampleInterval * 1000));
+            }
+        }
         ByteBuffer trace = trace();
         trace.putInt(0, key);
         trace.putInt(72, x);

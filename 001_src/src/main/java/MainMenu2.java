@@ -84,7 +84,7 @@ public class MainMenu2 implements ActionListener {
       }  catch (Exception e)  {  ErrorLog.log(e);  }
    }
    
-   private final static String[] strings = new String[] {
+   final static String[] strings = new String[] {
       "", "", "", "", "", "", "", "", "", "", "", "", ""
    };
       

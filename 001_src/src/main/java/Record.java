@@ -161,12 +161,18 @@ public class Record {
         }
     }
 
-    /** Fills the record with the rows of {@code table} whose first column holds {@code key}. */
+    /**
+     * Fills the record with the rows of {@code table} whose first column holds {@code key}; an entry's samples are
+     * its row's numbered value columns, value0, value1, ..., one unit of spacing apart.
+     */
     void loadKey(DataTable table, int key, boolean dirty) {
         begin(table, key);
         for (int row = 0; row < table.getRowCount() && table.getColumnCount() > 0; row++) {
             if (!table.isMissing(row, 0) && table.getInt(row, 0) == key) {
                 add(table, row, dirty);
+                for (int i = 0; table.hasColumn(ColumnNames.valueName(i)); i++) {
+                    entries.get(entries.size() - 1).getSamples().add(table.getFloat(row, table.getColumnIndex(ColumnNames.valueName(i))));
+                }
             }
         }
     }

@@ -28,7 +28,7 @@ public class ToolMenu implements ActionListener
             menu.addSeparator();
             validateItem = createItem(menu, strings[2]);
             activeItem = createItem(menu, strings[12]); reportItem = createItem(menu, strings[11]); resetItem = createItem(menu, strings[10]);
-            refreshItem = createItem(menu, strings[7]); closeItem = createItem(menu, strings[4]); importItem = createItem(menu, strings[8]);
+            refreshItem = createItem(menu, strings[7]); closeItem = createItem(menu, strings[4]);
         }
         catch (Exception ex)
         {
