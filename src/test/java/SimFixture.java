@@ -1,6 +1,7 @@
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import javax.swing.SwingUtilities;
 
 /** A one-circuit project for the simulation tests: sources and receivers on a line, entries timed at 2000 m/s. */
 final class SimFixture {
@@ -12,9 +13,7 @@ final class SimFixture {
      * 5 ms; one entry is 300 ms late.
      */
     static void build() throws Exception {
-        AppContext2 context = AppContext2.getInstance();
-        // the column type suffix is a hidden (empty) text: every column is read as Int, its name cut by 2
-        StringBuilder csv = new StringBuilder("group_i,distance_i,time_i,flag_i,source_i,receiver_i,weight_i,x_i,y_i\n");
+        StringBuilder csv = new StringBuilder(HEADER);
         for (int i = 0; i < STATIONS; i++) {
             for (int j = 0; j < STATIONS; j++) {
                 int d = Math.abs(100 * i - 100 * j - 50) + 200;
@@ -22,13 +21,22 @@ final class SimFixture {
             }
         }
         csv.append("1,500,600,0,0,9,1,250,0\n");
+        load(csv);
+    }
+
+    // the column type suffix is a hidden (empty) text: every column is read as Int, its name cut by 2
+    static final String HEADER = "group_i,distance_i,time_i,flag_i,source_i,receiver_i,weight_i,x_i,y_i\n";
+
+    /** Imports the entries of {@code csv} and fills the station tables, which the import has the project read anew. */
+    static void load(CharSequence csv) throws Exception {
+        AppContext2 context = AppContext2.getInstance();
         Files.writeString(Path.of(context.getWorkingPath(), "sim.csv"), csv);
         TraceTableLoader load = new TraceTableLoader();
         load.settings.set("", File.separator + "sim.csv");
         StepsExportTest.run(load);
         stations(context.getFirstData(), 0.0);
         stations(context.getSecondData(), 50.0);
-        Problem.lattice = null;
+        SwingUtilities.invokeAndWait(() -> { }); // the import's reload event has reached the problem
     }
 
     static void stations(DataTable table, double offset) {

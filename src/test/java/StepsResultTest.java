@@ -20,10 +20,11 @@ class StepsResultTest {
 
     static NodeSet nodes() {
         DataTable table = new BasicDataTable();
+        table.addColumn("key", ColumnType.Int);
         table.addColumn("x", ColumnType.Double);
         table.addColumn("y", ColumnType.Double);
         for (int r = 0; r < 2; r++) {
-            table.setDouble(table.addRow(), 0, r);
+            table.setDouble(table.addRow(), 1, r);
         }
         return new NodeSet(table, table.getLookup(), 1);
     }

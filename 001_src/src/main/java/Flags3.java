@@ -1,7 +1,8 @@
 /**
  * Entry check: counts the entries whose residual is later than the tolerance (or, with the overshoot filter
  * setting, earlier by more than it), skipping entries nearer than the radius when radius control is on; a
- * second pass repeats the count with three times the RMS residual of the accepted entries as tolerance.
+ * second pass repeats the count with three times the RMS residual of the accepted entries as tolerance. Each
+ * pass writes its flagged and accepted counts to the program's log.
  * Live, simulate, count, move, split and calculate are the callers' switches; this step only counts.
  */
 public class Flags3 extends ProcessingStep {
@@ -51,6 +52,9 @@ public class Flags3 extends ProcessingStep {
                     }
                 }
                 limit = 3.0 * Math.sqrt(squares / Math.max(kept, 1));
+                Log log = AppContext2.getInstance().getLogs().open();
+                log.write(flagged + " " + kept);
+                log.close();
             }
             return true;
         } catch (Exception e) {

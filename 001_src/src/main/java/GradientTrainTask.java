@@ -61,7 +61,7 @@ public class GradientTrainTask extends ProcessingStep {
                float measured = entryColumn.getFloat((long)row, this.handle.measuredColumn);
                int group = entryColumn.getInt(row, this.handle.groupColumn);
                int flag = entryColumn.getInt(row, this.handle.flagColumn);
-               if (flag == 0 && group >= 1 && group <= this.handle.groupCount && measured < 6000.0F && measured >= 1.0F) {
+               if (flag == 0 && group >= 1 && group <= this.handle.groupCount && this.isSelected(group) && measured < 6000.0F && measured >= 1.0F) {
                   int primaryKey = entryColumn.getInt(row, this.handle.primaryKeyColumn);
                   int secondaryKey = entryColumn.getInt(row, this.handle.secondaryKeyColumn);
                   float expected = (1000.0F * value) / (0.5F * (this.handle.primary.baseline(group, primaryKey) + this.handle.secondary.baseline(group, secondaryKey)));
@@ -104,6 +104,10 @@ public class GradientTrainTask extends ProcessingStep {
             this.handle.secondary.aggregate();
 
             for(int group = 1; group <= this.handle.groupCount; ++group) {
+               if (!this.isSelected(group)) {
+                  continue;
+               }
+
                Config config = this.handle.config;
                config.resetDefaults();
                config.clear();
@@ -148,6 +152,11 @@ public class GradientTrainTask extends ProcessingStep {
          this.failed = true;
          return false;
       }
+   }
+
+   /** Whether circuit {@code group} is trained: every circuit unless a selection of ticked circuits is set. */
+   private boolean isSelected(int group) {
+      return this.selection == null || java.util.Arrays.stream(this.selection).anyMatch(chosen -> chosen == group);
    }
 
    private static final String[] strings;

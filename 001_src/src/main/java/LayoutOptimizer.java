@@ -22,6 +22,21 @@ public class LayoutOptimizer {
     public int[] pageIndexColumns = new int[10];
     public int pairIndexColumn;
     public int valueColumn;
+    /**
+     * The problem under the names the steps read it by through {@code ProcessingStep.handle} (Problem.load fills
+     * them): its entries, their grid, the node sets as station tables, the groups and the entries' other columns.
+     */
+    public Lattice entries;
+    public Config config;
+    public NodeSet primary;
+    public NodeSet secondary;
+    public int groupCount;
+    public double[] groupSpans;
+    public int groupColumn;
+    public int measuredColumn;
+    public int weightColumn;
+    public int primaryKeyColumn;
+    public int secondaryKeyColumn;
     private static final String[] strings;
 
     // Decodes the string table; every character is XOR-ed with a five-value rolling key.

@@ -1,10 +1,10 @@
 import java.awt.geom.AffineTransform;
 
 /**
- * One set of layout nodes: the rows of a table (x in column 0, y in column 1) found by id through a lookup, each
- * with an offset per layer (column {@code ColumnNames.forIndex(layer)}, when present).
+ * One set of layout nodes, the stations of one side: the rows of a table (key, x, y) found by id through a lookup,
+ * each with an offset per layer (column {@code ColumnNames.forIndex(layer)}, when present).
  */
-public class NodeSet {
+public class NodeSet extends Stations {
     public final DataTable data;
     public final Lookup ids;
     public final int layers;
@@ -18,6 +18,7 @@ public class NodeSet {
     public boolean secondaryEnabled;
 
     public NodeSet(DataTable data, Lookup ids, int layers) {
+        super(column(data, 1), column(data, 2), layers);
         this.data = data;
         this.ids = ids;
         this.layers = layers;
@@ -27,14 +28,10 @@ public class NodeSet {
     /** Reads the positions anew and clears the enable flags; {@code unlock} also frees every node. */
     public void reset(boolean unlock) {
         int n = data.getRowCount();
-        xs = new double[n];
-        ys = new double[n];
+        xs = column(data, 1);
+        ys = column(data, 2);
         if (unlock || locked == null || locked.length != n) {
             locked = new boolean[n];
-        }
-        for (int r = 0; r < n; r++) {
-            xs[r] = data.getDouble(r, 0);
-            ys[r] = data.getDouble(r, 1);
         }
         coordinates = new double[n][];
         for (int r = 0; r < n; r++) {
@@ -42,6 +39,14 @@ public class NodeSet {
         }
         primaryEnabled = false;
         secondaryEnabled = false;
+    }
+
+    private static double[] column(DataTable data, int column) {
+        double[] values = new double[data.getRowCount()];
+        for (int r = 0; r < values.length; r++) {
+            values[r] = data.getDouble(r, column);
+        }
+        return values;
     }
 
     /** Mean offset of layer {@code layer} over the nodes (0 without that column). */

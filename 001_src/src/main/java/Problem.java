@@ -1,10 +1,11 @@
 /**
  * The correction problem the simulation steps work on: the entry lattice with its column indices, the
- * velocity grid and the two station tables, read from the project by {@link #load}. Steps read it statically
- * or through {@code ProcessingStep.handle}; GradientTrainTask names some members differently (entries,
- * measured, flag, key columns, primary, secondary).
+ * velocity grid and the two station tables, read from the project by {@link #load} into the program's
+ * {@link LayoutOptimizer}, which every step of the program's step list gets as its {@code handle}. Calibrator and
+ * MatchingTask read the same problem here, statically and under other names (lattice, left, right, ...).
  */
 public class Problem {
+    public static final LayoutOptimizer layout = new LayoutOptimizer();
     public static Lattice lattice;
     public static Lattice entries;
     public static Config config;
@@ -36,10 +37,22 @@ public class Problem {
     public static Stations left;
     public static Stations right;
 
+    static {
+        EventBus.getInstance().register(new Problem());
+    }
+
+    /** A new import of the entries ({@link TraceTableLoader}): the problem is read again on its next use. */
+    public void reloaded(EventType2 type, Object sender, Object arg) {
+        if (type == EventType2.TraceTableReloaded) {
+            lattice = null;
+        }
+    }
+
     /**
      * Reads the problem of the open project unless one is loaded: the entries from the table that the CSV import
-     * ({@link TraceTableLoader}) wrote, the stations from the source and receiver tables (key, x, y; an entry's
-     * station key is the station's row), a grid over the stations, and per group the longest distance.
+     * ({@link TraceTableLoader}) wrote, the layout's node sets of the source and receiver tables as the stations
+     * (an entry's station key is the station's row), a grid over the stations, and per group the longest distance;
+     * then the layout shows its node sets.
      */
     static synchronized void load() throws Exception {
         if (lattice != null) {
@@ -59,21 +72,23 @@ public class Problem {
         groupSpans = spans;
         groupCount = maxFeature = spans.length - 1;
         AppContext2 context = AppContext2.getInstance();
+        LayoutOptimizer problem = layout;
+        problem.nodeCount = problem.groupCount = groupCount;
+        problem.groupSpans = spans;
+        problem.initialize();
         CurveFactory.prepare(context.getModel().getGraph());
-        config = context.newConfig();
-        primary = primaryView = left = stations(context.getFirstData());
-        secondary = secondaryView = right = stations(context.getSecondData());
-        lattice = entries = table;
-    }
-
-    private static Stations stations(DataTable table) {
-        double[] u = new double[table.getRowCount()];
-        double[] v = new double[u.length];
-        for (int row = 0; row < u.length; row++) {
-            u[row] = table.getDouble(row, 1);
-            v[row] = table.getDouble(row, 2);
-        }
-        return new Stations(u, v, groupCount);
+        config = problem.config = context.newConfig();
+        primary = primaryView = left = problem.primary = problem.firstNodes;
+        secondary = secondaryView = right = problem.secondary = problem.secondNodes;
+        problem.groupColumn = groupColumn;
+        problem.valueColumn = valueColumn;
+        problem.measuredColumn = measuredColumn;
+        problem.weightColumn = weightColumn;
+        problem.flagColumn = flagColumn;
+        problem.primaryKeyColumn = primaryKeyColumn;
+        problem.secondaryKeyColumn = secondaryKeyColumn;
+        problem.refresh(true);
+        lattice = entries = problem.entries = table;
     }
 
     /**

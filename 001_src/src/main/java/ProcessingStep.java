@@ -27,7 +27,7 @@ public abstract class ProcessingStep implements TaskManager {
     public boolean done;
     public boolean ready;
     public boolean visible;
-    public Problem handle;
+    public LayoutOptimizer handle;
     public String description;
     public boolean dirty;
     public static boolean debugMode;

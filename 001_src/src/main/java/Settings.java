@@ -6,7 +6,8 @@ public class Settings {
     public AffineTransform transform = new AffineTransform();
     public boolean primaryEnabled = true;
     public boolean secondaryEnabled = true;
-    public double scale = 1.0;
+    /** Grid cells per metre of the node positions: the layout's grid has the program's cell size. */
+    public double scale = 1.0 / CurveFactory.CELL;
     private final ArrayList<String> nodes = new ArrayList<>();
 
     public ArrayList<String> getNodes() {

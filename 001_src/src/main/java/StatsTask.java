@@ -1,6 +1,6 @@
 /**
  * Residual statistics of one circuit: over at most the set number of its entries, their count, mean and RMS
- * residual (ms), and how many are off by more than the set period.
+ * residual (ms), and how many are off by more than the set period; written to the program's log.
  */
 public class StatsTask extends ProcessingStep {
     public int count;
@@ -41,6 +41,9 @@ public class StatsTask extends ProcessingStep {
             }
             mean = count > 0 ? sum / count : 0.0;
             rms = count > 0 ? Math.sqrt(squares / count) : 0.0;
+            Log log = AppContext2.getInstance().getLogs().open();
+            log.write(circuit + " " + count + ' ' + mean + ' ' + rms + ' ' + outliers);
+            log.close();
             return true;
         } catch (Exception e) {
             ErrorLog.report(e);

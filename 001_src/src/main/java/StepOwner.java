@@ -7,9 +7,10 @@ public class StepOwner {
 
     protected List<ProcessingStep> steps = new ArrayList<ProcessingStep>();
 
-    /** Adds a step; the step then knows this as its owner. */
+    /** Adds a step; the step then knows this as its owner, and the program's problem as its handle. */
     public synchronized void add(ProcessingStep step) {
         step.ownerRef = new WeakReference<StepOwner>(this);
+        step.handle = Problem.layout;
         steps.add(step);
     }
 
