@@ -166,7 +166,7 @@ class MenuBarTest {
         answer(ReloadDialog.class, Window::dispose);
         click(menu.reloadDialogItem);
         assertSame(before, AppContext2.getInstance().getPrimaryTable());
-        answer(ReloadDialog.class, w -> find(w, AbstractButton.class).doClick());
+        answer(ReloadDialog.class, w -> ((ReloadDialog) w).buttons.get(1).doClick());
         click(menu.reloadDialogItem);
         assertNotSame(before, AppContext2.getInstance().getPrimaryTable());
         before = AppContext2.getInstance().getPrimaryTable();

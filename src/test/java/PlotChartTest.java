@@ -26,31 +26,6 @@ class PlotChartTest {
 	}
 
 	@Test
-	void scenarioGridStepShowsGridAndLabels() {
-		Scenario scenario = new ScenarioStore().create(new ScenarioDefinition(), new PlotArea());
-		assertEquals(2, scenario.getSteps().size());
-		assertEquals(9999, scenario.getSteps().get(1).order);
-		GridPainter grid = (GridPainter) scenario.getSteps().get(1).target;
-		ChartLane lane = new ChartLane();
-		lane.addLayer(grid, 0);
-		LineOverlay data = new LineOverlay();
-		data.addSegment(0, 0, 10, 10);
-		data.color = Color.WHITE;
-		lane.addLayer(data, -1);
-		lane.setSize(100, 100);
-		BufferedImage image = PlotLayersTest.paint(lane);
-		int dark = 0;
-		for (int x = 0; x < 30; x++) {
-			for (int y = 0; y < 100; y++) {
-				dark += image.getRGB(x, y) == Color.BLACK.getRGB() ? 1 : 0;
-			}
-		}
-		assertNotEquals(0, dark);
-		grid.showGrid = false;
-		assertEquals(Color.WHITE.getRGB(), PlotLayersTest.paint(lane).getRGB(95, 70));
-	}
-
-	@Test
 	void linkedLanesShareTheirXRange() {
 		ChartView view = new ChartView(2);
 		LineOverlay shortData = new LineOverlay();

@@ -48,12 +48,10 @@ public class Annotation implements PlotLayer {
 			}
 			int n = table.getRowCount();
 			int[] xs = new int[n];
-			int[] ys = new int[n];
 			int[] means = new int[n];
 			PlotArea area = context.area;
 			for (int row = 0; row < n; row++) {
 				xs[row] = area.toPixelX(table.getDouble(row, 0));
-				ys[row] = area.toPixelY(table.getDouble(row, 1));
 				double sum = 0;
 				int from = Math.max(0, row - period / 2), to = Math.min(n - 1, row + period / 2);
 				for (int k = from; k <= to; k++) {
@@ -63,7 +61,9 @@ public class Annotation implements PlotLayer {
 			}
 			Graphics2D g = context.graphics;
 			g.setColor(color);
-			g.drawPolyline(xs, ys, n);
+			for (int row = 1; row < n; row++) {
+				context.drawLine(table.getDouble(row - 1, 0), table.getDouble(row - 1, 1), table.getDouble(row, 0), table.getDouble(row, 1));
+			}
 			g.drawString(source + " " + series, 4, 14 + 14 * index);
 			if (shade != null) {
 				g.setColor(shade);

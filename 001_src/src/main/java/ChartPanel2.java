@@ -1,34 +1,28 @@
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * A chart lane with its title, value scale and legend; a click on any part
- * selects or deselects the whole panel.
+ * The row of a chart lane: its title, value scale, lane, margin and details; a click on
+ * any part selects or deselects the whole row.
  */
 public class ChartPanel2 extends JPanel {
-	public final ChartLane lane = new ChartLane();
-	public final GraphPanel scale = new GraphPanel();
-	public final JLabel title = new JLabel();
-	public final JLabel legend = new JLabel();
 	public boolean selected;
 
-	public ChartPanel2() {
+	public ChartPanel2(SidePanel side) {
 		super(new BorderLayout());
-		scale.setPreferredSize(new Dimension(60, 0));
-		add(title, BorderLayout.NORTH);
-		add(scale, BorderLayout.WEST);
-		add(lane, BorderLayout.CENTER);
-		add(legend, BorderLayout.SOUTH);
-		title.addMouseListener(new ClickForwarder(this));
-		scale.addMouseListener(new ClickHandler(this));
-		lane.addMouseListener(new ClickHandler2(this));
-		legend.addMouseListener(new MouseClickAdapter(this));
+		add(side.labelView, BorderLayout.NORTH);
+		add(side.leftPanel, BorderLayout.WEST);
+		add(side.topPanel, BorderLayout.CENTER);
+		add(side.rightPanel, BorderLayout.EAST);
+		add(side.detailPanel, BorderLayout.SOUTH);
+		side.labelView.addMouseListener(new ClickForwarder(this));
+		side.leftPanel.addMouseListener(new ClickHandler(this));
+		side.topPanel.addMouseListener(new ClickHandler2(this));
+		side.detailPanel.addMouseListener(new MouseClickAdapter(this));
 		setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
 	}
 

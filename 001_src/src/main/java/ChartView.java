@@ -1,4 +1,3 @@
-import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.util.ArrayList;
@@ -12,6 +11,8 @@ import javax.swing.JPanel;
 public class ChartView extends JPanel {
 	protected final ArrayList<SidePanel> sides = new ArrayList<SidePanel>();
 	protected final ArrayList<JPanel> rows = new ArrayList<JPanel>();
+	/** The scenario of each lane, whose grid step is the lane's grid. */
+	protected final ScenarioStore scenarios = new ScenarioStore();
 	protected int laneCount;
 	protected boolean linked = true;
 
@@ -20,18 +21,13 @@ public class ChartView extends JPanel {
 		for (int i = 0; i < count; i++) {
 			SidePanel side = new SidePanel(this);
 			side.topPanel = new ChartLane();
+			side.state = scenarios.create(new ScenarioDefinition(), side.topPanel.area);
 			side.topPanel.addLayer(side.state, Integer.MIN_VALUE);
 			side.leftPanel.setPreferredSize(new Dimension(60, 0));
 			side.rightPanel = new Canvas();
 			side.detailPanel = new DetailPanel();
-			JPanel row = new JPanel(new BorderLayout());
-			row.add(side.labelView, BorderLayout.NORTH);
-			row.add(side.leftPanel, BorderLayout.WEST);
-			row.add(side.topPanel, BorderLayout.CENTER);
-			row.add(side.rightPanel, BorderLayout.EAST);
-			row.add(side.detailPanel, BorderLayout.SOUTH);
 			sides.add(side);
-			rows.add(row);
+			rows.add(new ChartPanel2(side));
 		}
 		setLaneCount(count);
 	}

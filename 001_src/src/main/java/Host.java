@@ -1,3 +1,3 @@
-/** Host of the project settings. */
-public class Host {
+/** Host of the project settings: the trace view whose lane takes their click listeners. */
+public interface Host {
 }

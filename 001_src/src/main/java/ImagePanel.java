@@ -2,10 +2,8 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Toolkit;
 
-import javax.swing.JPanel;
-
-/** Shows an image, scaled to the panel, and copies it to the clipboard. */
-public class ImagePanel extends JPanel {
+/** Shows an image, scaled to the panel; the copy key copies the image itself. */
+public class ImagePanel extends ClipboardPanel {
 
     protected Image image;
 
@@ -15,6 +13,7 @@ public class ImagePanel extends JPanel {
     }
 
     /** Puts the shown image on the system clipboard. */
+    @Override
     public void copy() {
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new ImageTransferable2(this, image), null);
     }

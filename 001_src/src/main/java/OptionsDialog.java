@@ -1,32 +1,23 @@
-import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
-/** The view options: main option, range and culling, each applied when its box changes. */
-public class OptionsDialog extends JPanel {
+/** The view options: main option, range and culling, a check-box row each, applied when its box changes. */
+public class OptionsDialog extends JPanel implements Observer {
 
-    protected final JCheckBox mainBox = new JCheckBox();
-    protected final JCheckBox rangeBox = new JCheckBox();
-    protected final JCheckBox cullingBox = new JCheckBox();
+    protected final AppContext2 app = AppContext2.getInstance();
+    protected final ParentPanel form = new ParentPanel(null, this, "", "", "");
 
     public OptionsDialog() {
-        AppContext2 app = AppContext2.getInstance();
-        mainBox.setSelected(app.isMainOptionEnabled());
-        rangeBox.setSelected(app.isRangeEnabled());
-        cullingBox.setSelected(app.isCullingEnabled());
-        add(mainBox);
-        add(rangeBox);
-        add(cullingBox);
-        mainBox.addActionListener(e -> {
-            app.setMainOptionEnabled(mainBox.isSelected());
-            app.applySettings();
-        });
-        rangeBox.addActionListener(e -> {
-            app.setRangeEnabled(rangeBox.isSelected());
-            app.applySettings();
-        });
-        cullingBox.addActionListener(e -> {
-            app.setCullingEnabled(cullingBox.isSelected());
-            app.applySettings();
-        });
+        form.rows.get(0).checkBox.setSelected(app.isMainOptionEnabled());
+        form.rows.get(1).checkBox.setSelected(app.isRangeEnabled());
+        form.rows.get(2).checkBox.setSelected(app.isCullingEnabled());
+        add(form);
+    }
+
+    @Override
+    public void onChange(Object sender, Object arg) {
+        app.setMainOptionEnabled(form.rows.get(0).isChecked());
+        app.setRangeEnabled(form.rows.get(1).isChecked());
+        app.setCullingEnabled(form.rows.get(2).isChecked());
+        app.applySettings();
     }
 }

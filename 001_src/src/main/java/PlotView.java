@@ -6,13 +6,11 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.util.ArrayList;
 
-import javax.swing.JPanel;
-
 /**
  * A component that fits its mapping to the data of its layers, paints them in
- * z-order pass by pass and hands mouse events to them.
+ * z-order pass by pass and hands mouse events to them; the copy key copies its picture.
  */
-public class PlotView extends JPanel implements MouseListener, MouseMotionListener {
+public class PlotView extends ClipboardPanel implements MouseListener, MouseMotionListener {
 	public final AxisTransform area = new AxisTransform();
 	public final PlotContext context = new PlotContext();
 	protected final ArrayList<PlotLayer> layers = new ArrayList<PlotLayer>();

@@ -1,17 +1,12 @@
-import java.awt.Graphics;
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 
-import javax.swing.JPanel;
-
 /** The project's trace table as a raster: one pixel column per row, one pixel row per numeric column, grey by value. */
-public class RasterLayer extends JPanel {
-
-    protected final BufferedImage image;
+public class RasterLayer extends ImagePanel {
 
     public RasterLayer() {
         DataTable table = AppContext2.getInstance().getDataTable();
-        image = new BufferedImage(Math.max(1, table.getRowCount()), Math.max(1, table.getColumnCount()), BufferedImage.TYPE_BYTE_GRAY);
+        BufferedImage image = new BufferedImage(Math.max(1, table.getRowCount()), Math.max(1, table.getColumnCount()), BufferedImage.TYPE_BYTE_GRAY);
         for (int c = 0; c < table.getColumnCount(); c++) {
             double min = Double.POSITIVE_INFINITY, max = Double.NEGATIVE_INFINITY;
             for (int r = 0; r < table.getRowCount(); r++) {
@@ -27,12 +22,7 @@ public class RasterLayer extends JPanel {
                 image.getRaster().setSample(r, c, 0, grey);
             }
         }
+        setImage(image);
         setPreferredSize(new Dimension(400, 300));
-    }
-
-    @Override
-    protected void paintComponent(Graphics g) {
-        super.paintComponent(g);
-        g.drawImage(image, 0, 0, getWidth(), getHeight(), null);
     }
 }

@@ -7,11 +7,12 @@ import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
 /** Submenu of the files read last; choosing one reads it again. */
-public class RecentMenu extends JMenu implements MenuListener {
+public class RecentMenu extends MenuHost implements MenuListener {
 
     static final int SIZE = 8;
 
     public RecentMenu(JMenu parent) {
+        super(null);
         parent.add(this);
         addMenuListener(this);
     }
@@ -37,7 +38,7 @@ public class RecentMenu extends JMenu implements MenuListener {
         for (int i = 0; i < SIZE; i++) {
             String path = node().get(Integer.toString(i), null);
             if (path != null) {
-                JMenuItem item = add(path);
+                JMenuItem item = addItem(path);
                 item.addActionListener(a -> ImportTool.load(new File(path)));
             }
         }

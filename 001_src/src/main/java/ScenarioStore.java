@@ -4,10 +4,10 @@ import java.util.ArrayList;
 public class ScenarioStore {
 	public final ArrayList<Scenario> scenarios = new ArrayList<Scenario>();
 
-	/** Builds a scenario with its input and grid steps and keeps it. */
-	public Scenario create(ScenarioDefinition definition, PlotArea plot) {
-		Scenario scenario = new ScenarioBuilder(this, definition, plot).scenario;
-		scenarios.add(scenario);
-		return scenario;
+	/** Builds a scenario with its input and grid steps, keeps it and returns its grid step. */
+	public GridPainter create(ScenarioDefinition definition, PlotArea plot) {
+		ScenarioBuilder builder = new ScenarioBuilder(this, definition, plot);
+		scenarios.add(builder.scenario);
+		return builder.secondaryStep;
 	}
 }

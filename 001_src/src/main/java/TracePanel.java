@@ -12,5 +12,9 @@ public class TracePanel extends JPanel {
         add(view.topPanel, BorderLayout.CENTER);
         add(view.sidePanel, BorderLayout.EAST);
         add(view.bottomPanel, BorderLayout.SOUTH);
+        Record traces = new Record();
+        AppContext2 context = AppContext2.getInstance();
+        context.loadRecords(traces, 0, context.getDataTable().getRowCount(), false);
+        view.attachSession(traces);
     }
 }

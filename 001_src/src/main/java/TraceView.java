@@ -1,7 +1,9 @@
+import java.awt.Color;
+
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
-public class TraceView
+public class TraceView implements Host, Observer
 {
 	// The main sections
 	public ChartLane topPanel;
@@ -31,6 +33,13 @@ public class TraceView
 	public GridPainter rangeState;
 	protected Record session;
 	public Axis2 eventLog;
+
+	// Mouse tools and layers of the lane: the settings' click listeners, the line tool
+	// from the session's first trace, the lines drawn with it, and the traces' stations
+	public ProjectSettings settings;
+	public LineTool lineTool;
+	public LineOverlay lineOverlay;
+	public MarkerLayer markerLayer;
 
 	private static final String[] strings;
 	static {
@@ -114,6 +123,16 @@ public class TraceView
 		markerState = new MarkerState();
 		rangeState = new GridPainter();
 		topPanel.addLayer(rangeState, -9999);
+		settings = new ProjectSettings(this);
+		lineTool = new LineTool();
+		lineOverlay = new LineOverlay();
+		markerLayer = new MarkerLayer("");
+		topPanel.addLayer(markerLayer, 0);
+		topPanel.addLayer(lineOverlay, 0);
+		topPanel.addLayer(lineTool, 1);
+		topPanel.addLayer(settings.firstPool, 1);
+		topPanel.addLayer(settings.secondPool, 1);
+		lineTool.addObserver(this);
 		eventLog = new Axis2();
         if (_flagHolder != 0)
         {
@@ -134,10 +153,26 @@ public class TraceView
 			scrollControl.attachSession(session);
 			traceState.attachSession(session);
 			markerState.attachSession(session);
+			lineTool.computeEndpoints(session, AppContext2.getInstance().getDataTable().getName());
+			markerLayer.clearMarkers();
+			for (int i = 0; session != null && i < session.size(); i++)
+			{
+				markerLayer.addMarker(session.get(i).key, Color.RED);
+			}
 		}
 		catch (Exception e)
 		{
 			ErrorLog.report(e);
+		}
+	}
+
+	/** Keeps each line that the line tool finished on the lane. */
+	@Override
+	public void onChange(Object sender, Object arg)
+	{
+		if (lineTool.finished)
+		{
+			lineOverlay.addSegment(lineTool.startX, lineTool.startY, lineTool.endX, lineTool.endY);
 		}
 	}
 
