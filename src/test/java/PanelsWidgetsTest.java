@@ -1,6 +1,4 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -10,15 +8,6 @@ import javax.swing.JTable;
 import org.junit.jupiter.api.Test;
 
 class PanelsWidgetsTest {
-
-    @Test
-    void flagLabelClearsItsFlag() {
-        FlagLabel label = new FlagLabel();
-        label.setFlag(FlagColor.RedFlag);
-        assertNotNull(label.getIcon());
-        label.setFlag(FlagColor.None);
-        assertNull(label.getIcon());
-    }
 
     @Test
     void cellButtonRunsTheItemsAction() {

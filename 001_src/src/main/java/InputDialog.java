@@ -6,16 +6,15 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JTextField;
 import javax.swing.UIManager;
 
-/** A modal dialog that asks for numbers: one text field per label, OK and Cancel. */
-public class InputDialog extends JDialog {
+/** A modal dialog that asks for numbers: one number field per label, OK and Cancel; Enter on a new number is OK. */
+public class InputDialog extends JDialog implements ValueWatcher {
 
     public boolean confirmed;
 
     protected JLabel message = new JLabel();
-    protected JTextField[] fields;
+    protected ValueTextField[] fields;
     protected JButton okButton = new JButton(UIManager.getString("OptionPane.okButtonText"));
     protected JButton cancelButton = new JButton(UIManager.getString("OptionPane.cancelButtonText"));
 
@@ -27,9 +26,11 @@ public class InputDialog extends JDialog {
     public InputDialog(Window owner, String title, String... labels) {
         super(owner, title, ModalityType.APPLICATION_MODAL);
         JPanel form = new JPanel(new GridLayout(labels.length, 2, 4, 4));
-        fields = new JTextField[labels.length];
+        fields = new ValueTextField[labels.length];
         for (int i = 0; i < labels.length; i++) {
-            fields[i] = new JTextField(10);
+            fields[i] = new ValueTextField(DataType.Double);
+            fields[i].setColumns(10);
+            fields[i].addListener(this);
             form.add(new JLabel(labels[i]));
             form.add(fields[i]);
         }
@@ -42,6 +43,15 @@ public class InputDialog extends JDialog {
         add(message, BorderLayout.NORTH);
         add(form, BorderLayout.CENTER);
         add(buttons, BorderLayout.SOUTH);
+    }
+
+    @Override
+    public void fieldEdited(NotifyingTextField field, boolean changed) {
+    }
+
+    @Override
+    public void fieldCommitted(NotifyingTextField field, boolean changed) {
+        close(true);
     }
 
     protected void close(boolean ok) {
