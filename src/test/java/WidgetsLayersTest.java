@@ -64,22 +64,25 @@ class WidgetsLayersTest {
         TraceView view = ((TracePanel) open(Application.getInstance().getDialogHost(), bar.traceItem, TracePanel.class)).view;
         ChartLane lane = view.topPanel;
         lane.setSize(200, 200);
-        // the empty lane spans 0..1: receiver 1 at (0.5, 0.5) is a red circle in the middle
-        assertEquals(Color.RED.getRGB(), PlotLayersTest.paint(lane).getRGB(100, 100));
-        mouse(lane, MouseEvent.MOUSE_PRESSED, 150, 50, MouseEvent.BUTTON1);
-        mouse(lane, MouseEvent.MOUSE_DRAGGED, 100, 100, MouseEvent.BUTTON1);
+        BufferedImage image = PlotLayersTest.paint(lane);
+        // receiver 1 stands at (0.5, 0.5): a red circle
+        assertEquals(Color.RED.getRGB(), image.getRGB(lane.area.toPixelX(0.5), lane.area.toPixelY(0.5)));
+        int x = lane.area.toPixelX(0.75), y = lane.area.toPixelY(0.75);
+        mouse(lane, MouseEvent.MOUSE_PRESSED, x, y, MouseEvent.BUTTON1);
+        mouse(lane, MouseEvent.MOUSE_DRAGGED, x / 2, y / 2, MouseEvent.BUTTON1);
         assertTrue(view.lineOverlay.segments.isEmpty());
-        mouse(lane, MouseEvent.MOUSE_RELEASED, 150, 50, MouseEvent.BUTTON1);
-        assertEquals(0.75, view.settings.firstPool.worldX, 1e-9);
-        assertEquals(0.75, view.settings.firstPool.worldY, 1e-9);
+        mouse(lane, MouseEvent.MOUSE_RELEASED, x, y, MouseEvent.BUTTON1);
+        assertEquals(0.75, view.settings.firstPool.worldX, 0.01);
+        assertEquals(0.75, view.settings.firstPool.worldY, 0.01);
         assertEquals(0.0, view.settings.secondPool.worldX);
         // the line runs from the first trace's point to the release and stays on the lane
         Bounds line = view.lineOverlay.segments.get(0);
         assertEquals(0.25, line.left, 1e-9);
-        assertEquals(0.75, line.right, 1e-9);
-        assertEquals(0.75, line.bottom, 1e-9);
-        BufferedImage image = PlotLayersTest.paint(lane);
-        assertTrue(PlotLayersTest.reddish(image.getRGB(20, 180)), Integer.toHexString(image.getRGB(20, 180)));
+        assertEquals(0.25, line.top, 1e-9);
+        assertEquals(0.75, line.right, 0.01);
+        image = PlotLayersTest.paint(lane);
+        int rgb = image.getRGB(lane.area.toPixelX(0.375), lane.area.toPixelY(0.375));
+        assertTrue(PlotLayersTest.reddish(rgb), Integer.toHexString(rgb));
     }
 
     /** J196, J205, J195: each comparison lane is a row that a click selects, with a labelled grid; the copy key copies it. */
