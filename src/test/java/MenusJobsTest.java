@@ -89,13 +89,12 @@ class MenusJobsTest {
         StepsExportTest.run(load);
         SimFixture.stations(context.getFirstData(), 0.0);
         SimFixture.stations(context.getSecondData(), 50.0);
-        Problem.lattice = null;
         SimulationMenu menu = new SimulationMenu(new JMenu());
         menu.addItem.doClick();
         SimSimulationMenuTest.waitForQueue();
         double both = Problem.config.loadFactor();
         MenuBarTest.click(main.optionsItem);
-        MenuBarTest.click(((OptionsDialog) view(OptionsDialog.class)).unitsBox);
+        MenuBarTest.click(((OptionsDialog) view(OptionsDialog.class)).form.rows.get(3).checkBox);
         menu.addItem.doClick();
         SimSimulationMenuTest.waitForQueue();
         assertEquals(both / 2, Problem.config.loadFactor(), 1e-12);

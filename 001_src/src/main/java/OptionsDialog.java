@@ -1,39 +1,25 @@
-import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
-/** The view options: main option, range and culling, and the base units; each applied when its box changes. */
-public class OptionsDialog extends JPanel {
+/** The view options: main option, range, culling and the base units, a check-box row each, applied when its box changes. */
+public class OptionsDialog extends JPanel implements Observer {
 
-    protected final JCheckBox mainBox = new JCheckBox();
-    protected final JCheckBox rangeBox = new JCheckBox();
-    protected final JCheckBox cullingBox = new JCheckBox();
-    protected final JCheckBox unitsBox = new JCheckBox();
+    protected final AppContext2 app = AppContext2.getInstance();
+    protected final ParentPanel form = new ParentPanel(null, this, "", "", "", "");
 
     public OptionsDialog() {
-        AppContext2 app = AppContext2.getInstance();
-        mainBox.setSelected(app.isMainOptionEnabled());
-        rangeBox.setSelected(app.isRangeEnabled());
-        cullingBox.setSelected(app.isCullingEnabled());
-        unitsBox.setSelected(app.usesBaseUnits());
-        add(mainBox);
-        add(rangeBox);
-        add(cullingBox);
-        add(unitsBox);
-        mainBox.addActionListener(e -> {
-            app.setMainOptionEnabled(mainBox.isSelected());
-            app.applySettings();
-        });
-        rangeBox.addActionListener(e -> {
-            app.setRangeEnabled(rangeBox.isSelected());
-            app.applySettings();
-        });
-        cullingBox.addActionListener(e -> {
-            app.setCullingEnabled(cullingBox.isSelected());
-            app.applySettings();
-        });
-        unitsBox.addActionListener(e -> {
-            app.setBaseUnits(unitsBox.isSelected());
-            app.applySettings();
-        });
+        form.rows.get(0).checkBox.setSelected(app.isMainOptionEnabled());
+        form.rows.get(1).checkBox.setSelected(app.isRangeEnabled());
+        form.rows.get(2).checkBox.setSelected(app.isCullingEnabled());
+        form.rows.get(3).checkBox.setSelected(app.usesBaseUnits());
+        add(form);
+    }
+
+    @Override
+    public void onChange(Object sender, Object arg) {
+        app.setMainOptionEnabled(form.rows.get(0).isChecked());
+        app.setRangeEnabled(form.rows.get(1).isChecked());
+        app.setCullingEnabled(form.rows.get(2).isChecked());
+        app.setBaseUnits(form.rows.get(3).isChecked());
+        app.applySettings();
     }
 }
