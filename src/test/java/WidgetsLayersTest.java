@@ -48,13 +48,13 @@ class WidgetsLayersTest {
         return ((JFrame) host.windows.get(type.getName())).getContentPane().getComponent(0);
     }
 
-    static void mouse(Component c, int id, int x, int y, int button) {
-        c.dispatchEvent(new MouseEvent(c, id, 0, 0, x, y, 1, false, button));
+    static void mouse(Component c, int id, int x, int y, int button) throws Exception {
+        SwingUtilities.invokeAndWait(() -> c.dispatchEvent(new MouseEvent(c, id, 0, 0, x, y, 1, false, button)));
     }
 
     static BufferedImage copy(Component c) throws Exception {
-        c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx(),
-                KeyEvent.VK_C, 'c'));
+        SwingUtilities.invokeAndWait(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0,
+                Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx(), KeyEvent.VK_C, 'c')));
         return (BufferedImage) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.imageFlavor);
     }
 
