@@ -224,7 +224,7 @@ class MenuBarTest {
         answer(FormatDialog.class, w -> find(w, AbstractButton.class).doClick());
         click(menu.formatItem);
         assertTrue(opened(GeometryLayer.class.getName()).isShowing());
-        assertEquals(5, ((GeometryLayer) ((JFrame) opened(GeometryLayer.class.getName())).getContentPane().getComponent(0)).getTabCount());
+        assertEquals(7, ((GeometryLayer) ((JFrame) opened(GeometryLayer.class.getName())).getContentPane().getComponent(0)).getTabCount());
         opened(GeometryLayer.class.getName()).dispose();
     }
 

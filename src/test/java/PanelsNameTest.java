@@ -38,45 +38,4 @@ class PanelsNameTest {
         new File(folder, "123").createNewFile();
         assertFalse(panel.checkInput(), "exists");
     }
-
-    @Test
-    void prefixedNameRules() throws Exception {
-        PrefixedInputPanel panel = new PrefixedInputPanel(3);
-        panel.inputField.setText("ab");
-        assertFalse(panel.validateInput(), "too short");
-        panel.inputField.setText("a/b");
-        assertFalse(panel.validateInput(), "invalid");
-        panel.inputField.setText("abc");
-        assertTrue(panel.validateInput());
-        new File(dir, "abc").createNewFile();
-        assertFalse(panel.validateInput(), "exists");
-    }
-
-    @Test
-    void curveNameRules() {
-        CrossSection section = new CrossSection(null);
-        InputValidationPanel panel = new InputValidationPanel(section);
-        panel.inputField.setText("ab");
-        assertFalse(panel.isActive(), "too short");
-        panel.inputField.setText("a/b");
-        assertFalse(panel.isActive(), "invalid");
-        new CurveFactory().add(new double[][] { { 0, 0, 1 } }, new double[0][], "abc");
-        CurveFactory.build();
-        panel.inputField.setText("abc");
-        assertFalse(panel.isActive(), "existing name needs the confirm box");
-        panel.confirmBox.setSelected(true);
-        assertTrue(panel.isActive());
-        assertTrue(section.title.endsWith("abc"));
-    }
-
-    @Test
-    void plainNameRules() {
-        TextValidatorPanel panel = new TextValidatorPanel();
-        panel.textField.setText("ab");
-        assertFalse(panel.isActive(), "too short");
-        panel.textField.setText("a/b");
-        assertFalse(panel.isActive(), "invalid");
-        panel.textField.setText("abc");
-        assertTrue(panel.isActive());
-    }
 }

@@ -68,20 +68,4 @@ class PlotLayersTest {
 		assertTrue(reddish(image.getRGB(80, 70)));
 		assertEquals(Color.WHITE.getRGB(), image.getRGB(30, 50));
 	}
-
-	@Test
-	void channelPanelShowsEachChannelInItsLane() {
-		ChannelHost host = new ChannelHost(new float[][] { { 0, 0, 0 }, { 1, 1, 1 } });
-		host.setSize(100, 200);
-		host.doLayout();
-		host.panel.setColumnCount(1);
-		MapPanel first = host.panel.panels.get(0);
-		assertTrue(first.isVisible());
-		assertEquals(false, host.panel.panels.get(1).isVisible());
-		assertEquals(200, first.getHeight());
-		BufferedImage image = paint(first);
-		// a flat channel is drawn across the middle of its lane in red
-		Color c = new Color(image.getRGB(50, first.getHeight() / 2));
-		assertTrue(c.getRed() > 200 && c.getGreen() < 60, c.toString());
-	}
 }

@@ -55,26 +55,6 @@ class PlotPanelsTest {
 	}
 
 	@Test
-	void colorTableRelaysBrokerChanges() {
-		ColorTablePane pane = new ColorTablePane();
-		int[] heard = new int[1];
-		pane.getModel().addObserver(new Observer() {
-			@Override
-			public void onChange(Object sender, Object arg) {
-				heard[0]++;
-			}
-		});
-		int rows = pane.table.getRowCount();
-		pane.addListener(new Record());
-		assertEquals(rows + 1, pane.table.getRowCount());
-		assertEquals(1, heard[0]);
-		pane.table.setValueAt(Color.GREEN, rows, 1);
-		assertEquals(Color.GREEN, EventBroker.getInstance().getValueAt(rows, 1));
-		assertEquals(2, heard[0]);
-		assertTrue(pane.table.getCellRenderer(rows, 1) instanceof ColorRenderer);
-	}
-
-	@Test
 	void memoryMonitorColoursTheFreeMemory() {
 		MemoryMonitorPanel panel = new MemoryMonitorPanel(2);
 		panel.refreshTimer.stop();

@@ -31,6 +31,7 @@ public class Application {
         window = new MainWindow();
         JMenuBar bar = new JMenuBar();
         window.setJMenuBar(bar);
+        window.addWindowListener(new ExitOnCloseListener(new java.util.ArrayList<Entry>(), window.getTitle(), 0, 0));
         new MainMenuBar(bar);
         new MainMenuBar2(bar);
         new MainMenu(bar);

@@ -12,14 +12,14 @@ public class ChannelPainter implements PlotLayer {
 		this.host = host;
 	}
 
-	@Override
-	public boolean isFilled(int layer) {
-		return host == null;
+	/** The samples of channel {@code index} of the host. */
+	protected float[] getSamples() {
+		return host.getChannel(index);
 	}
 
 	@Override
 	public void collectPoints(Axis2 xRange, Axis2 yRange, int layer) {
-		float[] samples = host.getChannel(index);
+		float[] samples = getSamples();
 		xRange.add(0);
 		xRange.add(Math.max(samples.length - 1, 0));
 		for (float v : samples) {
@@ -32,7 +32,7 @@ public class ChannelPainter implements PlotLayer {
 		if (context.pass != 0) {
 			return;
 		}
-		float[] samples = host.getChannel(index);
+		float[] samples = getSamples();
 		int[] xs = new int[samples.length];
 		int[] ys = new int[samples.length];
 		for (int i = 0; i < samples.length; i++) {

@@ -24,7 +24,7 @@ public class SettingsTabbedPane extends JTabbedPane {
         }
         AppContext settings = AppContext.getInstance();
         for (Lifecycle page : new Lifecycle[] {new ConfigPanel(name, settings), new ConfigTriplePanel(settings),
-                new WordGuessPanel(name, settings)}) {
+                new WordGuessPanel(name, settings), new TextValidatorPanel(), new InputValidationPanel(new CrossSection(new Flags(0)))}) {
             addTab(null, (java.awt.Component) page);
             // a header page loads while the pane is shown and stores when it is hidden
             addHierarchyListener(e -> {
