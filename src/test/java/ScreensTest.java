@@ -60,6 +60,15 @@ class ScreensTest {
     }
 
     /** Runs the steps on the event thread, as the user's input is, and throws what they throw. */
+    static <T> T tab(JTabbedPane pane, Class<T> type) {
+        for (int i = 0; i < pane.getTabCount(); i++) {
+            if (type.isInstance(pane.getComponentAt(i))) {
+                return type.cast(pane.getComponentAt(i));
+            }
+        }
+        return null;
+    }
+
     static void edt(Executable steps) throws Throwable {
         Throwable[] thrown = {null};
         SwingUtilities.invokeAndWait(() -> {
@@ -78,7 +87,7 @@ class ScreensTest {
     @Test
     void nameTabChecksTheNameAsTyped() throws Throwable {
         edt(() -> {
-            PrefixedInputPanel name = PanelsPagesTest.tab(tools, PrefixedInputPanel.class);
+            PrefixedInputPanel name = tab(tools, PrefixedInputPanel.class);
             name.inputField.setText("ab");
             assertEquals(Color.red, name.statusLabel.getForeground());
             name.inputField.setText("abc");
@@ -96,7 +105,7 @@ class ScreensTest {
     @Test
     void modeTabTellsTheChoiceTaken() throws Throwable {
         edt(() -> {
-            SettingsPanel mode = PanelsPagesTest.tab(tools, SettingsPanel.class);
+            SettingsPanel mode = tab(tools, SettingsPanel.class);
             assertFalse(mode.isFirstSelected() || mode.isSecondSelected());
             mode.selector.buttons[1].doClick();
             assertTrue(mode.isFirstSelected());
@@ -110,13 +119,13 @@ class ScreensTest {
     void gridTabsFillTheProjectGrid() throws Throwable {
         edt(() -> {
             Config grid = AppContext2.getInstance().getConfig();
-            GridFillPanel fill = PanelsPagesTest.tab(tools, GridFillPanel.class);
+            GridFillPanel fill = tab(tools, GridFillPanel.class);
             fill.valueField.setText("500");
             fill.applyButton.doClick();
             // the sources and receivers within 500 of the cell at (0, 0)
             assertEquals(3f, grid.getValues()[0][0]);
             assertEquals(3, fill.chart.layers.size());
-            VelocityFieldPanel velocity = PanelsPagesTest.tab(tools, VelocityFieldPanel.class);
+            VelocityFieldPanel velocity = tab(tools, VelocityFieldPanel.class);
             velocity.sizeField.setText("700");
             velocity.applyButton.doClick();
             // the sources alone within 700
@@ -129,8 +138,8 @@ class ScreensTest {
     @Test
     void channelTabsDrawTheTraceTableColumns() throws Throwable {
         edt(() -> {
-            ChannelHost host = PanelsPagesTest.tab(tools, ChannelHost.class);
-            ColorGridPanel grid = PanelsPagesTest.tab(tools, ColorGridPanel.class);
+            ChannelHost host = tab(tools, ChannelHost.class);
+            ColorGridPanel grid = tab(tools, ColorGridPanel.class);
             for (MapPanel lane : Arrays.asList(host.panel.panels.get(1), grid.panels.get(1))) {
                 Axis2 x = new Axis2();
                 Axis2 y = new Axis2();
@@ -143,7 +152,7 @@ class ScreensTest {
             tools.getTopLevelAncestor().validate();
         });
         edt(() -> {
-            ChannelHost host = PanelsPagesTest.tab(tools, ChannelHost.class);
+            ChannelHost host = tab(tools, ChannelHost.class);
             MapPanel lane = host.panel.panels.get(1);
             assertEquals(host.getHeight() / 2, lane.getHeight());
             int[] pixels = PlotLayersTest.paint(lane).getRGB(0, 0, lane.getWidth(), lane.getHeight(), null, 0, lane.getWidth());
@@ -155,7 +164,7 @@ class ScreensTest {
     @Test
     void colourTabListsTheTracesAndRelaysEdits() throws Throwable {
         edt(() -> {
-            ColorTablePane colours = PanelsPagesTest.tab(tools, ColorTablePane.class);
+            ColorTablePane colours = tab(tools, ColorTablePane.class);
             int[] heard = {0};
             colours.getModel().addObserver(new Observer() {
                 @Override
@@ -177,12 +186,12 @@ class ScreensTest {
         edt(() -> {
             JFrame window = (JFrame) MenuBarTest.opened(GeometryLayer.class.getName());
             JTabbedPane pages = (JTabbedPane) window.getContentPane().getComponent(0);
-            TextValidatorPanel text = PanelsPagesTest.tab(pages, TextValidatorPanel.class);
+            TextValidatorPanel text = tab(pages, TextValidatorPanel.class);
             text.textField.setText("a/b");
             assertEquals(Color.red, text.statusLabel.getForeground());
             text.textField.setText("abc");
             assertEquals(Color.blue, text.statusLabel.getForeground());
-            InputValidationPanel curve = PanelsPagesTest.tab(pages, InputValidationPanel.class);
+            InputValidationPanel curve = tab(pages, InputValidationPanel.class);
             curve.inputField.setText("ab");
             assertFalse(curve.isActive());
             curve.inputField.setText("xyz");

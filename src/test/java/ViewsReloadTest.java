@@ -56,7 +56,7 @@ class ViewsReloadTest {
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(2, view.getRowCount());
         insert(3);
-        MenuBarTest.answer(ReloadDialog.class, w -> MenuBarTest.find(w, AbstractButton.class).doClick());
+        MenuBarTest.answer(ReloadDialog.class, w -> ((ReloadDialog) w).buttons.get(1).doClick());
         MenuBarTest.click(bar.reloadDialogItem);
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(3, view.getRowCount());
