@@ -24,6 +24,6 @@ public class StatisticsPane extends JScrollPane {
             }
             rows.add(new Object[] {table.getColumnName(c), count, min, max, count == 0 ? Double.NaN : sum / count});
         }
-        setViewportView(new JTable(rows.toArray(new Object[0][]), new Object[] {"Column", "Count", "Min", "Max", "Mean"}));
+        setViewportView(new JTable(rows.toArray(new Object[0][]), new Object[] {"", "", "", "", ""}));
     }
 }
