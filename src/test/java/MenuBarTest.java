@@ -14,6 +14,7 @@ import java.util.Set;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -166,7 +167,15 @@ class MenuBarTest {
         answer(ReloadDialog.class, Window::dispose);
         click(menu.reloadDialogItem);
         assertSame(before, AppContext2.getInstance().getPrimaryTable());
-        answer(ReloadDialog.class, w -> ((ReloadDialog) w).buttons.get(1).doClick());
+        // the user clicks OK where the dialog shows it
+        answer(ReloadDialog.class, w -> {
+            JButton ok = ((ReloadDialog) w).buttons.get(1);
+            if (ok.isShowing() && ok.getWidth() > 0) {
+                ok.doClick();
+            } else {
+                w.dispose();
+            }
+        });
         click(menu.reloadDialogItem);
         assertNotSame(before, AppContext2.getInstance().getPrimaryTable());
         before = AppContext2.getInstance().getPrimaryTable();
