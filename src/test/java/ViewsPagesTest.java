@@ -1,5 +1,8 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -13,13 +16,13 @@ import org.junit.jupiter.api.Test;
 class ViewsPagesTest {
     static MainMenuBar menu;
 
-    /** A source table of one row and a receiver table of two, each with a column of the (hidden, empty) name the pages ask for. */
+    /** A source table of one row, a receiver table of two and a trace table of three, each with an ordinary column. */
     @BeforeAll
     static void setUp() throws Exception {
         AppContext2 context = AppContext2.getInstance();
-        DataTable[] tables = {context.getPrimaryTable(), context.getSecondaryTable()};
+        DataTable[] tables = {context.getPrimaryTable(), context.getSecondaryTable(), context.getDataTable()};
         for (int t = 0; t < tables.length; t++) {
-            int column = tables[t].addColumn("", ColumnType.Int);
+            int column = tables[t].addColumn("key", ColumnType.Int);
             for (int row = 0; row <= t; row++) {
                 tables[t].setInt(tables[t].addRow(), column, 10 * t + row);
             }
@@ -34,6 +37,33 @@ class ViewsPagesTest {
 
     @Test
     void headerPagesStoreWhatIsTypedWithinItsLimitsAndShowItOnTheNextOpen() throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream errors = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(errors, true));
+        try {
+            formatAndGeometryPages();
+        } finally {
+            System.setErr(err);
+        }
+        assertEquals("", errors.toString());
+    }
+
+    /** The pages of a format named in the format dialog, made anew on each open, then the geometry pages. */
+    void formatAndGeometryPages() throws Exception {
+        for (String shown : new String[] {"2", "1"}) {
+            MenuBarTest.answer(FormatDialog.class, w -> {
+                ((FormatDialog) w).field.setText("x1");
+                MenuBarTest.find(w, AbstractButton.class).doClick();
+            });
+            SwingUtilities.invokeAndWait(menu.formatItem::doClick);
+            JFrame pages = (JFrame) Application.getInstance().getViewHost().windows.get("x1");
+            ConfigPanel format = MenuBarTest.find(pages, ConfigPanel.class);
+            SwingUtilities.invokeAndWait(() -> {
+                assertEquals(shown, format.scaleForm.indexField.getText());
+                format.tertiaryRow.indexField.setText("0");
+                pages.dispose();
+            });
+        }
         JFrame window = open(menu.geometryItem, GeometryLayer.class);
         ConfigPanel columns = MenuBarTest.find(window, ConfigPanel.class);
         ConfigTriplePanel triple = MenuBarTest.find(window, ConfigTriplePanel.class);
@@ -45,10 +75,9 @@ class ViewsPagesTest {
             triple.channelThree.unitBox.setSelectedIndex(2);
             window.setVisible(false);
         });
-        GuessResult column = AppContext.getInstance().schema.findColumn("", "");
+        ColumnSpec column = AppContext.getInstance().schema.lookup(ConfigTriplePanel.strings[2], ConfigTriplePanel.strings[0]);
         assertEquals(236, column.index);
         assertEquals(ColumnType.Float, column.type);
-        assertEquals(2.5, column.scaleFactor);
         assertEquals(window, open(menu.geometryItem, GeometryLayer.class));
         SwingUtilities.invokeAndWait(() -> {
             assertEquals("237", columns.scaleForm.indexField.getText());

@@ -36,6 +36,13 @@ public class ColumnSchema {
         }
     }
 
+    /** Adds the column {@code name} to {@code group} if it lacks it, as a header page adds a field it lacks. */
+    public void addField(String group, String name) {
+        if (!hasColumn(group, name)) {
+            addColumn(group, name, ColumnType.Int, ColumnType.Int, 1, Emphasis.None, 1);
+        }
+    }
+
     public void addEntry(String group, String name, ColumnType fileType, ColumnType columnType, int index,
             Emphasis emphasis, int offset) {
         addColumn(group, name, fileType, columnType, index, emphasis, offset);

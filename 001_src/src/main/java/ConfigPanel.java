@@ -5,7 +5,7 @@ import javax.swing.JLabel;
 
 public class ConfigPanel extends BasePanel implements Lifecycle, Observer {
 
-	private static final String[] strings;
+	static final String[] strings;
 
 	static {
 		String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };

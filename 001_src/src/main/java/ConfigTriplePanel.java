@@ -104,7 +104,7 @@ public class ConfigTriplePanel extends BasePanel implements Lifecycle,Observer {
 		}
 	}
 
-	private static final String[] strings;
+	static final String[] strings;
 
 	// Decodes the string table; each character is XORed with a five-value cycling key.
 	static {

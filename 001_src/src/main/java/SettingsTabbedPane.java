@@ -24,8 +24,20 @@ public class SettingsTabbedPane extends JTabbedPane {
             AppContext.getInstance().schema.addColumns(name, table);
         }
         AppContext settings = AppContext.getInstance();
+        WordGuessPanel words = new WordGuessPanel(name, settings);
+        // where the schema lacks them, the header fields the pages read: the column page's of this format (its
+        // third it adds itself), the three-column page's in its group, the entries page's preset words
+        for (int field : new int[] {5, 4, 2, 0, 3}) {
+            settings.schema.addField(name, ConfigPanel.strings[field]);
+        }
+        for (int field : new int[] {1, 3, 0}) {
+            settings.schema.addField(ConfigTriplePanel.strings[2], ConfigTriplePanel.strings[field]);
+        }
+        for (String guess : words.guesses) {
+            settings.schema.addField(name, guess);
+        }
         for (Lifecycle page : new Lifecycle[] {new ConfigPanel(name, settings), new ConfigTriplePanel(settings),
-                new WordGuessPanel(name, settings), new TextValidatorPanel(), new InputValidationPanel(new CrossSection(new Flags(0)))}) {
+                words, new TextValidatorPanel(), new InputValidationPanel(new CrossSection(new Flags(0)))}) {
             addTab(null, (java.awt.Component) page);
             // a header page loads while the pane is shown and stores when it is hidden
             addHierarchyListener(e -> {
