@@ -47,16 +47,7 @@ public class ActionDialogHost {
      */
     protected Window display(Object view, String title, String tip) {
         if (view instanceof Lifecycle) {
-            Lifecycle page = (Lifecycle) view;
-            ((Component) view).addHierarchyListener(e -> {
-                if ((e.getChangeFlags() & java.awt.event.HierarchyEvent.SHOWING_CHANGED) != 0) {
-                    if (((Component) view).isShowing()) {
-                        page.stop();
-                    } else if (page.isActive()) {
-                        page.start();
-                    }
-                }
-            });
+            followShowing((Component) view, (Lifecycle) view);
         }
         Window window;
         if (view instanceof Window) {
@@ -81,6 +72,19 @@ public class ActionDialogHost {
 
     public void showDialog(String className, String title, String tip, boolean single) {
         open(className, title, tip, single);
+    }
+
+    /** Has {@code page} load each time {@code shown} is shown and store, once it accepts its values, each time it is hidden. */
+    static void followShowing(Component shown, Lifecycle page) {
+        shown.addHierarchyListener(e -> {
+            if ((e.getChangeFlags() & java.awt.event.HierarchyEvent.SHOWING_CHANGED) != 0) {
+                if (shown.isShowing()) {
+                    page.stop();
+                } else if (page.isActive()) {
+                    page.start();
+                }
+            }
+        });
     }
 
     /** Repaints every window that is open; the list views show the project's tables again. */

@@ -336,6 +336,13 @@ public class AppContext2 {
     }
 
     /** Fills {@code record} with {@code count} rows of the trace table from row {@code start}; {@code dirty} marks them for processing. */
+    /** The rows of the trace table as one record. */
+    public Record loadTraces() {
+        Record traces = new Record();
+        loadRecords(traces, 0, getDataTable().getRowCount(), false);
+        return traces;
+    }
+
     public void loadRecords(Record record, long start, int count, boolean dirty) {
         record.load(getDataTable(), start, count, dirty);
     }

@@ -32,19 +32,17 @@ public class PluginStep extends ProcessingStep {
     public boolean compute(ViewCallbacks view) {
         try {
             AppContext2 context = AppContext2.getInstance();
-            Record traces = new Record();
-            context.loadRecords(traces, 0, context.getDataTable().getRowCount(), false);
             Table2 rows = context.getModel().getTable();
             String column = settings.getString(COLUMN, "");
             switch (name) {
             case "ForwardBackwardFilter":
-                new ForwardBackwardFilter().run(traces);
+                new ForwardBackwardFilter().run(context.loadTraces());
                 break;
             case "OffsetAdjuster":
-                new OffsetAdjuster().run(traces);
+                new OffsetAdjuster().run(context.loadTraces());
                 break;
             case "DataExporter":
-                new DataExporter().apply(traces);
+                new DataExporter().apply(context.loadTraces());
                 break;
             case "PlotTask":
                 new PlotTask(rows, column, settings.getString(OUTPUT, ""), settings.getDouble(THRESHOLD, 0),

@@ -167,11 +167,15 @@ public class Record {
      */
     void loadKey(DataTable table, int key, boolean dirty) {
         begin(table, key);
+        ArrayList<Integer> values = new ArrayList<Integer>();
+        for (int c; (c = table.getColumnIndex(ColumnNames.valueName(values.size()))) >= 0;) {
+            values.add(c);
+        }
         for (int row = 0; row < table.getRowCount() && table.getColumnCount() > 0; row++) {
             if (!table.isMissing(row, 0) && table.getInt(row, 0) == key) {
                 add(table, row, dirty);
-                for (int i = 0; table.hasColumn(ColumnNames.valueName(i)); i++) {
-                    entries.get(entries.size() - 1).getSamples().add(table.getFloat(row, table.getColumnIndex(ColumnNames.valueName(i))));
+                for (int c : values) {
+                    entries.get(entries.size() - 1).getSamples().add(table.getFloat(row, c));
                 }
             }
         }

@@ -40,15 +40,7 @@ public class SettingsTabbedPane extends JTabbedPane {
                 words, new TextValidatorPanel(), new InputValidationPanel(new CrossSection(new Flags(0)))}) {
             addTab(null, (java.awt.Component) page);
             // a header page loads while the pane is shown and stores when it is hidden
-            addHierarchyListener(e -> {
-                if ((e.getChangeFlags() & java.awt.event.HierarchyEvent.SHOWING_CHANGED) != 0) {
-                    if (isShowing()) {
-                        page.stop();
-                    } else if (page.isActive()) {
-                        page.start();
-                    }
-                }
-            });
+            ActionDialogHost.followShowing(this, page);
         }
     }
 }

@@ -18,9 +18,6 @@ public class TracePanel extends JPanel {
         setPreferredSize(new Dimension(640, 480));
         // the side bar shows where the traces that the scroll panel lists sit, and scrolls the lane over them
         view.scrollControl.view.addHandler(rows -> view.sidePanel.setRange(0, rows.maximum, rows.value, rows.value + rows.extent));
-        Record traces = new Record();
-        AppContext2 context = AppContext2.getInstance();
-        context.loadRecords(traces, 0, context.getDataTable().getRowCount(), false);
-        view.attachSession(traces);
+        view.attachSession(AppContext2.getInstance().loadTraces());
     }
 }
