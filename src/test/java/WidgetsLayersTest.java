@@ -52,6 +52,12 @@ class WidgetsLayersTest {
         SwingUtilities.invokeAndWait(() -> c.dispatchEvent(new MouseEvent(c, id, 0, 0, x, y, 1, false, button)));
     }
 
+    static BufferedImage paint(Component c) throws Exception {
+        BufferedImage[] image = new BufferedImage[1];
+        SwingUtilities.invokeAndWait(() -> image[0] = PlotLayersTest.paint(c));
+        return image[0];
+    }
+
     static BufferedImage copy(Component c) throws Exception {
         SwingUtilities.invokeAndWait(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0,
                 Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx(), KeyEvent.VK_C, 'c')));
@@ -63,8 +69,8 @@ class WidgetsLayersTest {
     void traceLaneTakesClicksAndKeepsTheDrawnLine() throws Exception {
         TraceView view = ((TracePanel) open(Application.getInstance().getDialogHost(), bar.traceItem, TracePanel.class)).view;
         ChartLane lane = view.topPanel;
-        lane.setSize(200, 200);
-        BufferedImage image = PlotLayersTest.paint(lane);
+        // painted on the event thread at the size the window gave the lane, as the window paints it
+        BufferedImage image = paint(lane);
         // receiver 1 stands at (0.5, 0.5): a red circle
         assertEquals(Color.RED.getRGB(), image.getRGB(lane.area.toPixelX(0.5), lane.area.toPixelY(0.5)));
         int x = lane.area.toPixelX(0.75), y = lane.area.toPixelY(0.75);
@@ -80,7 +86,7 @@ class WidgetsLayersTest {
         assertEquals(0.25, line.left, 1e-9);
         assertEquals(0.25, line.top, 1e-9);
         assertEquals(0.75, line.right, 0.01);
-        image = PlotLayersTest.paint(lane);
+        image = paint(lane);
         int rgb = image.getRGB(lane.area.toPixelX(0.375), lane.area.toPixelY(0.375));
         assertTrue(PlotLayersTest.reddish(rgb), Integer.toHexString(rgb));
     }
