@@ -21,11 +21,11 @@ class StepsLayoutTest {
     @Test
     void shiftNodesMeetsHalfWay() {
         LayoutOptimizer layout = new LayoutOptimizer();
-        layout.nodeCount = 1;
-        layout.firstNodes = nodes(10);
-        layout.secondNodes = nodes(4);
+        layout.groupCount = 1;
+        layout.primary = nodes(10);
+        layout.secondary = nodes(4);
         layout.shiftNodes(true);
-        assertEquals(7.0, layout.firstNodes.offset(1));
-        assertEquals(7.0, layout.secondNodes.offset(1));
+        assertEquals(7.0, layout.primary.offset(1));
+        assertEquals(7.0, layout.secondary.offset(1));
     }
 }

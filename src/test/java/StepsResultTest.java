@@ -56,14 +56,14 @@ class StepsResultTest {
         settings.transform = AffineTransform.getTranslateInstance(10, 0);
         try {
             LayoutOptimizer layout = new LayoutOptimizer();
-            layout.nodeCount = 1;
-            layout.firstNodes = nodes();
-            layout.secondNodes = nodes();
+            layout.groupCount = 1;
+            layout.primary = nodes();
+            layout.secondary = nodes();
             layout.refresh(true);
-            assertTrue(layout.firstNodes.primaryEnabled && layout.secondNodes.primaryEnabled);
-            assertFalse(layout.firstNodes.secondaryEnabled || layout.secondNodes.secondaryEnabled);
-            assertArrayEquals(new double[] { 10, 11 }, layout.firstNodes.xs);
-            assertArrayEquals(new double[] { 10, 11 }, layout.secondNodes.xs);
+            assertTrue(layout.primary.primaryEnabled && layout.secondary.primaryEnabled);
+            assertFalse(layout.primary.secondaryEnabled || layout.secondary.secondaryEnabled);
+            assertArrayEquals(new double[] { 10, 11 }, layout.primary.xs);
+            assertArrayEquals(new double[] { 10, 11 }, layout.secondary.xs);
             List<double[]> curve = CurveFactory.curves.get(ColumnNames.forIndex(1));
             assertEquals(4, curve.size());
             assertEquals(1.0, curve.get(3)[0]);

@@ -2,41 +2,28 @@ import java.util.logging.Logger;
 
 public class LayoutOptimizer {
     public String name;
-    public Lattice writer;
+    public Lattice entries;
     public ViewCallbacks progress;
-    public NodeSet firstNodes;
-    public NodeSet secondNodes;
-    public Config solver;
-    public int nodeCount;
-    public double[] maxDistances = new double[20];
+    public NodeSet primary;
+    public NodeSet secondary;
+    public Config config;
+    public int groupCount;
+    public double[] groupSpans = new double[20];
     public double[] minDistances = new double[20];
     public int flagColumn;
-    public int classColumn;
+    public int groupColumn;
     public int spareColumn;
     public int xColumn;
     public int yColumn;
-    public int distanceColumn;
-    public int angleColumn;
-    public int firstIndexColumn;
-    public int secondIndexColumn;
-    public int[] pageIndexColumns = new int[10];
-    public int pairIndexColumn;
     public int valueColumn;
-    /**
-     * The problem under the names the steps read it by through {@code ProcessingStep.handle} (Problem.load fills
-     * them): its entries, their grid, the node sets as station tables, the groups and the entries' other columns.
-     */
-    public Lattice entries;
-    public Config config;
-    public NodeSet primary;
-    public NodeSet secondary;
-    public int groupCount;
-    public double[] groupSpans;
-    public int groupColumn;
-    public int measuredColumn;
-    public int weightColumn;
+    public int angleColumn;
     public int primaryKeyColumn;
     public int secondaryKeyColumn;
+    public int[] pageIndexColumns = new int[10];
+    public int pairIndexColumn;
+    public int measuredColumn;
+    /** The entries' weight column, which the steps read through {@code ProcessingStep.handle} (Problem.load sets it). */
+    public int weightColumn;
     private static final String[] strings;
 
     // Decodes the string table; every character is XOR-ed with a five-value rolling key.
@@ -197,16 +184,16 @@ public class LayoutOptimizer {
         boolean debug = ProcessingStep.debugMode;
         try {
             AppContext2 context = AppContext2.getInstance();
-            this.firstNodes = new NodeSet(context.getFirstData(), context.getFirstIds(), this.nodeCount);
-            this.secondNodes = new NodeSet(context.getSecondData(), context.getSecondIds(), this.nodeCount);
+            this.primary = new NodeSet(context.getFirstData(), context.getFirstIds(), this.groupCount);
+            this.secondary = new NodeSet(context.getSecondData(), context.getSecondIds(), this.groupCount);
             if (debug) {
-                this.firstNodes.range = 1600.0d;
+                this.primary.range = 1600.0d;
             } else if (context.isWideRange()) {
-                this.secondNodes.range = 10000.0d;
-                this.firstNodes.range = 10000.0d;
+                this.secondary.range = 10000.0d;
+                this.primary.range = 10000.0d;
             } else {
-                this.secondNodes.range = 1600.0d;
-                this.firstNodes.range = 1600.0d;
+                this.secondary.range = 1600.0d;
+                this.primary.range = 1600.0d;
             }
             AppContext2.getInstance();
             Graph graph = context.getModel().getGraph();
@@ -214,7 +201,7 @@ public class LayoutOptimizer {
             graph.scale(scale, scale);
             graph.normalize();
             CurveFactory.prepare(graph);
-            this.solver = new Config(graph);
+            this.config = new Config(graph);
         } catch (Exception e) {
             ErrorLog.log(e);
             throw e;
@@ -227,15 +214,15 @@ public class LayoutOptimizer {
     public void shiftNodes(boolean apply) {
         boolean debug = ProcessingStep.debugMode;
         try {
-            for (int i = 1; i <= this.nodeCount; i++) {
-                double half = (this.firstNodes.offset(i) - this.secondNodes.offset(i)) / 2.0d;
+            for (int i = 1; i <= this.groupCount; i++) {
+                double half = (this.primary.offset(i) - this.secondary.offset(i)) / 2.0d;
                 System.out.println(strings[0] + half);
                 if (debug) {
                     return;
                 }
                 if (apply) {
-                    this.firstNodes.shift(i, -half);
-                    this.secondNodes.shift(i, half);
+                    this.primary.shift(i, -half);
+                    this.secondary.shift(i, half);
                 }
             }
         } catch (Exception e) {
@@ -250,29 +237,29 @@ public class LayoutOptimizer {
             Settings settings = AppContext2.getSettings();
             if (!debug) {
                 if (!rebuild) {
-                    this.firstNodes.reset(rebuild);
+                    this.primary.reset(rebuild);
                 }
-                this.secondNodes.reset(rebuild);
+                this.secondary.reset(rebuild);
                 if (settings.isPrimaryEnabled()) {
-                    this.firstNodes.primaryEnabled = true;
-                    this.secondNodes.primaryEnabled = true;
+                    this.primary.primaryEnabled = true;
+                    this.secondary.primaryEnabled = true;
                 }
                 if (settings.isSecondaryEnabled()) {
-                    this.firstNodes.secondaryEnabled = true;
-                    this.secondNodes.secondaryEnabled = true;
+                    this.primary.secondaryEnabled = true;
+                    this.secondary.secondaryEnabled = true;
                 }
             }
             if (rebuild) {
                 CurveFactory curveFactory = new CurveFactory();
-                for (int i = 1; i <= this.nodeCount; i++) {
-                    curveFactory.add(this.secondNodes.coordinates, this.firstNodes.coordinates, ColumnNames.forIndex(i));
+                for (int i = 1; i <= this.groupCount; i++) {
+                    curveFactory.add(this.secondary.coordinates, this.primary.coordinates, ColumnNames.forIndex(i));
                     if (debug) {
                         return;
                     }
                 }
             }
-            this.firstNodes.apply(settings.transform, rebuild);
-            this.secondNodes.apply(settings.transform, rebuild);
+            this.primary.apply(settings.transform, rebuild);
+            this.secondary.apply(settings.transform, rebuild);
             context.update();
         } catch (Exception e) {
             ErrorLog.log(e);
@@ -344,13 +331,13 @@ public class LayoutOptimizer {
             Settings settings = AppContext2.getSettings();
             settings.isPrimaryEnabled();
             settings.isSecondaryEnabled();
-            this.nodeCount = settings.getNodes().size();
-            this.pageIndexColumns = new int[this.nodeCount + 1];
+            this.groupCount = settings.getNodes().size();
+            this.pageIndexColumns = new int[this.groupCount + 1];
             initialize();
             int i = 0;
             while (i < this.minDistances.length) {
                 this.minDistances[i] = 1.7976931348623157E308d;
-                this.maxDistances[i] = 4.9E-324d;
+                this.groupSpans[i] = 4.9E-324d;
                 i++;
                 if (debug) {
                     break;
@@ -368,21 +355,21 @@ public class LayoutOptimizer {
             Table2 pairs = context.getTables().getSelected();
             DataTable table = new BasicInputPanel();
             this.flagColumn = table.addColumn(strings[5], ColumnType.Int);
-            this.classColumn = table.addColumn(strings[11], ColumnType.Int);
+            this.groupColumn = table.addColumn(strings[11], ColumnType.Int);
             this.spareColumn = table.addColumn(strings[10], ColumnType.Int);
             this.xColumn = table.addColumn(strings[4], ColumnType.Int);
             this.yColumn = table.addColumn(strings[3], ColumnType.Int);
-            this.firstIndexColumn = table.addColumn(strings[2], ColumnType.Int);
-            this.secondIndexColumn = table.addColumn(strings[6], ColumnType.Int);
+            this.primaryKeyColumn = table.addColumn(strings[2], ColumnType.Int);
+            this.secondaryKeyColumn = table.addColumn(strings[6], ColumnType.Int);
             this.pairIndexColumn = table.addColumn(strings[1], ColumnType.Int);
-            this.valueColumn = table.addColumn(strings[8], ColumnType.Float);
-            for (int page = 1; page <= this.nodeCount; page++) {
+            this.measuredColumn = table.addColumn(strings[8], ColumnType.Float);
+            for (int page = 1; page <= this.groupCount; page++) {
                 this.pageIndexColumns[page] = table.addColumn(strings[15] + Integer.toString(page), ColumnType.Float);
             }
-            this.distanceColumn = table.addColumn(strings[7], ColumnType.Float);
+            this.valueColumn = table.addColumn(strings[7], ColumnType.Float);
             this.angleColumn = table.addColumn(strings[9], ColumnType.Float);
             String path = FileUtil.buildPath(this.name, strings[14]);
-            this.writer = new Lattice(path, strings[14], table, 4);
+            this.entries = new Lattice(path, strings[14], table, 4);
             Flags5 classifier = context.getClassifiers().getActive();
             int flagSource = pairs.hasColumn(strings[5]) ? pairs.columnIndex(strings[5]) : -9999;
             int valueSource = pairs.hasColumn(strings[8]) ? pairs.columnIndex(strings[8]) : -9999;
@@ -391,10 +378,10 @@ public class LayoutOptimizer {
             for (int row = 0; row < pairs.rowCount(); row++) {
                 int firstId = pairs.getInt(row, firstIdSource);
                 int secondId = pairs.getInt(row, secondIdSource);
-                int firstIndex = this.firstNodes.ids.indexOf(firstId);
-                int secondIndex = this.secondNodes.ids.indexOf(secondId);
-                boolean firstFree = !this.firstNodes.locked[firstIndex];
-                boolean secondFree = !this.secondNodes.locked[secondIndex];
+                int firstIndex = this.primary.ids.indexOf(firstId);
+                int secondIndex = this.secondary.ids.indexOf(secondId);
+                boolean firstFree = !this.primary.locked[firstIndex];
+                boolean secondFree = !this.secondary.locked[secondIndex];
                 boolean flagged = false;
                 if (flagSource >= 0) {
                     flagged = pairs.getInt(row, flagSource) != 0;
@@ -409,10 +396,10 @@ public class LayoutOptimizer {
                 if (flagged) {
                     flags++;
                 }
-                double secondX = this.secondNodes.xs[secondIndex];
-                double secondY = this.secondNodes.ys[secondIndex];
-                double firstX = this.firstNodes.xs[firstIndex];
-                double firstY = this.firstNodes.ys[firstIndex];
+                double secondX = this.secondary.xs[secondIndex];
+                double secondY = this.secondary.ys[secondIndex];
+                double firstX = this.primary.xs[firstIndex];
+                double firstY = this.primary.ys[firstIndex];
                 double midX = 0.5d * (secondX + firstX);
                 double midY = 0.5d * (secondY + firstY);
                 double dx = secondX - firstX;
@@ -427,7 +414,7 @@ public class LayoutOptimizer {
                 if (distanceClass >= 1 && distanceClass < this.minDistances.length) {
                     inRange = true;
                     this.minDistances[distanceClass] = Math.min(this.minDistances[distanceClass], distance);
-                    this.maxDistances[distanceClass] = Math.max(this.maxDistances[distanceClass], distance);
+                    this.groupSpans[distanceClass] = Math.max(this.groupSpans[distanceClass], distance);
                 }
                 boolean valid = true;
                 if (valueSource >= 0) {
@@ -438,43 +425,43 @@ public class LayoutOptimizer {
                     int tableRow = table.addRow();
                     table.set(tableRow, this.pairIndexColumn, row);
                     table.set(tableRow, this.flagColumn, flags);
-                    table.set(tableRow, this.classColumn, distanceClass);
-                    table.set(tableRow, this.valueColumn, -9999.0f);
+                    table.set(tableRow, this.groupColumn, distanceClass);
+                    table.set(tableRow, this.measuredColumn, -9999.0f);
                     if (valueSource >= 0) {
-                        table.set(tableRow, this.valueColumn, pairs.getFloat((long) row, valueSource));
+                        table.set(tableRow, this.measuredColumn, pairs.getFloat((long) row, valueSource));
                     }
-                    table.set(tableRow, this.distanceColumn, (float) distance);
+                    table.set(tableRow, this.valueColumn, (float) distance);
                     table.set(tableRow, this.angleColumn, (float) angle);
-                    table.set(tableRow, this.firstIndexColumn, firstIndex);
-                    table.set(tableRow, this.secondIndexColumn, secondIndex);
+                    table.set(tableRow, this.primaryKeyColumn, firstIndex);
+                    table.set(tableRow, this.secondaryKeyColumn, secondIndex);
                     table.set(tableRow, this.xColumn, (int) midX);
                     table.set(tableRow, this.yColumn, (int) midY);
                     // Flush buffered rows in batches of 50000.
                     if (table.rowCount() > 50000) {
-                        this.writer.write(table);
+                        this.entries.write(table);
                         table.reset(false);
                         this.progress.setValue((100.0d * row) / pairs.rowCount());
                     }
                 }
             }
             if (table.rowCount() > 0) {
-                this.writer.write(table);
+                this.entries.write(table);
                 table.reset(false);
             }
-            this.writer.close((Logger) null);
-            this.writer = null;
-            this.writer = new Lattice(path, strings[14]);
-            this.classColumn = this.writer.columnIndex(strings[11]);
-            this.spareColumn = this.writer.columnIndex(strings[10]);
-            this.xColumn = this.writer.columnIndex(strings[4]);
-            this.yColumn = this.writer.columnIndex(strings[3]);
-            this.firstIndexColumn = this.writer.columnIndex(strings[2]);
-            this.secondIndexColumn = this.writer.columnIndex(strings[6]);
-            for (int page = 1; page <= this.nodeCount; page++) {
-                this.pageIndexColumns[page] = this.writer.columnIndex(strings[15] + Integer.toString(page));
+            this.entries.close((Logger) null);
+            this.entries = null;
+            this.entries = new Lattice(path, strings[14]);
+            this.groupColumn = this.entries.columnIndex(strings[11]);
+            this.spareColumn = this.entries.columnIndex(strings[10]);
+            this.xColumn = this.entries.columnIndex(strings[4]);
+            this.yColumn = this.entries.columnIndex(strings[3]);
+            this.primaryKeyColumn = this.entries.columnIndex(strings[2]);
+            this.secondaryKeyColumn = this.entries.columnIndex(strings[6]);
+            for (int page = 1; page <= this.groupCount; page++) {
+                this.pageIndexColumns[page] = this.entries.columnIndex(strings[15] + Integer.toString(page));
             }
-            this.distanceColumn = this.writer.columnIndex(strings[7]);
-            this.angleColumn = this.writer.columnIndex(strings[9]);
+            this.valueColumn = this.entries.columnIndex(strings[7]);
+            this.angleColumn = this.entries.columnIndex(strings[9]);
             this.progress.setValue(0.0d);
         } catch (Exception e) {
             ErrorLog.log(e);

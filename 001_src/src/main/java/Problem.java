@@ -73,13 +73,13 @@ public class Problem {
         groupCount = maxFeature = spans.length - 1;
         AppContext2 context = AppContext2.getInstance();
         LayoutOptimizer problem = layout;
-        problem.nodeCount = problem.groupCount = groupCount;
+        problem.groupCount = groupCount;
         problem.groupSpans = spans;
         problem.initialize();
         CurveFactory.prepare(context.getModel().getGraph());
         config = problem.config = context.newConfig();
-        primary = primaryView = left = problem.primary = problem.firstNodes;
-        secondary = secondaryView = right = problem.secondary = problem.secondNodes;
+        primary = primaryView = left = problem.primary;
+        secondary = secondaryView = right = problem.secondary;
         problem.groupColumn = groupColumn;
         problem.valueColumn = valueColumn;
         problem.measuredColumn = measuredColumn;
