@@ -335,7 +335,6 @@ public class AppContext2 {
         return getTableEvents();
     }
 
-    /** Fills {@code record} with {@code count} rows of the trace table from row {@code start}; {@code dirty} marks them for processing. */
     /** The rows of the trace table as one record. */
     public Record loadTraces() {
         Record traces = new Record();
@@ -343,6 +342,7 @@ public class AppContext2 {
         return traces;
     }
 
+    /** Fills {@code record} with {@code count} rows of the trace table from row {@code start}; {@code dirty} marks them for processing. */
     public void loadRecords(Record record, long start, int count, boolean dirty) {
         record.load(getDataTable(), start, count, dirty);
     }
