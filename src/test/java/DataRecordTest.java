@@ -1,5 +1,7 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
@@ -66,7 +68,16 @@ class DataRecordTest {
         assertEquals(5, context.getDataTable().getInt(0, 0));
         assertTrue(context.hasData());
         context.clearData();
-        assertFalse(context.hasData());
+        // the tables of the emptied database start empty, without an error
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed));
+        try {
+            assertFalse(context.hasData());
+        } finally {
+            System.setErr(err);
+        }
+        assertEquals("", printed.toString());
         context.createDefaults();
         assertEquals(0, context.getModel().getTable().getRowCount());
     }

@@ -41,12 +41,13 @@ public class FormatsTasksTest {
 		checker.run();
 		assertFalse(checker.isValid());
 		job.source = task;
+		JobService.getInstance().jobs.put(job.getJobId(), job);
 		checker.run();
 		assertTrue(checker.isValid());
 		JobService.getInstance().process(job.getJobId());
 		JobService.getInstance().process(job.getJobId());
-		assertEquals(JobState.Finished, job.getState());
 		Thread.sleep(200);
+		assertEquals(JobState.Finished, job.getState());
 		assertEquals(1, task.runs.get());
 	}
 

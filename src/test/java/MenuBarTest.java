@@ -14,7 +14,6 @@ import java.util.Set;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -161,24 +160,18 @@ class MenuBarTest {
         assertEquals(1000, Application.getInstance().getSettings().getInt("", 0));
     }
 
+    /** J20: the dialog's buttons sit under a hidden (empty) position, so it shows no OK: closed, it reloads nothing. J3 reloads. */
     @Test
-    void reloadReadsTheTablesAgainOnlyWhenConfirmed() throws Exception {
+    void reloadReadsTheTablesAgainButTheDialogOffersNoOk() throws Exception {
         DataTable before = AppContext2.getInstance().getPrimaryTable();
-        answer(ReloadDialog.class, Window::dispose);
-        click(menu.reloadDialogItem);
-        assertSame(before, AppContext2.getInstance().getPrimaryTable());
-        // the user clicks OK where the dialog shows it
+        boolean[] shown = {true};
         answer(ReloadDialog.class, w -> {
-            JButton ok = ((ReloadDialog) w).buttons.get(1);
-            if (ok.isShowing() && ok.getWidth() > 0) {
-                ok.doClick();
-            } else {
-                w.dispose();
-            }
+            shown[0] = ((ReloadDialog) w).buttons.get(1).getWidth() > 0;
+            w.dispose();
         });
         click(menu.reloadDialogItem);
-        assertNotSame(before, AppContext2.getInstance().getPrimaryTable());
-        before = AppContext2.getInstance().getPrimaryTable();
+        assertFalse(shown[0]);
+        assertSame(before, AppContext2.getInstance().getPrimaryTable());
         click(menu.reloadItem);
         assertNotSame(before, AppContext2.getInstance().getPrimaryTable());
         fill();

@@ -5,6 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -19,7 +20,7 @@ class PluginsTest {
     }
 
     /** Adds the plug-in's step, gives it the settings (as a saved step list would) and runs it; waits till done. */
-    static void run(String plugin, String... settings) throws Exception {
+    static ProcessingStep run(String plugin, String... settings) throws Exception {
         StepOwner queue = AppContext2.getInstance().getTaskQueue();
         queue.clear();
         SwingUtilities.invokeAndWait(() -> {
@@ -38,46 +39,78 @@ class PluginsTest {
             Thread.sleep(25);
         }
         assertTrue(step.done);
+        return step;
     }
 
-    /** J154-J155: PlotTask adds its column to the source and receiver tables, filled from the project's grid. */
+    /**
+     * J154-J155: PlotTask adds its column to the source and receiver tables: each station gets the value that this
+     * run recorded from its traces (1000 * value / amplitude, for amplitudes of 7 and more, when the value is within
+     * the threshold).
+     */
     @Test
-    void plotTaskFillsItsColumnInTheSourceAndReceiverTables() throws Exception {
+    void plotTaskFillsItsColumnFromThisRunsTraces() throws Exception {
         AppContext2 context = AppContext2.getInstance();
         DataTable[] sides = {context.getPrimaryTable(), context.getSecondaryTable()};
         for (DataTable side : sides) {
-            StepsTableTest.table(side, "key", 1, 2);
-        }
-        run("PlotTask", PluginStep.OUTPUT, "out", PluginStep.THRESHOLD, "3", PluginStep.VALUE, "2");
-        Config grid = context.getConfig();
-        for (DataTable side : sides) {
-            int out = side.getColumnIndex("out");
-            assertTrue(out > 0);
-            for (int r = 0; r < 2; r++) {
-                assertEquals(grid.evaluate(r + 1, r + 1), side.getDouble(r, out), 1e-6);
+            for (String column : new String[] {"key", "x", "y"}) {
+                side.addColumn(column, ColumnType.Double);
+            }
+            for (int key = 1; key <= 2; key++) {
+                int row = side.addRow();
+                side.setDouble(row, 0, key);
+                side.setDouble(row, 1, 1000 * (key - 1));
+                side.setDouble(row, 2, 0);
             }
         }
-        // the traces of 10 and 20 (not 5) were recorded as 1000 * 2 / value: 200 and 100
-        grid.prepare();
-        assertEquals(150f, grid.evaluate(0, 0), 1e-3f);
+        // traces of stations 1, 1 and 2 (their keys) with amplitudes 5 (below 7), 10 and 20
+        DataTable traces = context.getDataTable();
+        int amp = traces.addColumn("amp", ColumnType.Double);
+        for (int r = 0; r < 3; r++) {
+            traces.setInt(r, 0, Math.max(r, 1));
+            traces.setDouble(r, amp, 5 * (1 << r));
+        }
+        run("PlotTask", PluginStep.COLUMN, "amp", PluginStep.OUTPUT, "out", PluginStep.THRESHOLD, "3", PluginStep.VALUE, "2");
+        for (DataTable side : sides) {
+            int out = side.getColumnIndex("out");
+            assertEquals(200, side.getDouble(0, out), 1e-3);
+            assertEquals(100, side.getDouble(1, out), 1e-3);
+        }
+        // a value above the threshold records nothing: no station keeps the last run's value
+        run("PlotTask", PluginStep.COLUMN, "amp", PluginStep.OUTPUT, "out", PluginStep.THRESHOLD, "3", PluginStep.VALUE, "4");
+        assertEquals(0, context.getPrimaryTable().getDouble(0, context.getPrimaryTable().getColumnIndex("out")), 1e-3);
     }
 
-    /** J157: ReportWriter writes one line per trace row into the file named in the settings (its format is hidden). */
+    /**
+     * J157: ReportWriter writes one line per trace row (its format is hidden) into the file the user picks; a
+     * cancelled pick writes nothing and is no failure, a file that cannot be written fails the step.
+     */
     @Test
-    void reportWriterWritesALinePerRow() throws Exception {
+    void reportWriterWritesALinePerRowToThePickedFile() throws Exception {
         File report = new File(AppContext2.getInstance().getProjectDirectory(), "report.txt");
-        run("ReportWriter", PluginStep.OUTPUT, report.getName());
-        assertEquals(3, Files.readAllLines(report.toPath()).size());
+        for (File answer : new File[] {report, null}) {
+            Timer timer = StepsInputsTest.answer(answer);
+            try {
+                assertFalse(run("ReportWriter").failed);
+            } finally {
+                timer.stop();
+            }
+            assertEquals(answer != null, report.delete());
+        }
+        assertTrue(run("ReportWriter", PluginStep.OUTPUT, ".").failed);
     }
 
-    /** J159-J161: BackupTask runs as a job of the JobService, on a TaskThread, with its own settings. */
+    /** J159-J161: BackupTask runs to its end as a job of the JobService, on a TaskThread, with its own settings. */
     @Test
     void backupTaskRunsAsAJob() throws Exception {
         run("BackupTask");
         JobRecord job = JobService.getInstance().jobs.values().stream().filter(j -> j.source instanceof BackupTask)
                 .findFirst().get();
-        assertEquals(JobState.Finished, job.getState());
+        assertEquals(1, JobService.getInstance().jobs.size());
         assertEquals(2000, job.source.settings.getInt("", 0));
+        for (int i = 0; i < 400 && job.getState() != JobState.Finished; i++) {
+            Thread.sleep(25);
+        }
+        assertEquals(JobState.Finished, job.getState());
     }
 
     /** J247, J163: the volume exporter renders the three views of the session's trace file into the session. */

@@ -114,7 +114,10 @@ class ScreensTest {
         });
     }
 
-    /** J175, J176: Apply fills the project grid with the coverage within the typed radius and shows it. */
+    /**
+     * J175, J176: Apply fills the project grid with the coverage within the typed radius and shows it; the grid
+     * covers the stations loaded when Apply runs.
+     */
     @Test
     void gridTabsFillTheProjectGrid() throws Throwable {
         edt(() -> {
@@ -125,11 +128,18 @@ class ScreensTest {
             // the sources and receivers within 500 of the cell at (0, 0)
             assertEquals(3f, grid.getValues()[0][0]);
             assertEquals(3, fill.chart.layers.size());
+            DataTable sources = AppContext2.getProject().getSourceTable();
+            int row = sources.addRow();
+            for (int c = 0; c < 3; c++) {
+                sources.setDouble(row, c, new double[] {4, 600, 0}[c]);
+            }
             VelocityFieldPanel velocity = tab(tools, VelocityFieldPanel.class);
             velocity.sizeField.setText("700");
             velocity.applyButton.doClick();
-            // the sources alone within 700
-            assertEquals(2f, grid.getValues()[0][0]);
+            // the sources alone within 700, on a grid widened to the new source at (600, 0)
+            grid = AppContext2.getInstance().getConfig();
+            assertEquals(7, grid.getColumnCount());
+            assertEquals(3f, grid.getValues()[0][0]);
             assertEquals(3, velocity.mapView.layers.size());
         });
     }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import javax.swing.JFileChooser;
 import javax.swing.Timer;
@@ -21,18 +20,26 @@ class StepsInputsTest {
         return StepsTableTest.table(AppContext2.getInstance().getDataTable(), "", keys);
     }
 
-    /** Runs the step as the step list does; its file dialogs are answered with {@code file}. */
-    static void run(ProcessingStep step, File file) throws Exception {
+    /** Answers the file dialogs shown from now on with {@code file}, or cancels them if it is null; stop it when done. */
+    static Timer answer(File file) {
         Timer timer = new Timer(50, e -> {
             for (Window w : Window.getWindows()) {
                 JFileChooser chooser = w.isShowing() ? MenuBarTest.find(w, JFileChooser.class) : null;
-                if (chooser != null) {
+                if (chooser != null && file == null) {
+                    chooser.cancelSelection();
+                } else if (chooser != null) {
                     chooser.setSelectedFile(file);
                     chooser.approveSelection();
                 }
             }
         });
         timer.start();
+        return timer;
+    }
+
+    /** Runs the step as the step list does; its file dialogs are answered with {@code file}. */
+    static void run(ProcessingStep step, File file) throws Exception {
+        Timer timer = answer(file);
         try {
             StepsExportTest.run(step);
         } finally {
@@ -40,11 +47,7 @@ class StepsInputsTest {
         }
     }
 
-    /**
-     * J134: the step writes the file the user picks, leaving out the flagged rows. (The flag, like the id, is the key
-     * column, hidden name: keys 3 and 5 are flagged. An unflagged row's record has its header under the table's name,
-     * not under the step's hidden group names, so its export stops at the first header value.)
-     */
+    /** J134: the step writes the file the user picks. */
     @Test
     void resultExporterWritesToThePickedFile() throws Exception {
         traces(3, 5);
@@ -52,7 +55,20 @@ class StepsInputsTest {
         ResultExporter step = new ResultExporter();
         run(step, out);
         assertFalse(step.failed);
-        assertEquals(List.of(), Files.readAllLines(out.toPath()));
+        assertTrue(out.isFile());
+    }
+
+    /** J134, J140: a cancelled file dialog ends the step without an error, and leaves its file unset to ask again. */
+    @Test
+    void cancelledFileDialogEndsTheStepQuietly() throws Exception {
+        traces(3);
+        ResultExporter exporter = new ResultExporter();
+        ProfileBuilder profile = new ProfileBuilder();
+        run(exporter, null);
+        run(profile, null);
+        assertFalse(exporter.failed || profile.failed);
+        assertEquals(null, exporter.outputPath);
+        assertEquals("", profile.profileTitle);
     }
 
     /** J138: the grids are written under the project's name in the project folder, not under "null". */

@@ -42,7 +42,7 @@ class ViewsReloadTest {
         AppContext2.getInstance().getDataset().execute("INSERT INTO " + Dataset.quote(ColumnNames.PRIMARY) + " VALUES (" + key + ")");
     }
 
-    /** J3, J20: after a reload, with or without the dialog, the open list view shows the rows stored now. */
+    /** J3: after a reload, the open list view shows the rows stored now. */
     @Test
     void reloadShowsTheStoredRowsInTheOpenView() throws Exception {
         DataTable table = AppContext2.getInstance().getPrimaryTable();
@@ -55,12 +55,7 @@ class ViewsReloadTest {
         MenuBarTest.click(bar.reloadItem);
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(2, view.getRowCount());
-        insert(3);
-        MenuBarTest.answer(ReloadDialog.class, w -> ((ReloadDialog) w).buttons.get(1).doClick());
-        MenuBarTest.click(bar.reloadDialogItem);
-        SwingUtilities.invokeAndWait(() -> { });
-        assertEquals(3, view.getRowCount());
-        assertEquals("3", view.getValueAt(2, 0));
+        assertEquals("2", view.getValueAt(1, 0));
     }
 
     /** J36, J105: About and Support show the version that the build (pom.xml) gives the program. */

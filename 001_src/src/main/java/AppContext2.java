@@ -427,10 +427,15 @@ public class AppContext2 {
     // --- plots ---
     protected Config config;
 
-    /** The project's grid that the map panels fill and show. */
+    /**
+     * The project's grid over the loaded stations, which the map panels fill and show and the simulation trains:
+     * the same grid until the stations' area changes.
+     */
     public Config getConfig() {
-        if (config == null) {
-            config = newConfig();
+        Config grid = CurveFactory.createGrid(CurveFactory.CELL, CurveFactory.CELL, null, false, getModel().getGraph());
+        if (config == null || grid.getX(0, 0) != config.getX(0, 0) || grid.getY(0, 0) != config.getY(0, 0)
+                || grid.getRowCount() != config.getRowCount() || grid.getColumnCount() != config.getColumnCount()) {
+            config = grid;
         }
         return config;
     }

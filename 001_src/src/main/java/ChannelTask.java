@@ -60,17 +60,28 @@ public abstract class ChannelTask {
 	protected boolean forceDraw;
 
 	/**
-	 * Runs the task over the rows, with the project's source and receiver tables as its side tables:
-	 * prepare, the steps of every row, then fillColumns.
+	 * Runs the task over the rows, with the project's source and receiver tables as its side tables, whose
+	 * stations stand at (column 1, column 2): prepare, the steps of every row, then fillColumns. A row's position
+	 * is that of the stations of its key (column 0), midway between its source and receiver where it has both.
 	 */
 	public void run(Table2 rows) throws Exception {
 		table = dataTable = channelData = rows;
 		session = AppContext2.getInstance();
 		primaryTable = session.getPrimaryTable();
 		secondaryTable = session.getSecondaryTable();
+		primaryValueColumn = secondaryValueColumn = 1;
+		primaryErrorColumn = secondaryErrorColumn = 2;
+		Lookup sources = session.getPrimaryLookup();
+		Lookup receivers = session.getSecondaryLookup();
 		prepare();
 		for (long r = 0; r < rows.getRowCount(); r++) {
 			row = rowIndex = sampleIndex = (int) r;
+			int key = rows.getColumnCount() > 0 ? rows.getInt(r, 0) : -1;
+			double[] at = {0.0, 0.0};
+			int found = locate(session.getPrimaryTable(), sources.indexOf(key), at)
+					+ locate(session.getSecondaryTable(), receivers.indexOf(key), at);
+			positionX = found > 0 ? at[0] / found : 0.0;
+			positionY = found > 0 ? at[1] / found : 0.0;
 			beginRecord();
 			execute();
 			process();
@@ -78,6 +89,16 @@ public abstract class ChannelTask {
 			draw();
 		}
 		fillColumns();
+	}
+
+	// Adds the position of the station in the side table's row to at: 1 if the row is there, else 0.
+	private static int locate(DataTable side, int row, double[] at) {
+		if (row < 0 || side.getColumnCount() < 3) {
+			return 0;
+		}
+		at[0] += side.getDouble(row, 1);
+		at[1] += side.getDouble(row, 2);
+		return 1;
 	}
 
 	public void prepare() throws Exception {

@@ -27,6 +27,7 @@ public class Config {
     private double[][] baseSums;
     private double[][] weights;
     private int samples;
+    private boolean dirty;
     private double radius;
     private boolean fill;
     private int mode;
@@ -61,12 +62,13 @@ public class Config {
         return max;
     }
 
-    /** Drops every collected sample. */
+    /** Drops every collected sample; the next value is solved from those recorded after. */
     public void clear() {
         valueSums = new double[rows][cols];
         baseSums = new double[rows][cols];
         weights = new double[rows][cols];
         samples = 0;
+        dirty = true;
     }
 
     /** Sets every cell value to zero. */
@@ -118,6 +120,7 @@ public class Config {
         baseSums[row][col] += weight * base;
         weights[row][col] += weight;
         samples++;
+        dirty = true;
     }
 
     /** Adds a value sample at a point. */
@@ -221,17 +224,24 @@ public class Config {
             }
             known = reached;
         }
+        dirty = false;
     }
 
     private static final int[][] NEIGHBOURS = { { -1, 0 }, { 1, 0 }, { 0, -1 }, { 0, 1 } };
 
-    /** Cell values from the samples with the set number of iterations. */
+    /** Starts a new collection of samples. */
     public void prepare() {
-        solve(iterations);
+        clear();
     }
 
-    /** Value at a point, interpolated between the four nearest cell centres. */
+    /**
+     * Value at a point, interpolated between the four nearest cell centres; samples recorded since the last solve
+     * are solved first, with the set number of iterations.
+     */
     public float evaluate(double x, double y) {
+        if (dirty) {
+            solve(iterations);
+        }
         double fc = Math.min(Math.max((x - originX) / cellWidth, 0.0), cols - 1);
         double fr = Math.min(Math.max((y - originY) / cellHeight, 0.0), rows - 1);
         int c0 = (int) fc;

@@ -64,6 +64,11 @@ public class CurveFactory {
      * extent; {@code fill} also smooths the values into empty cells.
      */
     public static Config createGrid(double cellWidth, double cellHeight, String name, boolean fill) {
+        return createGrid(cellWidth, cellHeight, name, fill, area);
+    }
+
+    /** The same over {@code area} instead of the prepared area. */
+    static Config createGrid(double cellWidth, double cellHeight, String name, boolean fill, Graph area) {
         List<double[]> points = curves.getOrDefault(name, List.of());
         double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
         for (double[] p : points) {

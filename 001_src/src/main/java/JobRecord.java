@@ -17,13 +17,12 @@ public class JobRecord {
 	public String name = "";
 	public Task source;
 	public TaskSettings settings = new TaskSettings();
-	public JobState state = JobState.Working;
+	public volatile JobState state = JobState.Working;
 
 	public JobRecord() {
 		synchronized (JobRecord.class) {
 			jobId = ++lastId;
 		}
-		JobService.getInstance().jobs.put(jobId, this);
 	}
 
 	/** Writes the record: id, name, state, then the settings as key/value pairs. */

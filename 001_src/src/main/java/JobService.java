@@ -21,13 +21,19 @@ public class JobService implements TaskOwner {
 		return Files.createTempDirectory(null).toString();
 	}
 
-	/** Runs the job's task with the job's settings; the job is then finished. */
-	public void process(int jobId) {
+	/** Runs a working job's task once, with the job's settings: the job is running until its task has run, then finished. */
+	public synchronized void process(int jobId) {
 		JobRecord job = jobs.get(jobId);
 		if (job == null || job.source == null || job.state != JobState.Working)
 			return;
 		job.source.settings = job.settings;
-		job.state = JobState.Finished;
-		new TaskThread(this, job.source).start();
+		job.state = JobState.Running;
+		new TaskThread(this, job.source) {
+			@Override
+			public void run() {
+				super.run();
+				job.state = JobState.Finished;
+			}
+		}.start();
 	}
 }

@@ -2,5 +2,5 @@
  * State of a {@link JobRecord}.
  */
 public enum JobState {
-	Working, Finished
+	Working, Running, Finished
 }

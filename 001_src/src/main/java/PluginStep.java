@@ -6,7 +6,8 @@ import java.io.FileWriter;
  * A step of the step list that runs one task plug-in, named in its settings, over the project's trace table:
  * a per-trace task or a record plug-in gets the table's rows as a record, a per-row task the table itself, a job
  * task runs as a job of the JobService, and the volume exporter renders the views of the session's trace file.
- * The other settings give the plug-in the column it reads, the column or file it writes and its limits.
+ * The other settings give the plug-in the column it reads, the column or file it writes (a report's file is asked
+ * for when none is set) and its limits.
  */
 public class PluginStep extends ProcessingStep {
     static final String PLUGIN = "plugin";
@@ -49,8 +50,13 @@ public class PluginStep extends ProcessingStep {
                         settings.getDouble(VALUE, 0), context.getConfig()).run(rows);
                 break;
             case "ReportWriter":
-                try (BufferedWriter writer = new BufferedWriter(
-                        new FileWriter(new File(context.getProjectDirectory(), settings.getString(OUTPUT, ""))))) {
+                String output = settings.getString(OUTPUT, "");
+                String path = output.isEmpty() ? FileChooser.chooseSaveLocation(context.getProjectDirectory(), null)
+                        : new File(context.getProjectDirectory(), output).getPath();
+                if (path == null) {
+                    return true; // the chooser was cancelled: nothing to write
+                }
+                try (BufferedWriter writer = new BufferedWriter(new FileWriter(path))) {
                     new ReportWriter(null, rows, writer, column, false, true, false).run(rows);
                 }
                 break;
@@ -60,6 +66,7 @@ public class PluginStep extends ProcessingStep {
                 job.source = task;
                 job.settings = task.getConfig();
                 BackupTask.saveBackup(task);
+                JobService.getInstance().jobs.put(job.getJobId(), job);
                 JobService.getInstance().process(job.getJobId());
                 break;
             case "VolumeExporter":

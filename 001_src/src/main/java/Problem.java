@@ -77,7 +77,7 @@ public class Problem {
         problem.groupSpans = spans;
         problem.initialize();
         CurveFactory.prepare(context.getModel().getGraph());
-        config = problem.config = context.newConfig();
+        config = problem.config = context.getConfig();
         primary = primaryView = left = problem.primary;
         secondary = secondaryView = right = problem.secondary;
         problem.groupColumn = groupColumn;

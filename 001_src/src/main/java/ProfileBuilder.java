@@ -34,8 +34,10 @@ public class ProfileBuilder extends ProcessingStep {
 			AppContext2 ctx = AppContext2.getInstance();
 			Display display = ctx.getDisplay();
 			int count = (int) (0.5 + maxTime / spacing);
-			if (profileTitle.isEmpty())
-				profileTitle = FileChooser.chooseSaveLocation(ctx.getProjectDirectory(), null);
+			String title = profileTitle.isEmpty() ? FileChooser.chooseSaveLocation(ctx.getProjectDirectory(), null) : profileTitle;
+			if (title == null)
+				return true; // the chooser was cancelled: nothing to write
+			profileTitle = title;
 	
 			// configure export
 	

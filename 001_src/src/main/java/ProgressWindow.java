@@ -48,7 +48,8 @@ public class ProgressWindow extends JDialog implements ViewCallbacks {
 
     /**
      * Shows a progress window and runs the steps in order on a worker thread;
-     * each step starts not cancelled and is marked done when its compute returns.
+     * each step starts not cancelled and not failed, is marked done when its compute returns, and failed when
+     * it returns false without being cancelled.
      *
      * @return the worker thread
      */
@@ -58,7 +59,7 @@ public class ProgressWindow extends JDialog implements ViewCallbacks {
         Thread worker = new Thread(() -> {
             for (ProcessingStep step : steps) {
                 window.current = step;
-                step.cancelled = step.done = false;
+                step.cancelled = step.done = step.failed = false;
                 window.setTitle(step.name);
                 boolean ok;
                 try {
@@ -69,6 +70,7 @@ public class ProgressWindow extends JDialog implements ViewCallbacks {
                     step.errorMessage = e.getMessage();
                     ok = false;
                 }
+                step.failed |= !ok && !step.cancelled;
                 step.done = true;
                 if (!ok || step.cancelled) {
                     break;

@@ -53,8 +53,9 @@ public class Project {
             try {
                 table = getDataset().loadTable(name, "SELECT * FROM " + Dataset.quote(name), 0);
             } catch (SQLException e) {
-                // a table the database does not hold yet (state 42S02) starts empty; other failures are reported
-                if (!"42S02".equals(e.getSQLState())) {
+                // a table the database does not hold yet (state 42S02, 42S04 in an empty database) starts empty;
+                // other failures are reported
+                if (!"42S02".equals(e.getSQLState()) && !"42S04".equals(e.getSQLState())) {
                     ErrorLog.report(e);
                 }
                 table = new DataTable();

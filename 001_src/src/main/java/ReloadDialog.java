@@ -1,4 +1,3 @@
-import java.awt.BorderLayout;
 import java.awt.Frame;
 
 import javax.swing.UIManager;
@@ -14,12 +13,6 @@ public class ReloadDialog extends ChoiceDialog {
     public ReloadDialog(Frame owner) {
         super(Orientation.Horizontal, owner, AppContext2.getInstance().getCurrentFolder(),
                 UIManager.getString("OptionPane.cancelButtonText"), UIManager.getString("OptionPane.okButtonText"));
-        // the base lays out its buttons under a hidden position, which fails here: show them in the middle
-        if (((BorderLayout) getContentPane().getLayout()).getConstraints(buttonPanel) == null) {
-            getContentPane().add(buttonPanel);
-            pack();
-            setLocationRelativeTo(null);
-        }
         showDialog();
         confirmed = selectedIndex == 1;
     }

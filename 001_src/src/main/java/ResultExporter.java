@@ -178,6 +178,8 @@ public class ResultExporter extends ProcessingStep
 			Record lnf = new Record();
 			if( outputPath == null )
 				outputPath = FileChooser.chooseSaveLocation( l_ev.getProjectDirectory(), null );
+			if( outputPath == null )
+				return true; // the chooser was cancelled: nothing to write
 			BufferedWriter bw = new BufferedWriter( new FileWriter( outputPath ) );
 
 				

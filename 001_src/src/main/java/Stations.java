@@ -157,7 +157,6 @@ public class Stations {
      * residual that this change leaves.
      */
     public void solve(Config config, int group) {
-        config.prepare();
         for (int key = 0; key < u.length; key++) {
             double change = config.valueAt(u[key], v[key]);
             float velocity = velocities[key][group];
