@@ -69,12 +69,7 @@ public class Project {
 
     /** The lookup of the rows of table {@code name} by their keys in its first column. */
     public Lookup2 getLookup(String name) {
-        Lookup2 lookup = new Lookup2();
-        DataTable table = getTable(name);
-        if (table.getColumnCount() > 0) {
-            lookup.putAll(table, 0);
-        }
-        return lookup;
+        return getTable(name).getLookup();
     }
 
     /** The trace table. */
