@@ -67,8 +67,10 @@ public abstract class ChannelTask {
 	public void run(Table2 rows) throws Exception {
 		table = dataTable = channelData = rows;
 		session = AppContext2.getInstance();
-		primaryTable = session.getPrimaryTable();
-		secondaryTable = session.getSecondaryTable();
+		DataTable sourceTable = session.getPrimaryTable();
+		DataTable receiverTable = session.getSecondaryTable();
+		primaryTable = sourceTable;
+		secondaryTable = receiverTable;
 		primaryValueColumn = secondaryValueColumn = 1;
 		primaryErrorColumn = secondaryErrorColumn = 2;
 		Lookup sources = session.getPrimaryLookup();
@@ -78,8 +80,7 @@ public abstract class ChannelTask {
 			row = rowIndex = sampleIndex = (int) r;
 			int key = rows.getColumnCount() > 0 ? rows.getInt(r, 0) : -1;
 			double[] at = {0.0, 0.0};
-			int found = locate(session.getPrimaryTable(), sources.indexOf(key), at)
-					+ locate(session.getSecondaryTable(), receivers.indexOf(key), at);
+			int found = locate(sourceTable, sources.indexOf(key), at) + locate(receiverTable, receivers.indexOf(key), at);
 			positionX = found > 0 ? at[0] / found : 0.0;
 			positionY = found > 0 ? at[1] / found : 0.0;
 			beginRecord();
