@@ -17,7 +17,7 @@ class AlgoScoreTest {
 	 * 70 in band 0 → 1000/2000, 30 below the last threshold → 1000/4000.
 	 */
 	@Test
-	void scoresByBand() {
+	void scoresByBand() throws Exception {
 		AppContext2.getProject().reset();
 		DataTable traces = AppContext2.getProject().getTable();
 		traces.addColumn(ColumnNames.valueName(0));
@@ -35,5 +35,13 @@ class AlgoScoreTest {
 		assertEquals(0.45f, scores[0], 1e-4);
 		assertEquals(0.5f, scores[1], 1e-4);
 		assertEquals(0.25f, scores[2], 1e-4);
+		// 21 bands (max index 20): 30 lies at the last threshold → 1000/2000
+		for (int i = 2; i <= 20; i++) {
+			traces.addColumn(ColumnNames.valueName(i));
+			curves.add(new double[][] { { 0, 0, 50 - i } }, none, ColumnNames.seriesName(i));
+			curves.add(new double[][] { { 0, 0, 2000 } }, none, ColumnNames.valueName(i));
+		}
+		ScoreCalculator.computeScores(data);
+		assertEquals(0.5f, data.getScores()[0][0][2], 1e-4);
 	}
 }

@@ -1,6 +1,7 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -78,6 +79,9 @@ public class FormatsFilesTest {
 		expected.putFloat(1.5f).putFloat(2.5f).putFloat(3.5f).putFloat(4.5f);
 		expected.putFloat(0f).putFloat(7f).putFloat(0f).putFloat(0f);
 		assertArrayEquals(expected.array(), bytes(f));
+		try (RandomAccessFile raf = new RandomAccessFile(f, "r")) {
+			assertThrows(IOException.class, () -> GridFileWriter.writeFloatVolume(raf, v, buffer, 2, 2, 1));
+		}
 	}
 
 	@Test
@@ -143,7 +147,7 @@ public class FormatsFilesTest {
 	}
 
 	@Test
-	public void volumeExporterProjectsSideAndTopSamplesIntoTheSurface() {
+	public void volumeExporterProjectsSideAndTopSamplesIntoTheSurface() throws Exception {
 		VolumeExporter exporter = new VolumeExporter();
 		exporter.rotationX = 0;
 		double[] angles = { 0, Math.PI, Math.PI / 2 };
@@ -162,5 +166,8 @@ public class FormatsFilesTest {
 			exporter.surface.get(i).getData().read(z);
 			assertEquals(expected[i], z[0], 0.01f);
 		}
+		// a side trace without its top trace: the projection fails instead of leaving the surface as it was
+		exporter.sideView.third.newColumn();
+		assertThrows(IndexOutOfBoundsException.class, () -> exporter.projectPoints(null, 0));
 	}
 }

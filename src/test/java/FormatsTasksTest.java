@@ -142,6 +142,13 @@ public class FormatsTasksTest {
 		String three = "1" + nl + "2" + nl + "3" + nl;
 		assertEquals(three + three, new String(Files.readAllBytes(first.toPath())));
 		assertEquals(three, new String(Files.readAllBytes(second.toPath())));
+		// a key whose file could not be opened is opened on its next call
+		File later = new File(new File(dir, "later"), "third");
+		Config3.values.put("", later.getPath());
+		exporter.apply(record);
+		later.getParentFile().mkdir();
+		exporter.apply(record);
+		assertEquals(three, new String(Files.readAllBytes(later.toPath())));
 		assertSame(record, exporter.getSource(0));
 	}
 }

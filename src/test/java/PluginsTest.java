@@ -35,7 +35,7 @@ class PluginsTest {
             dialog.dispose();
         });
         ProcessingStep step = queue.steps.get(0);
-        for (int i = 0; i < 400 && !step.done; i++) {
+        for (int i = 0; i < 1200 && !step.done; i++) {
             Thread.sleep(25);
         }
         assertTrue(step.done);

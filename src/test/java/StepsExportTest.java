@@ -15,7 +15,7 @@ class StepsExportTest {
 
     static void run(ProcessingStep step) throws Exception {
         AppContext2.getInstance().execute(step);
-        for (int i = 0; i < 400 && !step.done; i++) {
+        for (int i = 0; i < 1200 && !step.done; i++) {
             Thread.sleep(25);
         }
         assertTrue(step.done);

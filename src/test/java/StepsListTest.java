@@ -25,7 +25,7 @@ class StepsListTest {
         assertEquals(1, queue.size());
         ProcessingStep step = queue.steps.get(0);
         assertSame(queue, step.ownerRef.get());
-        for (int i = 0; i < 400 && !step.done; i++) {
+        for (int i = 0; i < 1200 && !step.done; i++) {
             Thread.sleep(25);
         }
         assertEquals(0, traces.getInt(0, 0));

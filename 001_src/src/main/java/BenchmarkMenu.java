@@ -277,6 +277,7 @@ public class BenchmarkMenu implements ActionListener {
 	
 				System.out.println(strings[17] + timeElapsed + strings[16] + count);
 			}
+			client.close();
 		}
 		catch (Exception e) {
 			ErrorLog.report(e);
@@ -366,6 +367,7 @@ public class BenchmarkMenu implements ActionListener {
 			long timeReadingAfter = System.currentTimeMillis();
 			long readingTimeElapsed = timeReadingAfter - timeReadingBefore;
 			System.out.println(strings[38] + readingTimeElapsed);
+			client.close();
 		}
 		catch (Exception e) {
 			ErrorLog.report(e);
@@ -392,6 +394,7 @@ public class BenchmarkMenu implements ActionListener {
 			insertDocuments(database, appContext.getSecondTable());
 	
 			insertRows(database, appContext.getModel().getTable());
+			client.close();
 		}
 	
 		catch (Exception e) {
@@ -427,6 +430,7 @@ public class BenchmarkMenu implements ActionListener {
 				}
 	
 			}
+			client.close();
 		}
 		catch (Exception e) {
 			ErrorLog.report(e);
@@ -447,6 +451,7 @@ public class BenchmarkMenu implements ActionListener {
 	protected void exportToFile() {
 		
 		boolean stop = stopRequested;
+		BufferedWriter writer = null;
 		
 		try {
 	
@@ -460,7 +465,7 @@ public class BenchmarkMenu implements ActionListener {
 			String filename = "";
 	
 			String path = outputDir + filename + strings[43];
-			BufferedWriter writer = new BufferedWriter(new FileWriter(path));
+			writer = new BufferedWriter(new FileWriter(path));
 	
 			// Write the header here
 			Runtime runtime = Runtime.getRuntime();
@@ -490,7 +495,7 @@ public class BenchmarkMenu implements ActionListener {
 				
 				writer.write(text);
 				
-				if (stop) return;
+				if (stop) { writer.close(); return; }
 				if (!stop) {
 					if (i % 50000 == 0) {
 						memoryUse = (runtime.totalMemory() - runtime.freeMemory()) / 1000000;
@@ -513,6 +518,7 @@ public class BenchmarkMenu implements ActionListener {
 		}
 		catch (Exception e) {
 			ErrorLog.report(e);
+			try { if (writer != null) writer.close(); } catch (Exception x) { ErrorLog.report(x); }
 		}
 	}
 	
@@ -586,6 +592,7 @@ public class BenchmarkMenu implements ActionListener {
 	
 				if (!insert) {
 					dataset = SettingsFactory.open(false, path);
+					dataset.getConnection().setAutoCommit(!batch);
 					prepStmt = dataset.getConnection().prepareStatement(sql);
 					insert = true;
 				}

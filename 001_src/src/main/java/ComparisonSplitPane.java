@@ -165,7 +165,7 @@ public class ComparisonSplitPane extends JSplitPane implements ActionListener, O
                         comparisonRow.redAnnotation.setSource(s);
                         comparisonRow.redAnnotation.setSeries(s2);
                         comparisonRow.redAnnotation.period = MathUtil.readInt(this.nameField, 3, 3, 21);
-                        comparisonRow.redAnnotation.shade = this.blueSource.getValue();
+                        comparisonRow.redAnnotation.shade = this.redSource.getValue();
                         comparisonRow.redAnnotation.color = Color.RED;
                         lane.addLayer(annotation, -9999);
                     }
@@ -184,7 +184,7 @@ public class ComparisonSplitPane extends JSplitPane implements ActionListener, O
                 comparisonRow.blueAnnotation.setSource(s);
                 comparisonRow.blueAnnotation.setSeries(s2);
                 comparisonRow.blueAnnotation.period = MathUtil.readInt(this.nameField, 3, 3, 21);
-                comparisonRow.blueAnnotation.shade = this.redSource.getValue();
+                comparisonRow.blueAnnotation.shade = this.blueSource.getValue();
                 comparisonRow.blueAnnotation.color = Color.BLUE;
                 lane.addLayer(annotation, -9999);
             }

@@ -98,12 +98,12 @@ public class DataExporter extends BaseExporter {
             // A new key starts a new output file.
             if (!key.equalsIgnoreCase(this.lastKey)) {
                 if (this.writer != null) this.writer.close();
-                this.lastKey = key;
                 this.outputPath = new StringBuilder().insert(0, key).append("").append(extn).toString();
 
                 if (FileUtil.exists(this.outputPath)) FileUtil.delete(this.outputPath);
                 FileWriter f = new FileWriter(this.outputPath);
                 this.writer = new PrintWriter(new BufferedWriter(f));
+                this.lastKey = key;
             }
 
             int ck = this.dataSource.getSchema().indexOf(strings[2], extn);

@@ -17,6 +17,7 @@ public class DataLoader {
 
    public static void loadGrid(String path, DataTable table) {
       boolean flag = CurveFactory.stopFlag;
+      BufferedReader reader = null;
 
       try {
          AppContext2 context = AppContext2.getInstance();
@@ -48,10 +49,11 @@ public class DataLoader {
             }
          }
 
-         BufferedReader reader = new BufferedReader(new FileReader(path));
+         reader = new BufferedReader(new FileReader(path));
 
          for(String line = reader.readLine(); line != null; line = reader.readLine()) {
             if (flag) {
+               reader.close();
                return;
             }
 
@@ -73,6 +75,7 @@ public class DataLoader {
          context.getTableEvents().columnChanged(table, strings[0]);
       } catch (Exception e) {
          ErrorLog.log(e);
+         try { if (reader != null) reader.close(); } catch (Exception x) { ErrorLog.log(x); }
       }
 
    }

@@ -32,7 +32,7 @@ public class GridFileWriter
         STRINGS = decoded;
     }
 
-    protected static void writeFloatVolume(RandomAccessFile stream, float[][][] data, ByteBuffer buffer, int nodeCountX, int nodeCountY, int nodeCountZ) 
+    protected static void writeFloatVolume(RandomAccessFile stream, float[][][] data, ByteBuffer buffer, int nodeCountX, int nodeCountY, int nodeCountZ) throws Exception
     {
         try
         {
@@ -54,10 +54,11 @@ public class GridFileWriter
         catch(Exception v)
         {
             v.printStackTrace();
+            throw v;
         }
     }
     
-    protected static void writeFloatPlane(RandomAccessFile stream, float[][] data, ByteBuffer buffer, int nodeCountX, int nodeCountY) 
+    protected static void writeFloatPlane(RandomAccessFile stream, float[][] data, ByteBuffer buffer, int nodeCountX, int nodeCountY) throws Exception
     {
         try
         {
@@ -76,14 +77,16 @@ public class GridFileWriter
         catch(Exception v)
         {
             v.printStackTrace();
+            throw v;
         }
     }
     
     public static void saveGrid(Grid grid, String filename) throws Exception
     {
+        RandomAccessFile stream = null;
         try
         {
-            RandomAccessFile stream = new RandomAccessFile(filename, STRINGS[1]);
+            stream = new RandomAccessFile(filename, STRINGS[1]);
             
             int n1 = grid.getNodeCountX();
             int n2 = grid.getNodeCountY();
@@ -151,6 +154,7 @@ public class GridFileWriter
         catch(Exception v)
         {
             v.printStackTrace();
+            if (stream != null) stream.close();
             throw v;
         }
     }

@@ -37,8 +37,8 @@ public class InterpolatedSeries {
 		 
 		 AppContext2 app = AppContext2.getInstance();
 		 
-		 DataTable primary = app.getPrimaryTable();
-		 DataTable secondary = app.getSecondaryTable();
+		 primary = app.getPrimaryTable();
+		 secondary = app.getSecondaryTable();
 		 
 		if ((secondary != null) && (primary != null)) {
 			values = new double[secondary.getRowCount()];
@@ -65,6 +65,11 @@ public class InterpolatedSeries {
 		 	 
 		 label = settings.getColumnName(firstIndex, source);
 		 
+		 if ( (secondary == null) || (primary == null) ) {
+			 channel = new Channel (this, this.settings);
+			 return;
+			 }
+		 
 		 boolean firstLookupFound = secondary.hasColumn(label);
 		 
 		 if (firstLookupFound) {
@@ -87,11 +92,6 @@ public class InterpolatedSeries {
 
 		 if (firstLookupFound) {
 			 secondLookupSlot = primary.getColumnIndex(lookupKeys[1]);
-			 }
-		 
-		 if ( (secondary == null) || (primary == null) ) {
-			 channel = new Channel (this, this.settings);
-			 return;
 			 }
 		 
 		values = new double[secondary.getRowCount()];

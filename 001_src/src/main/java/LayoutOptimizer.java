@@ -320,8 +320,9 @@ public class LayoutOptimizer {
         }
     }
 
-    public void solveLayout(String name, boolean includeAll) {
+    public void solveLayout(String name, boolean includeAll) throws Exception {
         boolean debug = ProcessingStep.debugMode;
+        Lattice writing = null;
         try {
             this.name = name;
             this.progress.setValue(0.0d);
@@ -370,6 +371,7 @@ public class LayoutOptimizer {
             this.angleColumn = table.addColumn(strings[9], ColumnType.Float);
             String path = FileUtil.buildPath(this.name, strings[14]);
             this.entries = new Lattice(path, strings[14], table, 4);
+            writing = this.entries;
             Flags5 classifier = context.getClassifiers().getActive();
             int flagSource = pairs.hasColumn(strings[5]) ? pairs.columnIndex(strings[5]) : -9999;
             int valueSource = pairs.hasColumn(strings[8]) ? pairs.columnIndex(strings[8]) : -9999;
@@ -449,6 +451,7 @@ public class LayoutOptimizer {
                 table.reset(false);
             }
             this.entries.close((Logger) null);
+            writing = null;
             this.entries = null;
             this.entries = new Lattice(path, strings[14]);
             this.groupColumn = this.entries.columnIndex(strings[11]);
@@ -465,6 +468,8 @@ public class LayoutOptimizer {
             this.progress.setValue(0.0d);
         } catch (Exception e) {
             ErrorLog.log(e);
+            if (writing != null) writing.close((Logger) null);
+            throw e;
         }
     }
 }

@@ -109,7 +109,7 @@ public class MatchingTask extends ProcessingStep {
             boolean slideLaplace = settings.getBoolean(STRINGS[3], false);
 
             // initialize node lists
-            buildNodeLists();
+            if (!buildNodeLists()) return false;
 
             // do a certain number of passes over the points
             int passes = 5;

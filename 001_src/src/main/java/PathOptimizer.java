@@ -492,11 +492,12 @@ public class PathOptimizer extends ProcessingStep implements TaskManager {
 					measurements.commit();
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 			}
 
 			if (display.getLog() == null) {
-				return true;
+				return !cancelled;
 			}
 			if (!cancelled) {
 				display.getLog().writeLine(strings[17]);
@@ -507,7 +508,7 @@ public class PathOptimizer extends ProcessingStep implements TaskManager {
 			}
 
 			display.getLog().close();
-			return true;
+			return !cancelled;
 		} catch (Exception e) {
 			ErrorLog.log(e);
 			return false;

@@ -24,6 +24,7 @@ public class PointCache {
     this.basePath = "";
     this.dataPath = "";
     this.indexPath = "";
+    RandomAccessFile f = null;
     try {
       this.basePath = p;
       this.dataPath = (this.basePath + "" + strings[4]);
@@ -31,7 +32,7 @@ public class PointCache {
       if (!FileUtil.exists(this.dataPath) || !FileUtil.exists(this.indexPath)) {
         return;
       }
-      RandomAccessFile f = new RandomAccessFile(this.indexPath, strings[0]);
+      f = new RandomAccessFile(this.indexPath, strings[0]);
       int version = f.readInt();
       if (version != 1000) {
         f.close();
@@ -53,16 +54,18 @@ public class PointCache {
     }
     catch (Exception e) {
       ErrorLog.log(e);
+      try { if (f != null) f.close(); } catch (Exception x) { ErrorLog.log(x); }
     }
   }
   
   public void render(Record rec, int domain, int descType) {
+    RandomAccessFile f = null;
     try {
       if (!hasEntry(domain, descType)) return;
       CacheEntry d = this.index.get(domain, descType);
       int bytesToRead = d.count * this.recordSize;
       ByteBuffer buffer = BufferPool.acquire(0, bytesToRead + 10000);
-      RandomAccessFile f = new RandomAccessFile(this.dataPath, strings[0]);
+      f = new RandomAccessFile(this.dataPath, strings[0]);
       f.seek((long) d.start * this.recordSize);
       f.read(buffer.array(), 0, bytesToRead);
       f.close();
@@ -100,6 +103,7 @@ public class PointCache {
       }
     } catch (Exception e) {
       ErrorLog.log(e);
+      try { if (f != null) f.close(); } catch (Exception x) { ErrorLog.log(x); }
     }
   }
   

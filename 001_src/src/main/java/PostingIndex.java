@@ -27,6 +27,7 @@ public class PostingIndex {
       this.rowIndices = new int[200];
       this.lookup = new ChannelData();
       this.entries = new ArrayList<>();
+      RandomAccessFile file = null;
 
       try {
          this.directory = directory;
@@ -50,7 +51,7 @@ public class PostingIndex {
             return;
          }
 
-         RandomAccessFile file = new RandomAccessFile(this.indexPath, strings[2]);
+         file = new RandomAccessFile(this.indexPath, strings[2]);
          int version = file.readInt();
          if(version != 1000) {
             file.close();
@@ -79,11 +80,13 @@ public class PostingIndex {
          }
       } catch (Exception e) {
          ErrorLog.report(e);
+         try { if(file != null) file.close(); } catch (Exception x) { ErrorLog.report(x); }
       }
 
    }
 
    public void fillColumn(Record record, int groupId, int channelId) {
+      RandomAccessFile file = null;
       try {
          FileHeader header;
          if(this.hasEntry(groupId, channelId)) {
@@ -99,7 +102,7 @@ public class PostingIndex {
 
             this.deletedSet.loadRows(record, this.rowIndices, header.count, false, true);
             ByteBuffer buffer = Buffers.allocate(0, 1000 + 4 * header.count);
-            RandomAccessFile file = new RandomAccessFile(this.postingsPath, strings[2]);
+            file = new RandomAccessFile(this.postingsPath, strings[2]);
             file.seek((long) header.offset * 4);
             file.read(buffer.array(), 0, 4 * header.count);
             file.close();
@@ -113,6 +116,7 @@ public class PostingIndex {
          }
       } catch (Exception e) {
          ErrorLog.report(e);
+         try { if(file != null) file.close(); } catch (Exception x) { ErrorLog.report(x); }
       }
    }
 

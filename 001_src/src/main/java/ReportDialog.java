@@ -86,6 +86,7 @@ implements ItemListener, ActionListener, Lifecycle {
     public void refresh() {
         try {
             leftTable.setModel(new RowTableModel(model.leftRows));
+            rightTable.setModel(new RowTableModel(model.rightRows));
         } catch (Exception ex) {
             ErrorLog.log(ex);
         }

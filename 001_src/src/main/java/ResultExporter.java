@@ -54,7 +54,7 @@ public class ResultExporter extends ProcessingStep
 		
 	}
 
-	protected void applyScoreLimits( Record t )
+	protected void applyScoreLimits( Record t ) throws Exception
 	{
 		int i;
 		float score, scoreTA, scoreHA;
@@ -139,6 +139,7 @@ public class ResultExporter extends ProcessingStep
 		} catch( Exception ex )
 		{
 			ErrorLog.log( ex );
+			throw ex;
 		}		
 
 	}
@@ -149,6 +150,7 @@ public class ResultExporter extends ProcessingStep
 	public boolean compute( ViewCallbacks i_callbacks )
 	{
 	
+		BufferedWriter bw = null;
 
 		try
 		{
@@ -180,7 +182,7 @@ public class ResultExporter extends ProcessingStep
 				outputPath = FileChooser.chooseSaveLocation( l_ev.getProjectDirectory(), null );
 			if( outputPath == null )
 				return true; // the chooser was cancelled: nothing to write
-			BufferedWriter bw = new BufferedWriter( new FileWriter( outputPath ) );
+			bw = new BufferedWriter( new FileWriter( outputPath ) );
 
 				
 			for( int count = 0; count < l_currentTable.rowCount(); count++ )
@@ -269,6 +271,7 @@ public class ResultExporter extends ProcessingStep
 				ErrorLog.log( ex );
 			errorMessage = ex.getMessage();
 			failed = true;
+			try { if( bw != null ) bw.close(); } catch( Exception x ) { ErrorLog.log( x ); }
 	}
 		
 	return false;

@@ -124,10 +124,12 @@ public class ResultTabsPane extends JSplitPane
 	    if (!havetab && name.equalsIgnoreCase(ColumnNames.PRIMARY)) {
 		tabs.addTab(tname, new Workspace(base));
 		tabs.setTabComponentAt(tabs.getTabCount() - 1,new TabBarPanel(tabs));
+		tabs.setSelectedIndex(tabs.getTabCount() - 1);
 	    }
 	    if (!havetab && name.equalsIgnoreCase(ColumnNames.SECONDARY)) {
 		tabs.addTab(tname, new SecondaryWorkspace(base));
 		tabs.setTabComponentAt(tabs.getTabCount() - 1,new TabBarPanel(tabs));
+		tabs.setSelectedIndex(tabs.getTabCount() - 1);
 	    }
 	} catch(Exception e) { ErrorLog.report(e); }
     }

@@ -59,7 +59,7 @@ public class RouteSolver extends ProcessingStep implements TaskManager {
         this.dirty = false;
     }
     
-    protected ChannelData<Record2> normalizeSamples(final DataTable demandTable, final String heightLabel, final ChannelData<Record2> channelData) {
+    protected ChannelData<Record2> normalizeSamples(final DataTable demandTable, final String heightLabel, final ChannelData<Record2> channelData) throws Exception {
         try {
             final ChannelData<Record2> processed = new ChannelData<Record2>();
             final int heightIdx = demandTable.columnIndex(heightLabel);
@@ -75,7 +75,7 @@ public class RouteSolver extends ProcessingStep implements TaskManager {
         }
         catch (Exception ex) {
             ErrorLog.report(ex);
-            return null;
+            throw ex;
         }
     }
     
@@ -401,11 +401,12 @@ public class RouteSolver extends ProcessingStep implements TaskManager {
                 }
                 catch (Exception writeEx) {
                     writeEx.printStackTrace();
+                    throw writeEx;
                 }
             }
 
             if (this.progress.getLog() == null) {
-                return true;
+                return !this.cancelled;
             }
             if (!this.cancelled) {
                 this.progress.getLog().line(RouteSolver.stringTable[31]);
@@ -416,7 +417,7 @@ public class RouteSolver extends ProcessingStep implements TaskManager {
                 this.progress.getLog().line(RouteSolver.stringTable[5]);
             }
             this.progress.getLog().close();
-            return true;
+            return !this.cancelled;
         }
         catch (Exception ex) {
             ErrorLog.report(ex);

@@ -1,5 +1,5 @@
 public class ScoreCalculator {
-   public static void computeScores(CurveData data) {
+   public static void computeScores(CurveData data) throws Exception {
       boolean halted = CurveData.frameCount != 0;
 
       try {
@@ -7,8 +7,8 @@ public class ScoreCalculator {
          int maxIndex = AppContext2.getInstance().getProject().getSettings().getMaxIndex();
          Config[] thresholdCurves = new Config[maxIndex + 1];
          Config[] valueCurves = new Config[maxIndex + 1];
-         double[] thresholds = new double[20];
-         double[] values = new double[20];
+         double[] thresholds = new double[maxIndex + 1];
+         double[] values = new double[maxIndex + 1];
          // Counts the curves built here, then holds the number of layers to process.
          int limit = 0;
 
@@ -87,6 +87,7 @@ public class ScoreCalculator {
 
       } catch (Exception e) {
          e.printStackTrace();
+         throw e;
       }
    }
 }

@@ -147,6 +147,13 @@ public SettingsDialog() {
 		 }
 		 }
 
+ // the timer stops with the dialog, closed by OK or by its window
+ @Override
+ public void dispose() {
+	 refreshTimer.stop();
+	 super.dispose();
+ }
+
  private static final String strings[];
 
  static {

@@ -20,6 +20,7 @@ public class TableExporter2 extends ProcessingStep {
   public boolean compute(ViewCallbacks callbacks) {
     boolean cancel = cancelled2;
     boolean rval = false;
+    BufferedWriter f = null;
     try {
       String tableName = this.settings.getValue(strings[0], strings[4]);
       AppContext2 app = AppContext2.getInstance();
@@ -30,7 +31,7 @@ public class TableExporter2 extends ProcessingStep {
       
       callbacks.setHint(strings[2]);
       
-      BufferedWriter f = new BufferedWriter(new FileWriter(filename));
+      f = new BufferedWriter(new FileWriter(filename));
       
       for (int i = 0; i < table.getColumnCount() && !cancel; i++) {
         try {
@@ -70,6 +71,7 @@ public class TableExporter2 extends ProcessingStep {
       ErrorLog.log(e);
       this.errorMessage = e.getMessage();
       this.failed = true;
+      try { if (f != null) f.close(); } catch (Exception x) { ErrorLog.log(x); }
     }
     return rval;
   }

@@ -132,6 +132,7 @@ public class TileDownloader extends ProcessingStep {
 
     @Override
     public boolean compute(ViewCallbacks feedback) {
+        TableWriter outFile = null;
         try {
             String inputChannelKey = settings.getString(strings[4], "");
             ArrayList<String> parts = TextUtil.split(inputChannelKey, '=');
@@ -180,7 +181,7 @@ public class TileDownloader extends ProcessingStep {
 
                 channelFile.readRows(timeColumn, offset, chunkSize);
 
-                TableWriter outFile = TableWriters.create(true, strings[6]);
+                outFile = TableWriters.create(true, strings[6]);
 
                 outFile.setSource(timeColumn);
                 outFile.addColumns(timeColumn, 0);
@@ -220,6 +221,7 @@ public class TileDownloader extends ProcessingStep {
             ErrorLog.log(throwable);
             this.errorMessage = throwable.getMessage();
             failed = true;
+            if (outFile != null) outFile.close();
             return false;
         }
     }

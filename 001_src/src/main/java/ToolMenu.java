@@ -61,11 +61,13 @@ public class ToolMenu implements ActionListener
         catch (Exception ex)
         {
             ErrorLog.log(ex);
+            throw ex;
         }
     }
 
     protected void runBatch()
     {
+        ExportWriter writer = null;
         try
         {
             String path = SessionInfo.getPath();
@@ -76,7 +78,7 @@ public class ToolMenu implements ActionListener
             AppContext2.getInstance().loadRecord(record, aid, true);
             int nsRngPrev = record.getItem(0).getValue().getSize();
             int max = Math.min(100, lineTable.getRowCount());
-            ExportWriter writer = new ExportWriter(path, nsRngPrev);
+            writer = new ExportWriter(path, nsRngPrev);
             writer.writeHeader(strings[7], strings[5], max);
             for (int row = 0; row < max; row++)
             {
@@ -90,6 +92,7 @@ public class ToolMenu implements ActionListener
         catch (Exception ex)
         {
             ErrorLog.log(ex);
+            try { if (writer != null) writer.close(); } catch (Exception x) { ErrorLog.log(x); }
         }
     }
 

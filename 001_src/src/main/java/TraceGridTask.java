@@ -40,7 +40,7 @@ public class TraceGridTask
 	public ConfigNode metadata = new ConfigNode();
 	public String metaPath;
 
-	protected void initCurves()
+	protected void initCurves() throws Exception
 	{
 		try
 		{
@@ -63,6 +63,7 @@ public class TraceGridTask
 		catch(Exception error)
 		{
 			ErrorLog.log(error);
+			throw error;
 		}
 	}
 

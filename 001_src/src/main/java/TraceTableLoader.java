@@ -14,6 +14,8 @@ public class TraceTableLoader extends ProcessingStep {
 		}
 		@Override
 		public boolean compute(ViewCallbacks ac) {
+			BufferedReader br = null;
+			boolean reloading = false;
 			try {
 			
 			String s0 = settings.get(strings[2], strings[3]);
@@ -31,7 +33,7 @@ public class TraceTableLoader extends ProcessingStep {
 				
 				ac.setHint(strings[6]);
 			}			
-			BufferedReader br = new BufferedReader(
+			br = new BufferedReader(
 					new FileReader(s));
 			String header = br.readLine();
 			
@@ -43,6 +45,7 @@ public class TraceTableLoader extends ProcessingStep {
 			String tablePath = FileUtil.combine(db.getWorkingPath(), strings[0]);
 			
 			db.beginReload();
+			reloading = true;
 			FileUtil.resetPath(tablePath);
 			
 			tablePath = FileUtil.combine(db.getWorkingPath(), strings[0]);
@@ -133,6 +136,8 @@ public class TraceTableLoader extends ProcessingStep {
 		} catch (Exception e) {
 			ErrorLog.log(e);
 			errorMessage = e.getMessage();
+			try { if (br != null) br.close(); } catch (Exception x) { ErrorLog.log(x); }
+			if (reloading) AppContext2.getInstance().endReload();
 		}
 		failed = true;
 		

@@ -5,8 +5,9 @@ import javax.swing.JProgressBar;
 
 public class VolumeExporter {
 
-   public void exportFile(JProgressBar bar) {
+   public void exportFile(JProgressBar bar) throws Exception {
       boolean stop = cancelled;
+      RandomAccessFile file = null;
 
       try {
          this.sideData.setSchema(this.colorMap);
@@ -15,7 +16,7 @@ public class VolumeExporter {
          int traceCount = this.sideData.getTraceCount();
          int batchSize = 20000;
          int start = 0;
-         RandomAccessFile file = new RandomAccessFile(this.filePath, strings[1]);
+         file = new RandomAccessFile(this.filePath, strings[1]);
          file.write(this.sideData.getTextHeader(), 0, 3200);
          file.write(this.sideData.getBinaryHeader(), 0, 400);
          ByteBuffer buffer = ByteBuffer.allocate(100000 + batchSize * this.sideData.getTraceSize());
@@ -25,6 +26,7 @@ public class VolumeExporter {
 
          while (start < traceCount) {
             if (stop) {
+               file.close();
                return;
             }
 
@@ -72,11 +74,13 @@ public class VolumeExporter {
          bar.setValue(0);
       } catch (Exception e) {
          e.printStackTrace();
+         if (file != null) file.close();
+         throw e;
       }
 
    }
 
-   public void projectPoints(MouseEvent2 listener, int index) {
+   public void projectPoints(MouseEvent2 listener, int index) throws Exception {
       boolean stop = cancelled;
 
       try {
@@ -136,11 +140,12 @@ public class VolumeExporter {
          listener.update(index, this.surface);
       } catch (Exception e) {
          e.printStackTrace();
+         throw e;
       }
 
    }
 
-   public void renderViews(MouseEvent2 listener, int start, int count) {
+   public void renderViews(MouseEvent2 listener, int start, int count) throws Exception {
       try {
          this.renderView(listener, start, count, 0, this.frontView, this.frontData);
          this.renderView(listener, start, count, 1, this.sideView, this.sideData);
@@ -148,11 +153,12 @@ public class VolumeExporter {
          this.projectPoints(listener, 3);
       } catch (Exception e) {
          e.printStackTrace();
+         throw e;
       }
 
    }
 
-   public void renderView(MouseEvent2 listener, int start, int count, int index, SeriesSet view, Store data) {
+   public void renderView(MouseEvent2 listener, int start, int count, int index, SeriesSet view, Store data) throws Exception {
       try {
          data.setSchema(this.colorMap);
          view.first.reset(false);
@@ -166,6 +172,7 @@ public class VolumeExporter {
          listener.update(index, view.third);
       } catch (Exception e) {
          e.printStackTrace();
+         throw e;
       }
 
    }

@@ -12,6 +12,9 @@ public class FieldDef {
         this.length = length;
     }
     public FieldDef copy() {
-        return new FieldDef(name, label, type, length);
+        FieldDef copy = new FieldDef(name, label, type, length);
+        copy.format = format;
+        copy.precision = precision;
+        return copy;
     }
 }

@@ -15,11 +15,12 @@ public class SegyWriter  {
 	
 	
 	public void writeTraces(ConnectionInfo i, boolean doSample) {
+		RandomAccessFile stream = null;
 		try {
 			if(!written)
 				return;
 			
-			RandomAccessFile stream = new RandomAccessFile(this.path, stringTable[1]);
+			stream = new RandomAccessFile(this.path, stringTable[1]);
 
 				stream.seek(stream.length());
 
@@ -146,9 +147,11 @@ public class SegyWriter  {
 							encodedBuffer[f] = 0;
 						}
 							
-						if(traceBuffer.length < trace.getData().getLength())
-							traceBuffer = new float[trace.getData().getLength()];
+						// the buffer holds at least sampleCount values; past the trace's data they are 0
+						if(traceBuffer.length < Math.max(sampleCount, trace.getData().getLength()))
+							traceBuffer = new float[Math.max(sampleCount, trace.getData().getLength())];
 
+						java.util.Arrays.fill(traceBuffer, 0);
 						trace.getData().copyTo(traceBuffer);
 	
 						if(doSample) {
@@ -194,6 +197,7 @@ public class SegyWriter  {
 			stream.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			try { if (stream != null) stream.close(); } catch (Exception x) { x.printStackTrace(); }
 		}
 	}
 	

@@ -477,10 +477,11 @@ public class ParticleSwarm extends ProcessingStep implements TaskManager {
                     session.flush();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    throw ex;
                 }
             }
             if (model.getLog() == null)
-                return true;
+                return !cancelled;
             if (!cancelled) {
                 model.getLog().addLine(strings[3]);
                 String progressText = TimeFormat.formatSeconds((int) (System.currentTimeMillis() - startTime) / 1000);
@@ -489,7 +490,7 @@ public class ParticleSwarm extends ProcessingStep implements TaskManager {
                 model.getLog().addLine(strings[13]);
             }
             model.getLog().close();
-            return true;
+            return !cancelled;
         } catch (Exception ex) {
             ErrorLog.report(ex);
             return false;
