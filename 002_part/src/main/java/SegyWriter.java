@@ -148,8 +148,9 @@ public class SegyWriter  {
 						}
 							
 						// the buffer holds at least sampleCount values; past the trace's data they are 0
-						if(traceBuffer.length < Math.max(sampleCount, trace.getData().getLength()))
-							traceBuffer = new float[Math.max(sampleCount, trace.getData().getLength())];
+						int length = Math.max(sampleCount, trace.getData().getLength());
+						if(traceBuffer.length < length)
+							traceBuffer = new float[length];
 
 						java.util.Arrays.fill(traceBuffer, 0);
 						trace.getData().copyTo(traceBuffer);
