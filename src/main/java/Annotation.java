@@ -33,7 +33,7 @@ public class Annotation implements PlotLayer {
 	}
 
 	@Override
-	public void collectPoints(Axis2 xRange, Axis2 yRange, int index) {
+	public void collectPoints(ValueSpan xRange, ValueSpan yRange, int index) {
 		for (int row = 0; row < table.getRowCount(); row++) {
 			xRange.add(table.getDouble(row, 0));
 			yRange.add(table.getDouble(row, 1));

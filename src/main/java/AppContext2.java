@@ -223,7 +223,7 @@ public class AppContext2 {
         return getSecondaryTable();
     }
 
-    public Lookup2 getPrimaryLookup() {
+    public TableLookup getPrimaryLookup() {
         return getProject().getLookup(ColumnNames.PRIMARY);
     }
 
@@ -239,7 +239,7 @@ public class AppContext2 {
         return getPrimaryLookup();
     }
 
-    public Lookup2 getSecondaryLookup() {
+    public TableLookup getSecondaryLookup() {
         return getProject().getLookup(ColumnNames.SECONDARY);
     }
 

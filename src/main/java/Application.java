@@ -20,7 +20,7 @@ public class Application {
 
     protected MainWindow window;
     /** The one host that opens views and dialogs by class name. */
-    protected Owner2 host = new Owner2();
+    protected ViewHost host = new ViewHost();
     protected long lastUserAction;
 
     public static void main(String[] args) {
@@ -105,7 +105,7 @@ public class Application {
         return getDialogHost();
     }
 
-    public Owner2 getViewHost() {
+    public ViewHost getViewHost() {
         return host;
     }
 

@@ -135,7 +135,7 @@ public class BenchmarkMenu implements ActionListener {
 		}
 	}
 	
-	protected void insertRows(MongoDatabase database, Table2 table) {
+	protected void insertRows(MongoDatabase database, TraceTable table) {
 		
 		boolean stop = stopRequested;
 		
@@ -330,7 +330,7 @@ public class BenchmarkMenu implements ActionListener {
 				if (stop) return;
 				
 				recordloop : for (int i = 0; i < record.size(); i++) {
-					Column2 c = record.get(i);
+					RecordEntry c = record.get(i);
 					BasicDBObject document = new BasicDBObject(strings[30], rowIndex + i);
 					document.append(strings[14], c.getKeys().get(keyIndex));
 					document.append(strings[15], c.getKeys().get(valueIndex));
@@ -475,7 +475,7 @@ public class BenchmarkMenu implements ActionListener {
 			writer.write(strings[44]);
 			writer.newLine();
 	
-			Table2 table = AppContext2.getInstance().getModel().getTable();
+			TraceTable table = AppContext2.getInstance().getModel().getTable();
 			int colKey = table.getColumnIndex(strings[14]);
 			int colVal2 = table.getColumnIndex(strings[15]);
 			int colAct = table.getColumnIndex(strings[11]);
@@ -539,7 +539,7 @@ public class BenchmarkMenu implements ActionListener {
 	
 			String path = outputDir + filename + strings[2];
 			Dataset dataset = SettingsFactory.open(false, path);
-			Table2 table = appContext.getModel().getTable();
+			TraceTable table = appContext.getModel().getTable();
 	
 			// convert Table to dataset
 			BasicInputPanel inputPanel = new BasicInputPanel();

@@ -18,7 +18,7 @@ public class ChannelPainter implements PlotLayer {
 	}
 
 	@Override
-	public void collectPoints(Axis2 xRange, Axis2 yRange, int layer) {
+	public void collectPoints(ValueSpan xRange, ValueSpan yRange, int layer) {
 		float[] samples = getSamples();
 		xRange.add(0);
 		xRange.add(Math.max(samples.length - 1, 0));

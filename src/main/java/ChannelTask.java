@@ -1,5 +1,5 @@
 /**
- * Base of the per-row (per-sample) tasks: {@link #run(Table2)} calls the task's steps
+ * Base of the per-row (per-sample) tasks: {@link #run(TraceTable)} calls the task's steps
  * for every row of a table, with the row in the task's fields.
  */
 public abstract class ChannelTask {
@@ -8,9 +8,9 @@ public abstract class ChannelTask {
 	public static boolean flowFlag;
 
 	/** The table being run over, under the names the subclasses use. */
-	protected Table2 table;
-	protected Table2 dataTable;
-	protected Table2 channelData;
+	protected TraceTable table;
+	protected TraceTable dataTable;
+	protected TraceTable channelData;
 
 	/** The current row, under the names the subclasses use. */
 	protected int row;
@@ -18,9 +18,9 @@ public abstract class ChannelTask {
 	protected int sampleIndex;
 
 	/** Side tables and the rows of them that belong to the current row. */
-	protected Table2 markTable;
-	protected Table2 colorProvider;
-	protected Table2 keyProvider;
+	protected TraceTable markTable;
+	protected TraceTable colorProvider;
+	protected TraceTable keyProvider;
 	protected int markRow;
 	protected int colorRow;
 	protected int keyRow;
@@ -64,7 +64,7 @@ public abstract class ChannelTask {
 	 * stations stand at (column 1, column 2): prepare, the steps of every row, then fillColumns. A row's position
 	 * is that of the stations of its key (column 0), midway between its source and receiver where it has both.
 	 */
-	public void run(Table2 rows) throws Exception {
+	public void run(TraceTable rows) throws Exception {
 		table = dataTable = channelData = rows;
 		session = AppContext2.getInstance();
 		DataTable sourceTable = session.getPrimaryTable();

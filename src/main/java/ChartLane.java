@@ -3,8 +3,8 @@
  * a vertical range scroll bar was scrolled to, once it was.
  */
 public class ChartLane extends PlotView implements RangeChangeListener {
-	protected Axis2 linkedX;
-	protected Axis2 shownY;
+	protected ValueSpan linkedX;
+	protected ValueSpan shownY;
 
 	public ChartLane() {
 		super(true);
@@ -15,7 +15,7 @@ public class ChartLane extends PlotView implements RangeChangeListener {
 	}
 
 	@Override
-	public void collectRanges(Axis2 xRange, Axis2 yRange) {
+	public void collectRanges(ValueSpan xRange, ValueSpan yRange) {
 		super.collectRanges(xRange, yRange);
 		if (linkedX != null && linkedX.isSet()) {
 			xRange.add(linkedX.getStart());
@@ -30,7 +30,7 @@ public class ChartLane extends PlotView implements RangeChangeListener {
 	@Override
 	public void rangeChanged(RangeScrollBar bar, int orientation, double start, double end) {
 		if (orientation == RangeScrollBar.VERTICAL) {
-			shownY = new Axis2();
+			shownY = new ValueSpan();
 			shownY.add(start);
 			shownY.add(end);
 			repaint();

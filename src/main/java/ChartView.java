@@ -27,7 +27,7 @@ public class ChartView extends JPanel {
 			side.rightPanel = new Canvas();
 			side.detailPanel = new DetailPanel();
 			sides.add(side);
-			rows.add(new ChartPanel2(side));
+			rows.add(new LaneRow(side));
 		}
 		setLaneCount(count);
 	}
@@ -57,11 +57,11 @@ public class ChartView extends JPanel {
 
 	/** Shares the x range of the shown lanes when linked, sets each value scale and repaints. */
 	public void refresh() {
-		Axis2 union = new Axis2();
+		ValueSpan union = new ValueSpan();
 		for (int i = 0; i < laneCount; i++) {
 			ChartLane lane = getLane(i);
 			lane.linkedX = null;
-			Axis2 yRange = new Axis2();
+			ValueSpan yRange = new ValueSpan();
 			lane.collectRanges(union, yRange);
 			if (yRange.isSet()) {
 				sides.get(i).leftPanel.setRange(yRange.getStart(), yRange.getEnd());

@@ -2,14 +2,14 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class ClickForwarder extends MouseAdapter {
-   final ChartPanel2 owner;
+   final LaneRow owner;
 
-   ClickForwarder(ChartPanel2 panel) {
+   ClickForwarder(LaneRow panel) {
       this.owner = panel;
    }
 
    @Override
    public void mouseClicked(MouseEvent event) {
-      ChartPanel2.handleClick(this.owner, event);
+      LaneRow.handleClick(this.owner, event);
    }
 }

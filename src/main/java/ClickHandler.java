@@ -7,12 +7,12 @@ import java.awt.event.MouseEvent;
  */
 class ClickHandler extends MouseAdapter {
 
-    final ChartPanel2 owner;
+    final LaneRow owner;
 
     /**
      * @param loc panel that receives the clicks
      */
-   ClickHandler(ChartPanel2 loc) {
+   ClickHandler(LaneRow loc) {
         owner = loc;
     }
 
@@ -22,7 +22,7 @@ class ClickHandler extends MouseAdapter {
      */
     @Override
     public void mouseClicked(MouseEvent e) {
-        ChartPanel2.handleClick(owner, e);
+        LaneRow.handleClick(owner, e);
     }
 
  

@@ -4,14 +4,14 @@ import java.awt.event.MouseEvent;
 class ClickHandler2 extends MouseAdapter
 {
 	
-	final ChartPanel2 panel;
+	final LaneRow panel;
 	
-	ClickHandler2(ChartPanel2 chartPan) { panel = chartPan; }
+	ClickHandler2(LaneRow chartPan) { panel = chartPan; }
 	
 	@Override
 	public void mouseClicked(MouseEvent ev)
 	{
-		ChartPanel2.handleClick(panel, ev);			
+		LaneRow.handleClick(panel, ev);			
 	}
 	
 }

@@ -7,9 +7,9 @@ public class ConfigTriplePanel extends BasePanel implements Lifecycle,Observer {
 
 	protected JLabel statusLabel = new JLabel(" ");
 
-	protected SettingsPanel4 channelOne;
-	protected SettingsPanel4 channelTwo;
-	protected SettingsPanel4 channelThree;
+	protected ColumnSpecRow channelOne;
+	protected ColumnSpecRow channelTwo;
+	protected ColumnSpecRow channelThree;
 
 	public ConfigTriplePanel(AppContext settings) {
 		super(Orientation.Vertical, 3, null);
@@ -22,9 +22,9 @@ public class ConfigTriplePanel extends BasePanel implements Lifecycle,Observer {
 			addComponent(headerLabel, 0);
 			addGap(30);
 
-			channelOne = new SettingsPanel4(this);
-			channelTwo = new SettingsPanel4(this);
-			channelThree = new SettingsPanel4(this);
+			channelOne = new ColumnSpecRow(this);
+			channelTwo = new ColumnSpecRow(this);
+			channelThree = new ColumnSpecRow(this);
 
 			FormLayout grid = addFormPanel(0,0);
 

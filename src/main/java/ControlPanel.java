@@ -7,7 +7,7 @@ public class ControlPanel {
    public BuildFlags valueLabel;
    public BuildFlags hintLabel;
    public JButton button;
-   final Frame2 owner;
+   final ControlFrame owner;
    private static final String[] strings = new String[]{decode(""), decode("")};
 
    // Each character is XOR-ed with a repeating five-value key.
@@ -37,7 +37,7 @@ public class ControlPanel {
       return new String(chars).intern();
    }
 
-   protected ControlPanel(Frame2 owner) {
+   protected ControlPanel(ControlFrame owner) {
       int count = Parameter.instanceCount;
       this.owner = owner;
       this.button = new JButton(strings[1]);

@@ -191,7 +191,7 @@ public class CrossSection
                 ComboBaseNew helper = host.getLayer(index);
                 String name = helper.getName();
                 summaryTable.setValue(row, nameIndex, name);
-                Axis2 axis = helper.getSeries(ColumnKind.Velocity).getAxis();
+                ValueSpan axis = helper.getSeries(ColumnKind.Velocity).getAxis();
                 if (axis.isSet())
                 {
                     summaryTable.setValue(row, velocityIndex, axis.getStart());
@@ -218,7 +218,7 @@ public class CrossSection
             {
                 int row = elevationTable.addRow();
                 ComboBaseNew helper = null;
-                Axis2 axis;
+                ValueSpan axis;
                 String name;
                 if (index == -1)
                 {

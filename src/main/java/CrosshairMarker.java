@@ -28,9 +28,9 @@ public class CrosshairMarker implements Gridded {
 		}
 	}
 	@Override
-	public void paint(Axis2 ax0, Axis2 ay0, int pass) {}
+	public void paint(ValueSpan ax0, ValueSpan ay0, int pass) {}
 	@Override
-	public void paint(Axis2 ax0, int pass) {}
+	public void paint(ValueSpan ax0, int pass) {}
 	@Override
 	public boolean isEnabledFor(int mode0) { return false; }
 	@Override

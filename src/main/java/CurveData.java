@@ -4,8 +4,8 @@
  */
 public class CurveData extends RouteModel {
     public static int frameCount;
-    public Records<Record2> providerRecords;
-    public Records<Record2> patientRecords;
+    public Records<KeySums> providerRecords;
+    public Records<KeySums> patientRecords;
     public ChannelData primary;
     public ChannelData secondary;
     /** Step weight in percent for the next {@link #adjust}. */

@@ -90,7 +90,7 @@ public class DataExporter extends BaseExporter {
             String extn = Prefs.get(strings[1], "");
 
             if (!this.dataSource.getSchema().hasField(strings[2], extn)) return;
-            HashMap values = Config3.values;
+            HashMap values = PluginValues.values;
             if (!values.containsKey(strings[3])) return;
 
             String key = (String) values.get(strings[3]);
@@ -110,7 +110,7 @@ public class DataExporter extends BaseExporter {
             ColumnType tp = this.dataSource.getSchema().typeOf(strings[2], extn);
 
             for (int i = 0; i < this.dataSource.getCount(); ++i) {
-                Column2 column = this.dataSource.getItem(i);
+                RecordEntry column = this.dataSource.getItem(i);
 
                 if (tp == ColumnType.Int || tp == ColumnType.Short) {
                     int value = column.getRow().getInt(ck);

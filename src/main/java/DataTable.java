@@ -324,8 +324,8 @@ public class DataTable extends Table {
     }
 
     /** The lookup of the rows by the keys in the first column. */
-    public Lookup2 getLookup() {
-        Lookup2 lookup = new Lookup2();
+    public TableLookup getLookup() {
+        TableLookup lookup = new TableLookup();
         if (getColumnCount() > 0) {
             lookup.putAll(this, 0);
         }

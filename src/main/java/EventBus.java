@@ -34,7 +34,7 @@ public class EventBus {
         getInstance().deliver(type, sender, arg);
     }
 
-    public static void post(EventType2 type, Object sender, Object arg) {
+    public static void post(ProcessingEvent type, Object sender, Object arg) {
         getInstance().deliver(type, sender, arg);
     }
 

@@ -491,7 +491,7 @@ public class FitSolver {
             for (int row = 0; row < record.getEntryCount(); ++row) {
 
                 /** get the target column */
-                Column2 target = record.getEntry(row);
+                RecordEntry target = record.getEntry(row);
 
                 /** reset the validity mark */
                 target.valid = false;
@@ -602,13 +602,13 @@ public class FitSolver {
 
 
             /** get the left boundary */
-            Column2 leftColumn = record.getEntry(rminIndex);
+            RecordEntry leftColumn = record.getEntry(rminIndex);
 
 
             /** all points before [rminIndex] use the left boundary */
             for (int j = 0; j < rminIndex; ++j) {
                 /** get the column to be updated */
-                Column2 bander = record.getEntry(j);
+                RecordEntry bander = record.getEntry(j);
 
 
                 if (isPull) {
@@ -632,10 +632,10 @@ public class FitSolver {
             }
 
             /** all points after [rmaxIndex] use the right boundary */
-            Column2 rightColumn = record.getEntry(rmaxIndex);
+            RecordEntry rightColumn = record.getEntry(rmaxIndex);
             for (int j = rmaxIndex + 1; j < record.getEntryCount(); ++j) {
                 /** get the column to be updated */
-                Column2 bander = record.getEntry(j);
+                RecordEntry bander = record.getEntry(j);
 
                 if (isPull) {
                     /** shift the curve */
@@ -662,13 +662,13 @@ public class FitSolver {
             /** for all filler points do interpolation*/
             for (int j = rminIndex + 1; j < rmaxIndex; ++j) {
                 /** get the filler column to be updated */
-                Column2 filler = record.getEntry(j);
+                RecordEntry filler = record.getEntry(j);
 
                 /** ensure that this column must be filled */
                 if (!filler.valid) {
                     /** search for the left and right boundary */
                     int iLeft = j - 1;
-                    Column2 leftBoundary = record.getEntry(iLeft);
+                    RecordEntry leftBoundary = record.getEntry(iLeft);
                     while (!leftBoundary.valid) {
                         iLeft = iLeft - 1;
                         leftBoundary = record.getEntry(iLeft);
@@ -676,7 +676,7 @@ public class FitSolver {
 
                     /** search for the right boundary */
                     int iRight = j + 1;
-                    Column2 rightBoundary = record.getEntry(iRight);
+                    RecordEntry rightBoundary = record.getEntry(iRight);
                     while (!rightBoundary.valid) {
                         iRight = iRight + 1;
                         rightBoundary = record.getEntry(iRight);
@@ -767,7 +767,7 @@ public class FitSolver {
             for (int row = 0; row < record.getEntryCount(); ++row) {
 
                 /** get the target column */
-                Column2 target = record.getEntry(row);
+                RecordEntry target = record.getEntry(row);
 
                 /** reset the validity mark */
                 target.valid = false;

@@ -59,8 +59,8 @@ public class Flags {
 	}
 
 	/** Range of the reference elevation column over both tables. */
-	public Axis2 getReferenceAxis() {
-		Axis2 axis = new Axis2();
+	public ValueSpan getReferenceAxis() {
+		ValueSpan axis = new ValueSpan();
 		String name = ColumnNames.getName(0);
 		for (DataTable table : new DataTable[] { getSecondaryTable(), getPrimaryTable() }) {
 			if (!table.hasColumn(name))

@@ -52,7 +52,7 @@ public class Flags5 {
 				continue;
 			record.refresh();
 			for (int i = 0; i < record.getEntryCount(); i++) {
-				Column2 entry = record.getEntry(i);
+				RecordEntry entry = record.getEntry(i);
 				entry.getRow().setInt(c, classify(0, 0, Math.abs(entry.offset)));
 			}
 			return;

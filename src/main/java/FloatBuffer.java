@@ -2,9 +2,9 @@ public class FloatBuffer
 {
 	public float[] values;
 	public int count;
-	final SettingsPanel3 owner;
+	final FloatBufferOwner owner;
 	
-	public FloatBuffer(SettingsPanel3 owner, int size)
+	public FloatBuffer(FloatBufferOwner owner, int size)
 	{
 		this.owner = owner;
 		this.count = 0;

@@ -44,7 +44,7 @@ public class ForwardBackwardFilter extends AbstractTask implements ChannelNaming
 			int tcolIdx = dt.getColumnIndex(decodedStrings[1]);
 			for(int traceIdx=0; traceIdx < table.getCount(); traceIdx++)
 			{
-				Column2 tc = table.get(traceIdx);
+				RecordEntry tc = table.get(traceIdx);
 				int lupIdx = lup.indexOf(tc.key);
 				double tt = tc.getValues().getDouble(msColIdx);
 				if (tt > -3000 && tt < 3000)
@@ -82,7 +82,7 @@ public class ForwardBackwardFilter extends AbstractTask implements ChannelNaming
 			int tcolIdx = dt.getColumnIndex(decodedStrings[1]);
 			for(int traceIdx=0; traceIdx < table.getCount(); traceIdx++)
 			{
-				Column2 tc = table.get(traceIdx);
+				RecordEntry tc = table.get(traceIdx);
 				int lupIdx = lup.indexOf(tc.key);
 				double tt = tc.getValues().getDouble(msColIdx);
 				if (tt > -3000 && tt < 3000)

@@ -129,10 +129,10 @@ public class InterpolatedSeries {
  public Channel getChannel() { return channel; }
  public String getLabel() { return label; }
   
- public Axis2 getAxis() throws Exception { return toVector(); }
- public Axis2 toVector() throws Exception {
+ public ValueSpan getAxis() throws Exception { return toVector(); }
+ public ValueSpan toVector() throws Exception {
 	  
-	 Axis2 result = new Axis2();
+	 ValueSpan result = new ValueSpan();
 	 
 	 int firstValueCount = settings.getFirstValueCount();
 	 int secondValueCount = settings.getSecondValueCount();

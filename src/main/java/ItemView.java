@@ -9,7 +9,7 @@ public class ItemView {
     public String title;
     public String label;
     public String tooltip;
-    public AppContext3 renderer;
+    public ItemViewRenderer renderer;
     final ItemTree owner;
 
     private static final String defaultLabel = "";

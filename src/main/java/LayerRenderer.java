@@ -16,8 +16,8 @@ public class LayerRenderer {
 
 	/** Takes the bounds of the layer's data as they are now. */
 	public void update() {
-		Axis2 x = new Axis2();
-		Axis2 y = new Axis2();
+		ValueSpan x = new ValueSpan();
+		ValueSpan y = new ValueSpan();
 		layer.collectPoints(x, y, 0);
 		context.bounds.minX = x.isSet() ? x.getStart() : 0;
 		context.bounds.maxX = x.isSet() ? x.getEnd() : 1;

@@ -353,7 +353,7 @@ public class LayoutOptimizer {
                     return;
                 }
             }
-            Table2 pairs = context.getTables().getSelected();
+            TraceTable pairs = context.getTables().getSelected();
             DataTable table = new BasicInputPanel();
             this.flagColumn = table.addColumn(strings[5], ColumnType.Int);
             this.groupColumn = table.addColumn(strings[11], ColumnType.Int);

@@ -82,7 +82,7 @@ public class LineOverlay implements Gridded
 
 
 	@Override
-	public void collectPoints(Axis2 xRange, Axis2 yRange, int layer)
+	public void collectPoints(ValueSpan xRange, ValueSpan yRange, int layer)
 	{
 		boolean flag = Flags4.flowFlag;
 		try {
@@ -101,7 +101,7 @@ public class LineOverlay implements Gridded
 	}
 
 	@Override
-	public void reset(Axis2 xRange, int layer)
+	public void reset(ValueSpan xRange, int layer)
 	{
 		
 	}

@@ -53,7 +53,7 @@ public class MainMenuBar implements ActionListener
     protected JMenuItem copyFileItem;
     protected JMenuItem resultsItem;
     protected JMenuItem tableExportItem;
-    protected Frame2 frame;
+    protected ControlFrame frame;
 
     public MainMenuBar(JMenuBar menuBar)
     {
@@ -217,7 +217,7 @@ public class MainMenuBar implements ActionListener
         try
         {
             AppContext2 appContext = AppContext2.getInstance();
-            Owner2 host = Application.getInstance().getViewHost();
+            ViewHost host = Application.getInstance().getViewHost();
             if (e.getSource() == backupItem)
             {
                 String basePolicyDir = AppContext2.getInstance().getPolicyDir();

@@ -96,7 +96,7 @@ public class MainMenuBar2 implements ActionListener
          }
          if (e.getSource() == windowItem)
          {
-            new SettingsDialog2().display();
+            new SettingsListDialog().display();
             return;
          }
          if (e.getSource() == dialogItem)
@@ -139,12 +139,12 @@ public class MainMenuBar2 implements ActionListener
          }
          if (e.getSource() == exitItem) 
          {
-            new Dialog2(Modes.Traces, false);
+            new TableDialog(Modes.Traces, false);
             return;
          }
          if (e.getSource() == prefsItem) 
          {
-            new Dialog2(Modes.Picks, false);
+            new TableDialog(Modes.Picks, false);
             return;
          }
          if (e.getSource() == traceItem) 

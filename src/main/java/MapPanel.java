@@ -72,7 +72,7 @@ public class MapPanel extends PlotView {
 		}
 
 		@Override
-		public void collectPoints(Axis2 xRange, Axis2 yRange, int index) {
+		public void collectPoints(ValueSpan xRange, ValueSpan yRange, int index) {
 			float[][] values = config.getValues();
 			double w = cellWidth() / 2, h = cellHeight() / 2;
 			for (int r = 0; r < config.getRowCount(); r++) {

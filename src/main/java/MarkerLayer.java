@@ -31,10 +31,10 @@ public class MarkerLayer implements Gridded
 	public int getMarkerGroup(int markerIndex) { return 0; }
 		
 	@Override
-	public void handleChange(Axis2 caller, Axis2 other, int other2) {}
+	public void handleChange(ValueSpan caller, ValueSpan other, int other2) {}
 	
 	@Override
-	public void handleUpdate(Axis2 other, int other2) {}
+	public void handleUpdate(ValueSpan other, int other2) {}
 	
 	//===========================================================
 		

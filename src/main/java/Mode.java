@@ -1,4 +1,4 @@
-/** The program's working mode, chosen in a {@link ModeComboBox2}. */
+/** The program's working mode, chosen in a {@link WorkingModeComboBox}. */
 public enum Mode {
     Basic, Advanced
 }

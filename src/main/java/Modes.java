@@ -1,4 +1,4 @@
-/** What a {@link Dialog2} shows: the picks or the traces. */
+/** What a {@link TableDialog} shows: the picks or the traces. */
 public enum Modes {
     Picks, Traces
 }

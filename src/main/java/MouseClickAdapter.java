@@ -3,13 +3,13 @@ import java.awt.event.MouseEvent;
 
 class MouseClickAdapter extends MouseAdapter {
 
-    final ChartPanel2  panel;
+    final LaneRow  panel;
 
-    MouseClickAdapter(ChartPanel2 panel) {
+    MouseClickAdapter(LaneRow panel) {
         this.panel = panel;
     }
 
     @Override public void mouseClicked(MouseEvent e) {
-        ChartPanel2.handleMouseClick(panel, e);
+        LaneRow.handleMouseClick(panel, e);
     }
 }

@@ -72,7 +72,7 @@ public class NodeEditor
   protected void loadNode(Record node)
     throws Exception
   {
-    int mode = Flags2.mode;
+    int mode = NodePluginFlags.mode;
     try
     {
       this.currentNode = node;
@@ -95,7 +95,7 @@ public class NodeEditor
     try
     {
       if (AppContext2.flag != 0) {
-        Flags2.mode = mode + 1;
+        NodePluginFlags.mode = mode + 1;
       }
     }
     catch (Exception ex)
@@ -115,7 +115,7 @@ public class NodeEditor
     try
     {
       int i = nodeIndex;
-      if (Flags2.mode != 0) {
+      if (NodePluginFlags.mode != 0) {
         return (i & 0x1) != 0;
       }
       int j = i;

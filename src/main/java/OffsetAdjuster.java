@@ -87,13 +87,13 @@ public class OffsetAdjuster
       context.setValue(STRINGS[3], 0.0D);
       int valueIndex = this.columns.getSchema().indexOf(STRINGS[0], STRINGS[2]);
       int baseIndex = this.columns.getSchema().indexOf(STRINGS[5], STRINGS[3]);
-      Lookup2 lookup = context.getPrimaryLookup();
+      TableLookup lookup = context.getPrimaryLookup();
       DataTable table = context.getPrimaryTable();
       int targetColumn = table.columnIndex(STRINGS[3]);
       double factor = 0.01D * MathUtil.boundedValue(parameter, 50.0D, 5.0D, 100.0D);
       for (int index = 0; index < this.columns.count(); index++)
       {
-        Column2 column = this.columns.get(index);
+        RecordEntry column = this.columns.get(index);
         int row = lookup.indexOf(column.key);
         double value = column.getRow().getDouble(valueIndex);
         double base = column.getRow().getDouble(baseIndex);
@@ -129,13 +129,13 @@ public class OffsetAdjuster
       context.setValue(STRINGS[3], 0.0D);
       int valueIndex = this.columns.getSchema().indexOf(STRINGS[0], STRINGS[2]);
       int baseIndex = this.columns.getSchema().indexOf(STRINGS[1], STRINGS[3]);
-      Lookup2 lookup = context.getSecondaryLookup();
+      TableLookup lookup = context.getSecondaryLookup();
       DataTable table = context.getSecondaryTable();
       int targetColumn = table.columnIndex(STRINGS[3]);
       double factor = 0.01D * MathUtil.boundedValue(parameter, 50.0D, 5.0D, 100.0D);
       for (int index = 0; index < this.columns.count(); index++)
       {
-        Column2 column = this.columns.get(index);
+        RecordEntry column = this.columns.get(index);
         int row = lookup.indexOf(column.key);
         double value = column.getRow().getDouble(valueIndex);
         double base = column.getRow().getDouble(baseIndex);

@@ -180,11 +180,11 @@ public class ParticleSwarm extends ProcessingStep implements TaskManager {
         interactive = false;
     }
 
-    protected Records<Record2> normalizeRecords(DataTable dataTable, String columnName, Records<Record2> pointSet) {
+    protected Records<KeySums> normalizeRecords(DataTable dataTable, String columnName, Records<KeySums> pointSet) {
         try {
-            Records<Record2> normalized = new Records<>();
+            Records<KeySums> normalized = new Records<>();
             int columnIndex = dataTable.columnIndex(columnName);
-            for (Record2 point : (ArrayList<Record2>) pointSet.items()) {
+            for (KeySums point : (ArrayList<KeySums>) pointSet.items()) {
                 point.key = dataTable.resolve(point.key, columnIndex);
                 point.valueSum /= point.count;
                 point.weightSum /= point.count;
@@ -214,7 +214,7 @@ public class ParticleSwarm extends ProcessingStep implements TaskManager {
                     exportEnabled = false;
                 }
             int iterations = this.iterations + 1;
-            Table2 session = context.getSessionStore().getSession();
+            TraceTable session = context.getSessionStore().getSession();
             int ucXColumn = session.columnIndex(strings[27]);
             int ucYColumn = session.columnIndex(strings[28]);
             int ucDepthCol = session.columnIndex(fieldName);
@@ -348,8 +348,8 @@ public class ParticleSwarm extends ProcessingStep implements TaskManager {
                     model.getLog().addLine(strings[23] + Integer.toString(groupSize));
                 }
             }
-            Records<Record2> trainingData = new Records<>();
-            Records<Record2> testingData = new Records<Record2>();
+            Records<KeySums> trainingData = new Records<>();
+            Records<KeySums> testingData = new Records<KeySums>();
             for (int networkIndex = 1; networkIndex <= iterations; ++networkIndex) {
                 if (cancelled)
                     break;

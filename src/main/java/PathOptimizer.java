@@ -113,7 +113,7 @@ public class PathOptimizer extends ProcessingStep implements TaskManager {
 				}
 			}
 			int iterations = this.iterations + 1;
-			Table2 measurements = context.getMeasurementSet().getTable();
+			TraceTable measurements = context.getMeasurementSet().getTable();
 			int xCol = measurements.columnIndex(strings[10]);
 			int yCol = measurements.columnIndex(strings[20]);
 			int valCol = measurements.columnIndex(valueColumnName);
@@ -338,18 +338,18 @@ public class PathOptimizer extends ProcessingStep implements TaskManager {
 					}
 				}
 
-				ArrayList<WorkerThread2> threads = new ArrayList<>();
-				Iterator<WorkerThread2> iterator;
+				ArrayList<WalkerThread> threads = new ArrayList<>();
+				Iterator<WalkerThread> iterator;
 				walkerIterator = walkers.iterator();
 				while (walkerIterator.hasNext()) {
 					w1 = walkerIterator.next();
-					threads.add(new WorkerThread2(this, w1));
+					threads.add(new WalkerThread(this, w1));
 				}
 
 				iterator = threads.iterator();
 
 				while (iterator.hasNext()) {
-					WorkerThread2 thread = iterator.next();
+					WalkerThread thread = iterator.next();
 					thread.start();
 				}
 
@@ -358,7 +358,7 @@ public class PathOptimizer extends ProcessingStep implements TaskManager {
 
 				boolean restart = true;
 				while (iterator.hasNext()) {
-					WorkerThread2 thread = iterator.next();
+					WalkerThread thread = iterator.next();
 					if (!thread.isAlive()) {
 						System.out.println(strings[22]);
 					}
@@ -370,7 +370,7 @@ public class PathOptimizer extends ProcessingStep implements TaskManager {
 					iterator = threads.iterator();
 
 					while (iterator.hasNext()) {
-						WorkerThread2 thread = iterator.next();
+						WalkerThread thread = iterator.next();
 						if (!restart && thread.isAlive()) {
 							restart = true;
 						}

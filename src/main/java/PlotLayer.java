@@ -49,27 +49,27 @@ public interface PlotLayer {
 	}
 
 	/** Extends the x and y ranges by the layer's data. */
-	default void collectPoints(Axis2 xRange, Axis2 yRange, int index) {
+	default void collectPoints(ValueSpan xRange, ValueSpan yRange, int index) {
 		paint(xRange, yRange, index);
 	}
 
-	default void paint(Axis2 xRange, Axis2 yRange, int index) {
+	default void paint(ValueSpan xRange, ValueSpan yRange, int index) {
 		handleChange(xRange, yRange, index);
 	}
 
-	default void handleChange(Axis2 xRange, Axis2 yRange, int index) {
+	default void handleChange(ValueSpan xRange, ValueSpan yRange, int index) {
 	}
 
 	default void onRangeChanged(DataSeries first, DataSeries second, int index) {
 	}
 
-	default void reset(Axis2 range, int index) {
+	default void reset(ValueSpan range, int index) {
 	}
 
-	default void paint(Axis2 range, int index) {
+	default void paint(ValueSpan range, int index) {
 	}
 
-	default void handleUpdate(Axis2 range, int index) {
+	default void handleUpdate(ValueSpan range, int index) {
 	}
 
 	default void onValueChanged(DataSeries series, int index) {

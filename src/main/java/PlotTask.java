@@ -1,6 +1,6 @@
 public class PlotTask extends ChannelTask {
 
-	public PlotTask(Table2 table, String eval, String outputColumnName0, double threshold0, double db0, Config expression0ChannelTaskPlot) throws Exception { 
+	public PlotTask(TraceTable table, String eval, String outputColumnName0, double threshold0, double db0, Config expression0ChannelTaskPlot) throws Exception { 
 		try {
 
 		if (table.hasColumn(eval)) {

@@ -84,7 +84,7 @@ public class PlotView extends ClipboardPanel implements MouseListener, MouseMoti
 	}
 
 	/** Extends the ranges by the data of the shown layers. */
-	public void collectRanges(Axis2 xRange, Axis2 yRange) {
+	public void collectRanges(ValueSpan xRange, ValueSpan yRange) {
 		for (int i = 0; i < layers.size(); i++) {
 			if (!layers.get(i).isFilled(i)) {
 				layers.get(i).collectPoints(xRange, yRange, i);
@@ -94,8 +94,8 @@ public class PlotView extends ClipboardPanel implements MouseListener, MouseMoti
 
 	/** Fits the mapping to the ranges the layers' data spans. */
 	protected void fitArea() {
-		Axis2 xRange = new Axis2();
-		Axis2 yRange = new Axis2();
+		ValueSpan xRange = new ValueSpan();
+		ValueSpan yRange = new ValueSpan();
 		collectRanges(xRange, yRange);
 		pad(xRange);
 		pad(yRange);
@@ -107,7 +107,7 @@ public class PlotView extends ClipboardPanel implements MouseListener, MouseMoti
 				layerType == LayerType.Basemap);
 	}
 
-	private static void pad(Axis2 range) {
+	private static void pad(ValueSpan range) {
 		if (!range.isSet()) {
 			range.add(0.0);
 			range.add(1.0);

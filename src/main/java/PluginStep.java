@@ -33,7 +33,7 @@ public class PluginStep extends ProcessingStep {
     public boolean compute(ViewCallbacks view) {
         try {
             AppContext2 context = AppContext2.getInstance();
-            Table2 rows = context.getModel().getTable();
+            TraceTable rows = context.getModel().getTable();
             String column = settings.getString(COLUMN, "");
             switch (name) {
             case "ForwardBackwardFilter":

@@ -87,7 +87,7 @@ public class PointCache {
             }
             
 
-            Column2 col = rec.newColumn();
+            RecordEntry col = rec.newColumn();
             col.getSamples().setValues(this.values, pointCount);
             col.getSamples().setPower(power);
             col.getSamples().setPowerError(powerError);

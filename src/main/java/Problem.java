@@ -42,8 +42,8 @@ public class Problem {
     }
 
     /** A new import of the entries ({@link TraceTableLoader}): the problem is read again on its next use. */
-    public void reloaded(EventType2 type, Object sender, Object arg) {
-        if (type == EventType2.TraceTableReloaded) {
+    public void reloaded(ProcessingEvent type, Object sender, Object arg) {
+        if (type == ProcessingEvent.TraceTableReloaded) {
             lattice = null;
         }
     }

@@ -41,7 +41,7 @@ public class ProfileBuilder extends ProcessingStep {
 	
 			// configure export
 	
-			ExportWriter2 writer = new ExportWriter2();
+			ProfileWriter writer = new ProfileWriter();
 	
 			writer.title = profileTitle;
 			writer.spacing = (float) spacing;
@@ -140,7 +140,7 @@ public class ProfileBuilder extends ProcessingStep {
 	
 				for(int i=0; i < display.getColumnCount(); i++) // col
 				{
-					Column2 col = r.newColumn();
+					RecordEntry col = r.newColumn();
 	
 					display.select(j, i);
 	

@@ -68,7 +68,7 @@ public class Project {
     }
 
     /** The lookup of the rows of table {@code name} by their keys in its first column. */
-    public Lookup2 getLookup(String name) {
+    public TableLookup getLookup(String name) {
         return getTable(name).getLookup();
     }
 
@@ -95,7 +95,7 @@ public class Project {
 
     /** The picks: the trace table as the solvers read it. */
     public TableStore getPicks() {
-        return new TableStore(new Table2(getTable()));
+        return new TableStore(new TraceTable(getTable()));
     }
 
     /** The project's settings: the project itself holds them. */

@@ -1,8 +1,8 @@
 public class ProjectSettings {
 
  public	Record primaryPanel;
- public		Grid2 primaryGrid;
- public Grid2 secondaryGrid;
+ public		SettingsGrid primaryGrid;
+ public SettingsGrid secondaryGrid;
 
  public		Tooltip buffer;
  public			ClickListener firstPool;
@@ -26,8 +26,8 @@ public class ProjectSettings {
 	 
 	 tertiaryPanel = new Record();
 	 
-	 primaryGrid = new Grid2();
-	 secondaryGrid = new Grid2 (true);
+	 primaryGrid = new SettingsGrid();
+	 secondaryGrid = new SettingsGrid (true);
 	 
 	 buffer = new Tooltip();
 	 firstPool = new ClickListener(1);

@@ -9,9 +9,9 @@ public class RangeState
 	public double originX;
 	public double originY;
 	
-	final Owner2 owner;
+	final ViewHost owner;
 	
-	protected RangeState(Owner2 owner)
+	protected RangeState(ViewHost owner)
 	{
 		this.owner = owner;
 		lastX = -9999;

@@ -12,7 +12,7 @@ public class Record {
     public int[] mAmplitudeColumns;
     public int[] mPhaseColumns;
     public int[] noColumns;
-    private final ArrayList<Column2> entries = new ArrayList<Column2>();
+    private final ArrayList<RecordEntry> entries = new ArrayList<RecordEntry>();
     private final Filter header = new Filter();
     int key;
     boolean filtered;
@@ -38,7 +38,7 @@ public class Record {
     }
 
     /** The entries themselves, for reordering and filtering in place. */
-    ArrayList<Column2> entries() {
+    ArrayList<RecordEntry> entries() {
         return entries;
     }
 
@@ -46,33 +46,33 @@ public class Record {
         return size();
     }
 
-    public Column2 get(int index) {
+    public RecordEntry get(int index) {
         return entries.get(index);
     }
 
-    public Column2 getColumn(int index) {
+    public RecordEntry getColumn(int index) {
         return get(index);
     }
 
-    public Column2 getEntry(int index) {
+    public RecordEntry getEntry(int index) {
         return get(index);
     }
 
-    public Column2 getItem(int index) {
+    public RecordEntry getItem(int index) {
         return get(index);
     }
 
-    public Column2 getRow(int index) {
+    public RecordEntry getRow(int index) {
         return get(index);
     }
 
-    public Column2 row(int index) {
+    public RecordEntry row(int index) {
         return get(index);
     }
 
     /** Adds an empty entry and returns it. */
-    public Column2 newColumn() {
-        Column2 entry = new Column2();
+    public RecordEntry newColumn() {
+        RecordEntry entry = new RecordEntry();
         entries.add(entry);
         return entry;
     }
@@ -135,7 +135,7 @@ public class Record {
     }
 
     public void setDirty(boolean dirty) {
-        for (Column2 entry : entries) {
+        for (RecordEntry entry : entries) {
             entry.dirty = dirty;
         }
     }
@@ -147,7 +147,7 @@ public class Record {
 
     /** Gives every entry a value for each column of the header layout, columns added since with 0. */
     public void refresh() {
-        for (Column2 entry : entries) {
+        for (RecordEntry entry : entries) {
             entry.getRow().resize(header.size());
         }
     }
@@ -193,7 +193,7 @@ public class Record {
         if (table.getColumnCount() > 0 && filtered && table.isMissing(row, 0)) {
             return;
         }
-        Column2 entry = newColumn();
+        RecordEntry entry = newColumn();
         entry.dirty = dirty;
         for (int c = 0; c < table.getColumnCount(); c++) {
             double value = table.getDouble(row, c);
@@ -227,7 +227,7 @@ public class Record {
 
     public void copyTo(Record target) {
         target.entries.clear();
-        for (Column2 entry : entries) {
+        for (RecordEntry entry : entries) {
             target.entries.add(entry.copy());
         }
         header.copyTo(target.header);

@@ -75,7 +75,7 @@ public class RecordCounter extends ProcessingStep
 		try
 		{
 			AppContext2 app = AppContext2.getInstance();
-			Table2 table = app.getTableStore().getCurrentTable();
+			TraceTable table = app.getTableStore().getCurrentTable();
 			int sourcei = -9999;
 			int targeti;
 			boolean hasSource = table.hasColumn(strings[1]);

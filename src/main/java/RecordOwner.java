@@ -1,3 +1,3 @@
-/** Owner of the Record3 entries. */
+/** Owner of the NamedRange entries. */
 public class RecordOwner {
 }

@@ -25,7 +25,7 @@ public class RecordVerifyTask extends ProcessingStep
 		final boolean iefbr = SemblanceComputeTask.verbose;
 		try
 		{
-			Table2 table = AppContext2.getInstance().getTableStore().getCurrentTable();
+			TraceTable table = AppContext2.getInstance().getTableStore().getCurrentTable();
 			long numRows = table.getRowCount();
 		
 			int tcol = table.getColumnIndex(strings[1]);

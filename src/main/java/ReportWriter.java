@@ -76,7 +76,7 @@ public class ReportWriter extends ChannelTask
 		}
 	}
 
-	public ReportWriter(DataChannel channel, Table2 table,
+	public ReportWriter(DataChannel channel, TraceTable table,
 			BufferedWriter writer, String defaultFieldName, 
 			boolean writeHeader, boolean appendLine, boolean writeFooter)
 	{

@@ -235,7 +235,7 @@ public class ResultExporter extends ProcessingStep
 					
 					for( int l = 0; l < lnf.size(); l++ )
 					{
-						Column2 it = lnf.get( l );
+						RecordEntry it = lnf.get( l );
 						
 						bw.write( STRINGS[15] );
 

@@ -93,7 +93,7 @@ public class ResultTabsPane extends JSplitPane
 
     }
 
-    public void onUpdate(EventType2 event, Object arg1, Object arg2) {
+    public void onUpdate(ProcessingEvent event, Object arg1, Object arg2) {
     }
 
 

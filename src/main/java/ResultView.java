@@ -1,5 +1,5 @@
 /** A view of results that the event bus tells of changes. */
 public interface ResultView {
 
-    void onUpdate(EventType2 event, Object sender, Object arg);
+    void onUpdate(ProcessingEvent event, Object sender, Object arg);
 }

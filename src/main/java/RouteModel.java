@@ -10,8 +10,8 @@ import java.util.TreeMap;
  * correction by the mean residual of its picks; the corrections with the lowest misfit are kept as the solution.
  */
 public class RouteModel {
-    public ChannelData<Record2> sourceCorrections;
-    public ChannelData<Record2> receiverCorrections;
+    public ChannelData<KeySums> sourceCorrections;
+    public ChannelData<KeySums> receiverCorrections;
     /** Step weight in percent of the mean residual applied per iteration. */
     public float weight = 100.0f;
 

@@ -59,11 +59,11 @@ public class RouteSolver extends ProcessingStep implements TaskManager {
         this.dirty = false;
     }
     
-    protected ChannelData<Record2> normalizeSamples(final DataTable demandTable, final String heightLabel, final ChannelData<Record2> channelData) throws Exception {
+    protected ChannelData<KeySums> normalizeSamples(final DataTable demandTable, final String heightLabel, final ChannelData<KeySums> channelData) throws Exception {
         try {
-            final ChannelData<Record2> processed = new ChannelData<Record2>();
+            final ChannelData<KeySums> processed = new ChannelData<KeySums>();
             final int heightIdx = demandTable.columnIndex(heightLabel);
-            for (final Record2 record : channelData.values()) {
+            for (final KeySums record : channelData.values()) {
                 record.key = demandTable.mapKey(record.key, heightIdx);
                 // turn the accumulated sums into averages
                 record.correction /= record.count;
@@ -98,7 +98,7 @@ public class RouteSolver extends ProcessingStep implements TaskManager {
                 }
             }
             final int iterations = this.iterations + 1;
-            final Table2 currentTable = projectFile.getPicks().getCurrent();
+            final TraceTable currentTable = projectFile.getPicks().getCurrent();
             final int firstPickIndex = currentTable.columnIndex(RouteSolver.stringTable[24]);
             final int secondPickIndex = currentTable.columnIndex(RouteSolver.stringTable[19]);
             final int costFieldIndex = currentTable.columnIndex(this.label2);
@@ -259,8 +259,8 @@ public class RouteSolver extends ProcessingStep implements TaskManager {
                 }
             }
 
-            final ChannelData<Record2> sourceSamples = new ChannelData<Record2>();
-            final ChannelData<Record2> receiverSamples = new ChannelData<Record2>();
+            final ChannelData<KeySums> sourceSamples = new ChannelData<KeySums>();
+            final ChannelData<KeySums> receiverSamples = new ChannelData<KeySums>();
             for (int iteration = 1; iteration <= iterations; ++iteration) {
                 if (this.cancelled) {
                     break;

@@ -120,7 +120,7 @@ public class RowListPanel extends BasePanel implements ActionListener, RowSource
         }
     }
 
-    public void onNotify(EventType2 type, Object sender, Object arg) {
+    public void onNotify(ProcessingEvent type, Object sender, Object arg) {
     }
 
     @Override

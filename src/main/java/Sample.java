@@ -1,4 +1,4 @@
-/** The sums gathered for one key by PathOptimizer (as Record2 for the other solvers). */
+/** The sums gathered for one key by PathOptimizer (as KeySums for the other solvers). */
 public class Sample {
     public int position;
     public int count;

@@ -16,7 +16,7 @@ public class SemblanceAccumulator {
             return;
         }
         for (int i = 0; i < record.size(); i++) {
-            Column2 trace = record.get(i);
+            RecordEntry trace = record.get(i);
             samples.add(trace.getSamples().toArray());
             offsets.add(trace.getValues().getDouble(0));
             spacing = trace.getSamples().spacing;

@@ -70,14 +70,14 @@ public class SemblanceComputeTask extends ProcessingStep {
 				gather.getProfile().update();
 			if (hvaEnabled)
 				EventBus.post(
-					EventType2.ProfileSemblanceRecomputed, null, null);
+					ProcessingEvent.ProfileSemblanceRecomputed, null, null);
 			if (semblanceEnabled)
 			{
 				gather.semblance = semblance;
 				gather.velocityAxis = semblanceCalc.getVelocityAxis();
 				gather.timeAxis = semblanceCalc.getTimeAxis();
 	
-				EventBus.post(EventType2.HvaComputed, this, null);
+				EventBus.post(ProcessingEvent.HvaComputed, this, null);
 			}
 	
 		}

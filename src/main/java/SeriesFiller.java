@@ -38,7 +38,7 @@ public class SeriesFiller {
    }
 
    public void fillSeries(Record record) {
-      boolean stop = Config2.stopFlag;
+      boolean stop = FileConfig.stopFlag;
 
       try {
          Filter metadata = record.getFilter();

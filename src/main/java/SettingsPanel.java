@@ -9,7 +9,7 @@ public class SettingsPanel extends BasePanel
 	protected ContentPanel inputA  = new ContentPanel(this);
 	protected ContentPanel inputB  = new ContentPanel(this);
 	protected RadioSelector    selector;
-	protected Column2 listener;
+	protected RecordEntry listener;
 
 	private static final String[] strings;
 	static {
@@ -108,7 +108,7 @@ public class SettingsPanel extends BasePanel
 		return (selected & 1) != 0;
 	}
 	
-	public void setListener(Column2 listener)
+	public void setListener(RecordEntry listener)
 	{
 		try
 		{

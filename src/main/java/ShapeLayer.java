@@ -1,6 +1,6 @@
 import java.util.ArrayList;
 
-public class ShapeLayer extends Config2 {
+public class ShapeLayer extends FileConfig {
 
     private static final String[] strings;
 
@@ -192,7 +192,7 @@ public class ShapeLayer extends Config2 {
     public int maxKey;
 
     public boolean loadItems(DataTable table) {
-        boolean flag = Config2.altMode;
+        boolean flag = FileConfig.altMode;
 
         try {
             items.clear();
@@ -261,7 +261,7 @@ public class ShapeLayer extends Config2 {
 
     protected double clampValue(double d, double defaultValue) {
         double value = Math.abs(d);
-        boolean flag = Config2.altMode;
+        boolean flag = FileConfig.altMode;
 
         if (!flag) {
             if (value < 99999.0) {
@@ -275,7 +275,7 @@ public class ShapeLayer extends Config2 {
     }
 
     public boolean loadIndexed(DataTable table) {
-        boolean flag = Config2.altMode;
+        boolean flag = FileConfig.altMode;
         try {
             visible.clear();
             index.clear();

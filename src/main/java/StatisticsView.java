@@ -11,7 +11,7 @@ public class StatisticsView extends JFrame {
 
     protected JTable statistics;
 
-    public StatisticsView(Table2 table) {
+    public StatisticsView(TraceTable table) {
         int columns = table.getColumnCount();
         Object[][] rows = new Object[columns][5];
         for (int j = 0; j < columns; j++) {

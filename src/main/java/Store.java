@@ -99,7 +99,7 @@ public class Store {
                 file.seek(3600L + (long) rows[i] * size);
                 file.readFully(lastTraces, i * size, size);
                 ByteBuffer trace = ByteBuffer.wrap(lastTraces, i * size, size).slice();
-                Column2 entry = record.newColumn();
+                RecordEntry entry = record.newColumn();
                 entry.key = rows[i];
                 if (headers) {
                     for (int c = 0; c < fields.size(); c++) {

@@ -1,5 +1,5 @@
 /** Receives the program's events (type, sender, argument). */
 public interface Summary {
 
-    void onNotify(EventType2 type, Object sender, Object arg);
+    void onNotify(ProcessingEvent type, Object sender, Object arg);
 }

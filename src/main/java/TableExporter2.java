@@ -24,7 +24,7 @@ public class TableExporter2 extends ProcessingStep {
     try {
       String tableName = this.settings.getValue(strings[0], strings[4]);
       AppContext2 app = AppContext2.getInstance();
-      Table2 table =app.getTableManager().getActive();
+      TraceTable table =app.getTableManager().getActive();
       String XID=FileUtil.combine(app.getProjectDirectory(), strings[7]);      
       String filename = XID + "" + tableName + strings[3];
       

@@ -1,36 +1,36 @@
 /** Hands out the project's current trace table under the names its users know it by. */
 public class TableStore {
-    private final Table2 table;
+    private final TraceTable table;
 
-    public TableStore(Table2 table) {
+    public TableStore(TraceTable table) {
         this.table = table;
     }
 
-    public Table2 getTable() {
+    public TraceTable getTable() {
         return table;
     }
 
-    public Table2 getCurrentTable() {
+    public TraceTable getCurrentTable() {
         return getTable();
     }
 
-    public Table2 getCurrent() {
+    public TraceTable getCurrent() {
         return getTable();
     }
 
-    public Table2 getSession() {
+    public TraceTable getSession() {
         return getTable();
     }
 
-    public Table2 getActive() {
+    public TraceTable getActive() {
         return getTable();
     }
 
-    public Table2 getSelected() {
+    public TraceTable getSelected() {
         return getTable();
     }
 
-    public Table2 open() {
+    public TraceTable open() {
         return getTable();
     }
 

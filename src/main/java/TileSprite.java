@@ -16,7 +16,7 @@ public class TileSprite extends ChannelTask {
 	protected int cachedId;
 
 	public TileSprite(ChannelContext context, double scale,
-			Table2 table, ChannelData<KeyWeightTable> grid, String column) {
+			TraceTable table, ChannelData<KeyWeightTable> grid, String column) {
 		this.visible = true;
 		this.flipped = false;
 		this.hidden = false;
@@ -38,7 +38,7 @@ public class TileSprite extends ChannelTask {
 	}
 
 	public TileSprite(ChannelContext context,
-			Table2 table, ChannelData<KeyValueTable> sprites, String column, boolean hiddenSprites) {
+			TraceTable table, ChannelData<KeyValueTable> sprites, String column, boolean hiddenSprites) {
 		this.visible = false;
 		this.flipped = false;
 		this.hidden = false;

@@ -516,7 +516,7 @@ public class ToolsMenu
                 startSetup();
             } else if(e.getSource() == picksItem) {
                 // start picks
-                new Dialog2(Modes.Picks, true);
+                new TableDialog(Modes.Picks, true);
             } else if(e.getSource() == windowItem) {
                 // start window
                

@@ -81,7 +81,7 @@ public class TraceGridTask
 			for(int j = 0; j < rows.getRowCount(); j++)
 			{
 				float py = 0;
-				Column2 values = rows.getColumn(j);
+				RecordEntry values = rows.getColumn(j);
 	
 				int posX1 = values.getValues().get(posColumn1);
 				int pos1 = primaryCurveCtx.resolveFirstIndex(posX1);
@@ -137,7 +137,7 @@ public class TraceGridTask
 
 			for(int i = 0; i < rows.getRowCount(); i++)
 			{
-				Column2 col = rows.getColumn(i);
+				RecordEntry col = rows.getColumn(i);
 				
 				double trackPos = col.getValues().getDouble(stPos);
 
@@ -319,7 +319,7 @@ public class TraceGridTask
 			Record rows = new Record();
 			long startValue = 0;
 
-			Table2 sampleTable = app.getTable().open();
+			TraceTable sampleTable = app.getTable().open();
 			sampleTable.getCount();
 
 			while(!cancelled && (startValue < sampleTable.getCount()))

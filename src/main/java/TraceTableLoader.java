@@ -129,7 +129,7 @@ public class TraceTableLoader extends ProcessingStep {
 			script.finish((Logger) null);
 			br.close();
 			db.endReload();
-			EventBus.post(EventType2.TraceTableReloaded, null, null);
+			EventBus.post(ProcessingEvent.TraceTableReloaded, null, null);
 					
 			return true;
 			

@@ -32,7 +32,7 @@ public class TraceView implements Host, Observer
 	public MarkerState markerState;
 	public GridPainter rangeState;
 	protected Record session;
-	public Axis2 eventLog;
+	public ValueSpan eventLog;
 
 	// Mouse tools and layers of the lane: the settings' click listeners, the line tool
 	// from the session's first trace, the lines drawn with it, and the traces' stations
@@ -133,7 +133,7 @@ public class TraceView implements Host, Observer
 		topPanel.addLayer(settings.firstPool, 1);
 		topPanel.addLayer(settings.secondPool, 1);
 		lineTool.addObserver(this);
-		eventLog = new Axis2();
+		eventLog = new ValueSpan();
         if (_flagHolder != 0)
         {
         	final int _flagShift = AppContext2.flowCounter + 1;

@@ -24,7 +24,7 @@ public class TrimmedMarker {
 		int column = record.getMarkers().addColumn(group, name, ColumnType.Float);
 		record.refresh();
 		for (int i = 0; i < record.getEntryCount(); i++) {
-			Column2 entry = record.getEntry(i);
+			RecordEntry entry = record.getEntry(i);
 			float[] samples = new float[entry.getCurve().length()];
 			entry.getCurve().read(samples);
 			Arrays.sort(samples);

@@ -14,12 +14,12 @@ public class ViewRange {
     this.startY = startY;
     this.endY = endY;
     this.sameSize =
-        Config2.flag
+        FileConfig.flag
         ? this.startX == this.endX
         : (this.startX < this.endX
         ? this.endX - this.startX == this.endY - this.startY
         : false);
-    if (AppContext2.toggle != 0) Config2.flag = !Config2.flag;
+    if (AppContext2.toggle != 0) FileConfig.flag = !FileConfig.flag;
   }
   
   

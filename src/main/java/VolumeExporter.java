@@ -96,9 +96,9 @@ public class VolumeExporter {
          float sinY = (float)Math.sin(this.rotationY);
 
          for (int column = 0; column < side.size(); ++column) {
-            Column2 sideColumn = side.getColumn(column);
-            Column2 topColumn = top.getColumn(column);
-            Column2 surfaceColumn = this.surface.getColumn(column);
+            RecordEntry sideColumn = side.getColumn(column);
+            RecordEntry topColumn = top.getColumn(column);
+            RecordEntry surfaceColumn = this.surface.getColumn(column);
             double angle = sideColumn.getHeader().getDouble(sideKey);
             topColumn.getHeader().getDouble(topKey);
             surfaceColumn.getHeader().getDouble(surfaceKey);

@@ -1,8 +1,8 @@
 public class WeightedGridBuilder {
-   public Grid3 weightGrid;
-   public Grid3 valueGrid;
+   public FloatGrid weightGrid;
+   public FloatGrid valueGrid;
 
-   public WeightedGridBuilder(DataTable source, String xColumnName, String yColumnName, String valueColumnName, Axis2 xAxis, Axis2 yAxis, double cellSize, double padding) throws Exception {
+   public WeightedGridBuilder(DataTable source, String xColumnName, String yColumnName, String valueColumnName, ValueSpan xAxis, ValueSpan yAxis, double cellSize, double padding) throws Exception {
       int flag = Config.stopFlag;
 
       try {
@@ -10,8 +10,8 @@ public class WeightedGridBuilder {
          int height = (int)((yAxis.getLength() + 2.0 * padding) / cellSize);
          double originX = xAxis.getMin() - padding;
          double originY = yAxis.getMin() - padding;
-         this.weightGrid = new Grid3(originX, originY, cellSize, cellSize, width, height);
-         this.valueGrid = new Grid3(originX, originY, cellSize, cellSize, width, height);
+         this.weightGrid = new FloatGrid(originX, originY, cellSize, cellSize, width, height);
+         this.valueGrid = new FloatGrid(originX, originY, cellSize, cellSize, width, height);
          this.valueGrid.fill(0.0F);
          this.weightGrid.fill(0.0F);
          float[][] cellWeights = this.weightGrid.getData();

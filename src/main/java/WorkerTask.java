@@ -130,9 +130,9 @@ public class WorkerTask extends Task {
     @SuppressWarnings({ "rawtypes", "unchecked" })
     public void collect(ChannelData channel, Map<Integer, double[]> data) {
         data.forEach((key, s) -> {
-            Record2 r = (Record2) channel.get(key);
+            KeySums r = (KeySums) channel.get(key);
             if (r == null) {
-                r = new Record2();
+                r = new KeySums();
                 r.key = key;
                 channel.put(r, key);
             }

@@ -71,7 +71,7 @@ class AlgoFitTest {
 		int value = header.addColumn("", "", ColumnType.Float);
 		int no = header.addColumn("", "no1", ColumnType.Float);
 		int go = header.addColumn("", "go1", ColumnType.Float);
-		Column2 entry = record.newColumn();
+		RecordEntry entry = record.newColumn();
 		record.refresh();
 		entry.getRow().setFloat(value, 30);
 		entry.getRow().setFloat(no, 50);
@@ -139,7 +139,7 @@ class AlgoFitTest {
 		int base = header.addColumn("", "base1", ColumnType.Float);
 		int chi = header.addColumn("", "chi1", ColumnType.Float);
 		int bw = header.addColumn("", "bw1", ColumnType.Float);
-		Column2 entry = record.newColumn();
+		RecordEntry entry = record.newColumn();
 		record.refresh();
 		entry.getRow().setFloat(base, 2);
 		entry.getRow().setFloat(chi, 3);

@@ -72,7 +72,7 @@ class AlgoLayerTest {
 	void layerSeries() throws Exception {
 		Flags host = twoLayers(new double[] { -300 }, new double[] { -500, -400 });
 		InterpolatedSeries series = host.getLayer(0).getSeries(ColumnKind.Elevation);
-		Axis2 range = series.getAxis();
+		ValueSpan range = series.getAxis();
 		assertEquals(-500.0, range.getStart());
 		assertEquals(-300.0, range.getEnd());
 		series.setSecondValueAt(1, -250);

@@ -22,7 +22,7 @@ class AlgoModelTest {
 			table.setValue(row, y, p[1]);
 			table.setValue(row, v, p[2]);
 		}
-		Axis2 xAxis = new Axis2(), yAxis = new Axis2();
+		ValueSpan xAxis = new ValueSpan(), yAxis = new ValueSpan();
 		xAxis.add(0);
 		xAxis.add(10);
 		yAxis.add(0);

@@ -14,7 +14,7 @@ class AlgoSeriesTest {
 		Record record = new Record();
 		int column = record.getHeader().addColumn("", "", ColumnType.Int);
 		for (int key : new int[] { 7, 7, 9 }) {
-			Column2 entry = record.newColumn();
+			RecordEntry entry = record.newColumn();
 			record.refresh();
 			entry.getRow().setInt(column, key);
 		}

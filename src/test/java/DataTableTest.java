@@ -35,7 +35,7 @@ class DataTableTest {
         table.addColumn("a");
         assertEquals(-1, table.columnIndex("b"));
         assertFalse(table.isSet("b"));
-        assertEquals(-1, new Table2(table).findColumn("b"));
+        assertEquals(-1, new TraceTable(table).findColumn("b"));
     }
 
     @Test

@@ -154,7 +154,7 @@ public class FormatsFilesTest {
 		for (Record view : new Record[] { exporter.sideView.third, exporter.topView.third }) {
 			int angle = view.getHeader().addColumn("", "", ColumnType.Double);
 			for (double a : angles) {
-				Column2 trace = view.newColumn();
+				RecordEntry trace = view.newColumn();
 				trace.getRow().setDouble(angle, a);
 				trace.getData().write(new float[] { view == exporter.sideView.third ? 1f : 2f }, 1);
 			}

@@ -18,7 +18,7 @@ public class FormatsPerTraceTest {
 		int column = traces.getHeader().addColumn("", "", ColumnType.Double);
 		double[] values = { 10, 20, 5000 };
 		for (int i = 0; i < 3; i++) {
-			Column2 trace = traces.newColumn();
+			RecordEntry trace = traces.newColumn();
 			trace.key = 90001 + i;
 			trace.getRow().setDouble(column, values[i]);
 		}

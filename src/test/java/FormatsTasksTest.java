@@ -25,12 +25,12 @@ public class FormatsTasksTest {
 	}
 
 	/** A three-row table with a float column "v" holding 1, 2, 3. */
-	private static Table2 threeRows() {
+	private static TraceTable threeRows() {
 		DataTable data = new DataTable();
 		int v = data.addColumn("v", ColumnType.Float);
 		for (int r = 0; r < 3; r++)
 			data.setDouble(data.addRow(), v, r + 1);
-		return new Table2(data);
+		return new TraceTable(data);
 	}
 
 	@Test
@@ -81,7 +81,7 @@ public class FormatsTasksTest {
 
 	@Test
 	public void tileSpriteFillsEachRowFromTheGrid() throws Exception {
-		Table2 table = threeRows();
+		TraceTable table = threeRows();
 		KeyWeightTable points = new KeyWeightTable(0, 0);
 		points.capacity = 1;
 		points.clear();
@@ -133,10 +133,10 @@ public class FormatsTasksTest {
 		File second = new File(dir, "second");
 		DataExporter exporter = new DataExporter();
 		Prefs.put("", "");
-		Config3.values.put("", first.getPath());
+		PluginValues.values.put("", first.getPath());
 		exporter.apply(record);
 		exporter.apply(record);
-		Config3.values.put("", second.getPath());
+		PluginValues.values.put("", second.getPath());
 		exporter.apply(record);
 		String nl = System.lineSeparator();
 		String three = "1" + nl + "2" + nl + "3" + nl;
@@ -144,7 +144,7 @@ public class FormatsTasksTest {
 		assertEquals(three, new String(Files.readAllBytes(second.toPath())));
 		// a key whose file could not be opened is opened on its next call
 		File later = new File(new File(dir, "later"), "third");
-		Config3.values.put("", later.getPath());
+		PluginValues.values.put("", later.getPath());
 		exporter.apply(record);
 		later.getParentFile().mkdir();
 		exporter.apply(record);

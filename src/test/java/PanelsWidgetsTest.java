@@ -23,7 +23,7 @@ class PanelsWidgetsTest {
 
     @Test
     void modePickerFollowsTheSettings() {
-        ModeComboBox2 combo = new ModeComboBox2();
+        WorkingModeComboBox combo = new WorkingModeComboBox();
         combo.setSelectedIndex(1);
         assertEquals(Mode.values()[1], ModeSettings.getInstance().getMode());
         ModeSettings.getInstance().setMode(Mode.values()[0]);

@@ -151,8 +151,8 @@ class ScreensTest {
             ChannelHost host = tab(tools, ChannelHost.class);
             ColorGridPanel grid = tab(tools, ColorGridPanel.class);
             for (MapPanel lane : Arrays.asList(host.panel.panels.get(1), grid.panels.get(1))) {
-                Axis2 x = new Axis2();
-                Axis2 y = new Axis2();
+                ValueSpan x = new ValueSpan();
+                ValueSpan y = new ValueSpan();
                 lane.collectRanges(x, y);
                 assertEquals(0, y.getStart());
                 assertEquals(300, y.getEnd());

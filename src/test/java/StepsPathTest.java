@@ -43,8 +43,8 @@ class StepsPathTest {
         RouteSolver step = new RouteSolver();
         step.label2 = "t";
         StepsExportTest.run(step);
-        Record2 source = step.progress.sourceCorrections.get(0);
-        Record2 receiver = step.progress.receiverCorrections.get(0);
+        KeySums source = step.progress.sourceCorrections.get(0);
+        KeySums receiver = step.progress.receiverCorrections.get(0);
         assertEquals(3, source.count);
         assertEquals(50.0, source.correction + receiver.correction, 0.1);
     }
@@ -56,8 +56,8 @@ class StepsPathTest {
         ParticleSwarm step = new ParticleSwarm();
         step.fieldName = "t";
         StepsExportTest.run(step);
-        Record2 provider = step.model.providerRecords.items().get(0);
-        Record2 patient = step.model.patientRecords.items().get(0);
+        KeySums provider = step.model.providerRecords.items().get(0);
+        KeySums patient = step.model.patientRecords.items().get(0);
         assertEquals(0, provider.key);
         assertEquals(3, provider.count);
         assertEquals(50.0, provider.valueSum + patient.valueSum, 0.5);

@@ -14,7 +14,7 @@ class StepsSemblanceTest {
             for (int i = 0; i < trace.length; i++) {
                 trace[i] = (float) Math.exp(-Math.pow((4 * i - te) / 8, 2));
             }
-            Column2 entry = field.newColumn();
+            RecordEntry entry = field.newColumn();
             entry.getValues().set(0, x);
             entry.getSamples().setData(trace, trace.length);
             entry.getSamples().setSpacing(4);

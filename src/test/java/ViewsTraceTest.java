@@ -29,8 +29,8 @@ class ViewsTraceTest {
         assertTrue(bar.isEnabled());
         assertEquals(view.scrollControl.view.extent * 100, bar.getVisibleAmount());
         SwingUtilities.invokeAndWait(() -> bar.setValue(bar.getMaximum() - bar.getVisibleAmount()));
-        Axis2 x = new Axis2();
-        Axis2 y = new Axis2();
+        ValueSpan x = new ValueSpan();
+        ValueSpan y = new ValueSpan();
         view.topPanel.collectRanges(x, y);
         assertEquals(100 - view.scrollControl.view.extent, y.getStart(), 1e-6);
         assertEquals(100, y.getEnd(), 1e-6);

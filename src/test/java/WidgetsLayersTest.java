@@ -96,7 +96,7 @@ class WidgetsLayersTest {
     void comparisonRowsSelectOnClickAndCopyTheirPicture() throws Exception {
         ComparisonSplitPane pane = (ComparisonSplitPane) open(Application.getInstance().getViewHost(), menu.comparisonItem,
                 ComparisonSplitPane.class);
-        ChartPanel2 row = (ChartPanel2) pane.chart.rows.get(0);
+        LaneRow row = (LaneRow) pane.chart.rows.get(0);
         SidePanel side = pane.chart.sides.get(0);
         mouse(side.topPanel, MouseEvent.MOUSE_CLICKED, 5, 5, MouseEvent.BUTTON1);
         assertTrue(row.selected);

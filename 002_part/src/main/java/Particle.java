@@ -70,15 +70,15 @@ public class Particle extends WorkerTask implements Serializable {
   }
 
   /** Adds the per-key sums of {@code data} into {@code records}. */
-  public void collect(Records<Record2> records, java.util.Map<Integer, double[]> data) {
-    java.util.Map<Integer, Record2> known = new java.util.HashMap<>();
-    for (Record2 r : records.items()) {
+  public void collect(Records<KeySums> records, java.util.Map<Integer, double[]> data) {
+    java.util.Map<Integer, KeySums> known = new java.util.HashMap<>();
+    for (KeySums r : records.items()) {
       known.put(r.key, r);
     }
     data.forEach((key, s) -> {
-      Record2 r = known.get(key);
+      KeySums r = known.get(key);
       if (r == null) {
-        r = new Record2();
+        r = new KeySums();
         r.key = key;
         records.put(r, key);
       }

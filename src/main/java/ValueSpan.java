@@ -1,5 +1,5 @@
 /** The range [start, end] that the values added so far span; unset while empty. */
-public class Axis2 {
+public class ValueSpan {
 	protected double start = Double.POSITIVE_INFINITY;
 	protected double end = Double.NEGATIVE_INFINITY;
 

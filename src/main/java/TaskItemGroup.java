@@ -1,12 +1,12 @@
 import java.util.ArrayList;
 
-public class ItemGroup2 {
+public class TaskItemGroup {
     public String                label;
     public ArrayList<Item> items;
 
     final AbstractTask owner;
 
-    protected ItemGroup2 (AbstractTask owner) {
+    protected TaskItemGroup (AbstractTask owner) {
         this.owner = owner; this.label = ""; this.items = new  ArrayList<Item> ();
     }
 }

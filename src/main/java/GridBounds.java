@@ -1,6 +1,6 @@
-public class Bounds2 {
+public class GridBounds {
 
-	protected Bounds2(Grid grid) {
+	protected GridBounds(Grid grid) {
 		owner = grid;
 		this.left = -9999;
 		this.top = -9999;

@@ -1,5 +1,5 @@
 /** RecordWriter under ProfileBuilder's names: writes every entry of a Record as one trace. */
-public class ExportWriter2 extends RecordWriter {
+public class ProfileWriter extends RecordWriter {
     public String title;
     public float spacing;
     public int count;
@@ -16,7 +16,7 @@ public class ExportWriter2 extends RecordWriter {
     /** Appends every entry of {@code record} as one trace; header values are found by group and name. */
     public void write(Record record, boolean last) throws java.io.IOException {
         for (int e = 0; e < record.size(); e++) {
-            Column2 entry = record.get(e);
+            RecordEntry entry = record.get(e);
             java.nio.ByteBuffer trace = trace();
             schema.forEach((group, name, field, type) -> {
                 if (record.getHeader().hasColumn(group, name)) {

@@ -6,7 +6,7 @@ import java.util.Properties;
 /**
  * Base of configurations kept in a file of their own: {@code storage.open(path)} reads it.
  */
-public class Config2 {
+public class FileConfig {
 
 	public static boolean altMode;
 	public static boolean flag;

@@ -1,9 +1,9 @@
 import javax.swing.JDialog;
 
 /** Shows the picks or the traces in a dialog of their own. */
-public class Dialog2 extends JDialog {
+public class TableDialog extends JDialog {
 
-    public Dialog2(Modes mode, boolean modal) {
+    public TableDialog(Modes mode, boolean modal) {
         super(Application.getInstance().getWindow(), mode.name(), modal);
         AppContext2 app = AppContext2.getInstance();
         add(new PreviewPanel(mode == Modes.Picks ? app.getFirstTable() : app.getDataTable()));

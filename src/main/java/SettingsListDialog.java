@@ -7,9 +7,9 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
 /** Lists the program's settings: each key with its value. */
-public class SettingsDialog2 extends JDialog {
+public class SettingsListDialog extends JDialog {
 
-    public SettingsDialog2() {
+    public SettingsListDialog() {
         super(Application.getInstance().getWindow());
         List<Object[]> rows = new ArrayList<Object[]>();
         try {

@@ -1,5 +1,5 @@
 /** Kinds of processing events posted through EventBus. */
-public enum EventType2 {
+public enum ProcessingEvent {
     HvaComputed,
     ProfileSemblanceRecomputed,
     TraceTableReloaded

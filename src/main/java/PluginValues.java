@@ -3,7 +3,7 @@ import java.util.HashMap;
 /**
  * Program-wide named values that plug-ins read.
  */
-public class Config3 {
+public class PluginValues {
 
 	public static HashMap<String, Object> values = new HashMap<String, Object>();
 }

@@ -1,8 +1,8 @@
 /** The project's trace table as the processing steps use it: rows counted as long, changes committed to the project dataset. */
-public class Table2 {
+public class TraceTable {
     private final DataTable data;
 
-    public Table2(DataTable data) {
+    public TraceTable(DataTable data) {
         this.data = data;
     }
 

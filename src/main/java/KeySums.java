@@ -1,5 +1,5 @@
 /** The sums gathered for one key (a source or receiver) by the correction solvers. */
-public class Record2 {
+public class KeySums {
     public int key;
     public int count;
     public double correction;

@@ -9,10 +9,10 @@ import javax.swing.JPanel;
  * The row of a chart lane: its title, value scale, lane, margin and details; a click on
  * any part selects or deselects the whole row.
  */
-public class ChartPanel2 extends JPanel {
+public class LaneRow extends JPanel {
 	public boolean selected;
 
-	public ChartPanel2(SidePanel side) {
+	public LaneRow(SidePanel side) {
 		super(new BorderLayout());
 		add(side.labelView, BorderLayout.NORTH);
 		add(side.leftPanel, BorderLayout.WEST);
@@ -26,7 +26,7 @@ public class ChartPanel2 extends JPanel {
 		setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
 	}
 
-	public static void handleClick(ChartPanel2 panel, MouseEvent event) {
+	public static void handleClick(LaneRow panel, MouseEvent event) {
 		try {
 			panel.selected = !panel.selected;
 			panel.setBorder(panel.selected ? BorderFactory.createLineBorder(Color.BLUE, 2)
@@ -36,7 +36,7 @@ public class ChartPanel2 extends JPanel {
 		}
 	}
 
-	public static void handleMouseClick(ChartPanel2 panel, MouseEvent event) {
+	public static void handleMouseClick(LaneRow panel, MouseEvent event) {
 		handleClick(panel, event);
 	}
 }

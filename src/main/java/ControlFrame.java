@@ -3,11 +3,11 @@ import java.awt.FlowLayout;
 import javax.swing.JFrame;
 
 /** A small window with one row of controls (label, value, hint, text field, button). */
-public class Frame2 extends JFrame {
+public class ControlFrame extends JFrame {
 
     protected final ControlPanel controls = new ControlPanel(this);
 
-    public Frame2(String title) {
+    public ControlFrame(String title) {
         super(title);
         getContentPane().setLayout(new FlowLayout(FlowLayout.LEFT));
         getContentPane().add(controls.label);

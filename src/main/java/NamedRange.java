@@ -1,4 +1,4 @@
-public class Record3 {
+public class NamedRange {
 
     final RecordOwner owner;
 
@@ -7,7 +7,7 @@ public class Record3 {
     public double minValue;
     public double maxValue;
 
-    protected Record3(RecordOwner _owner) {
+    protected NamedRange(RecordOwner _owner) {
         owner = _owner;
         name = "";
         unit = "";

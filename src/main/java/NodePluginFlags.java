@@ -1,7 +1,7 @@
 /**
  * Mode flag of the node plug-ins (stays 0).
  */
-public class Flags2 {
+public class NodePluginFlags {
 
 	public static int mode;
 }

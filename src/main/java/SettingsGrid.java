@@ -1,12 +1,12 @@
 /** Grid of the project settings; the flag marks the secondary one. */
-public class Grid2 {
+public class SettingsGrid {
 	final boolean secondary;
 
-	public Grid2() {
+	public SettingsGrid() {
 		this(false);
 	}
 
-	public Grid2(boolean secondary) {
+	public SettingsGrid(boolean secondary) {
 		this.secondary = secondary;
 	}
 }

@@ -1,3 +1,3 @@
 /** Renderer of an ItemView. */
-public class AppContext3 {
+public class ItemViewRenderer {
 }

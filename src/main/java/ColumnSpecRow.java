@@ -1,7 +1,7 @@
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
-public class SettingsPanel4 {
+public class ColumnSpecRow {
 
     final ConfigTriplePanel owner;
 
@@ -9,7 +9,7 @@ public class SettingsPanel4 {
     public JTextField valueField;
     public JComboBox<String> unitBox;
 
-    public SettingsPanel4(ConfigTriplePanel _owner) {
+    public ColumnSpecRow(ConfigTriplePanel _owner) {
         owner = _owner;
         valueField = new JTextField("");
         unitBox = new JComboBox<String>();

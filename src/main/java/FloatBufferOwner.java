@@ -1,3 +1,3 @@
 /** Panel that owns the float buffers (FloatBuffer). */
-public class SettingsPanel3 {
+public class FloatBufferOwner {
 }

@@ -1,5 +1,5 @@
 /** One entry of a record (a trace): its key, its header values and its samples. */
-public class Column2 {
+public class RecordEntry {
     public int key;
     public float baseValue;
     public float offset;
@@ -66,8 +66,8 @@ public class Column2 {
         return dirty;
     }
 
-    Column2 copy() {
-        Column2 copy = new Column2();
+    RecordEntry copy() {
+        RecordEntry copy = new RecordEntry();
         copy.key = key;
         copy.baseValue = baseValue;
         copy.offset = offset;

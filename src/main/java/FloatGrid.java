@@ -1,12 +1,12 @@
 /** Regular 2-D float grid: origin, cell sizes and width x height values indexed [x][y]. */
-public class Grid3 {
+public class FloatGrid {
 	public final double originX;
 	public final double originY;
 	public final double cellX;
 	public final double cellY;
 	private final float[][] data;
 
-	public Grid3(double originX, double originY, double cellX, double cellY, int width, int height) {
+	public FloatGrid(double originX, double originY, double cellX, double cellY, int width, int height) {
 		this.originX = originX;
 		this.originY = originY;
 		this.cellX = cellX;

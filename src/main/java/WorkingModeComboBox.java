@@ -3,9 +3,9 @@ import java.awt.event.ItemListener;
 
 import javax.swing.JComboBox;
 
-public class ModeComboBox2 extends JComboBox<String> implements ItemListener, Observer {
+public class WorkingModeComboBox extends JComboBox<String> implements ItemListener, Observer {
 	
-	public ModeComboBox2() {
+	public WorkingModeComboBox() {
 			try {
 			setEditable(false);
 			for (Mode m:Mode.values())
