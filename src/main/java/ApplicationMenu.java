@@ -46,7 +46,7 @@ implements ActionListener {
     protected ResetPicksDialog resetPicks;
     protected PickEditDialog firstView;
     protected PickEditDialog secondView;
-    protected RangeDialog counter;
+    protected RangeDialog rangeDialog;
     ValueDialog priceDialog;
     ValueDialog pointDialog;
     protected StatusDialog statusDialog;
@@ -204,7 +204,7 @@ implements ActionListener {
 
     protected void showPriceDialog() {
         try {
-            if (JOptionPane.showConfirmDialog(null, strings[2], strings[12], 2, 2, null) != 0) {
+            if (JOptionPane.showConfirmDialog(null, strings[2], strings[12], JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null) != JOptionPane.OK_OPTION) {
                 return;
             }
             if (this.priceDialog == null) {
@@ -232,7 +232,7 @@ implements ActionListener {
 
     protected void showPointDialog() {
         try {
-            if (JOptionPane.showConfirmDialog(null, strings[2], strings[12], 2, 2, null) != 0) {
+            if (JOptionPane.showConfirmDialog(null, strings[2], strings[12], JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null) != JOptionPane.OK_OPTION) {
                 return;
             }
             if (this.pointDialog == null) {
@@ -361,12 +361,12 @@ implements ActionListener {
                 return;
             }
             if (event.getSource() == this.refreshItem) {
-                if (this.counter == null) {
-                    this.counter = new RangeDialog();
+                if (this.rangeDialog == null) {
+                    this.rangeDialog = new RangeDialog();
                 }
-                this.counter.initialize();
-                if (this.counter.confirmed) {
-                    this.counter.apply();
+                this.rangeDialog.initialize();
+                if (this.rangeDialog.confirmed) {
+                    this.rangeDialog.apply();
                 }
                 return;
             }

@@ -32,7 +32,7 @@ public class BenchmarkMenu implements ActionListener {
 	protected JMenuItem settingsItem;
 	protected JMenuItem bulkInsertItem;
 	protected JMenuItem queryItem;
-	protected JMenuItem batchInsertItem;
+	protected JMenuItem statisticsItem;
 	protected JMenuItem preparedInsertItem;
 	protected JMenuItem exportTextItem;
 	
@@ -51,7 +51,7 @@ public class BenchmarkMenu implements ActionListener {
 	
 			menu.addSeparator();
 	
-			batchInsertItem = addMenuItem(menu, strings[24]);
+			statisticsItem = addMenuItem(menu, strings[24]);
 	
 			menu.addSeparator();
 			preparedInsertItem = addMenuItem(menu, strings[26]);
@@ -668,7 +668,7 @@ public class BenchmarkMenu implements ActionListener {
 				bulkInsertBenchmark();
 			}
 			
-			else if (event.getSource() == batchInsertItem & !stop) {
+			else if (event.getSource() == statisticsItem & !stop) {
 				new StatisticsView(appContext
 						.getModel().getTable());
 			}

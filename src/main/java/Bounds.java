@@ -5,11 +5,11 @@ public class Bounds {
    public double bottom;
    final LineOverlay owner;
 
-   public Bounds(LineOverlay parent, double left, double top, double width, double height) {
+   public Bounds(LineOverlay parent, double left, double top, double right, double bottom) {
       this.owner = parent;
       this.left = left;
       this.top = top;
-      this.right = width;
-      this.bottom = height;
+      this.right = right;
+      this.bottom = bottom;
    }
 }

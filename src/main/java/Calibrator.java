@@ -1,6 +1,6 @@
 public class Calibrator extends ProcessingStep
 {
-  public boolean enabled2;
+  public boolean strongSmoothing;
   public int mode;
   private static final String[] lookupStrings;
   
@@ -44,7 +44,7 @@ public class Calibrator extends ProcessingStep
   
   public Calibrator()
   {
-    this.enabled2 = true;
+    this.strongSmoothing = true;
     
     this.mode = 1;
     
@@ -123,7 +123,7 @@ public class Calibrator extends ProcessingStep
         }
       }
       System.out.println(lookupStrings[0] + rejected);
-      if (this.enabled2)
+      if (this.strongSmoothing)
       {
         config.smooth(7.0D, true);
         config.setLevel(5);

@@ -10,7 +10,7 @@ public class ChannelPanel extends JPanel implements ComponentListener {
 	public int columnCount = 1;
 	public ArrayList<ChannelPainter> items = new ArrayList<ChannelPainter>();
 	public ArrayList<MapPanel> panels = new ArrayList<MapPanel>();
-	public ArrayList<GridPainter> models = new ArrayList<GridPainter>();
+	public ArrayList<GridPainter> gridPainters = new ArrayList<GridPainter>();
 	final ChannelHost owner;
 	
 	public ChannelPanel(ChannelHost owner, int channelCount) {
@@ -24,9 +24,9 @@ public class ChannelPanel extends JPanel implements ComponentListener {
 				ChannelPainter item = new ChannelPainter(owner);
 				item.index = i;
 				MapPanel panel = new MapPanel(false);
-				models.add(new GridPainter());
+				gridPainters.add(new GridPainter());
 				panel.getCanvas().addPainter(item, item.zOrder);
-				panel.getCanvas().addPainter(models.get(i), -9999);
+				panel.getCanvas().addPainter(gridPainters.get(i), -9999);
 				Color color = Color.BLACK;
 				if (i == 0) color = Color.RED;
 				if (i == 1) color = Color.BLUE;
@@ -50,8 +50,8 @@ public class ChannelPanel extends JPanel implements ComponentListener {
 
 	public void setAllActive(boolean active) {
 		try {
-			for (int i = 0; i < models.size(); i++) {
-				models.get(i).horizontalGrid = active;
+			for (int i = 0; i < gridPainters.size(); i++) {
+				gridPainters.get(i).horizontalGrid = active;
 				panels.get(i).getCanvas().redraw();
 			}
 		} catch (Exception e) {

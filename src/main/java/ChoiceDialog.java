@@ -64,7 +64,7 @@ public class ChoiceDialog extends JDialog implements ActionListener
         }
       }
       getContentPane().add(this.buttonPanel, PANEL_POSITION);
-      setDefaultCloseOperation(2);
+      setDefaultCloseOperation(DISPOSE_ON_CLOSE);
       pack();
       setLocationRelativeTo(null);
     }

@@ -9,7 +9,7 @@ public class ColorGridPanel extends JPanel implements ComponentListener{
 	public int columns = 1;
 	public ArrayList<Trace> entries = new ArrayList<Trace>();
 	public ArrayList<MapPanel> panels = new ArrayList<MapPanel>();
-	public ArrayList<GridPainter> states = new ArrayList<GridPainter>();
+	public ArrayList<GridPainter> gridPainters = new ArrayList<GridPainter>();
 	
 	public ColorGridPanel(int count){
 		super();
@@ -20,9 +20,9 @@ public class ColorGridPanel extends JPanel implements ComponentListener{
 				Trace trace = new Trace(null);
 				trace.index = i;
 				MapPanel panel = new MapPanel(false);
-				this.states.add(new GridPainter());
+				this.gridPainters.add(new GridPainter());
 				panel.getLayers().add(trace, Placement.DEFAULT);
-				panel.getLayers().add(this.states.get(i), -9999);
+				panel.getLayers().add(this.gridPainters.get(i), -9999);
 				Color traceColor = Color.BLACK;
 				if (guard != 0 || i == 0) traceColor = Color.RED;
 				if (guard != 0 || i == 1) traceColor = Color.BLUE;
@@ -45,8 +45,8 @@ public class ColorGridPanel extends JPanel implements ComponentListener{
 	public void setAllEnabled(boolean enable){
 		final int guard = Flags.guard;
 		try {
-			for (int i = 0;guard != 0 || i < this.states.size(); i++){
-				this.states.get(i).horizontalGrid = enable;
+			for (int i = 0;guard != 0 || i < this.gridPainters.size(); i++){
+				this.gridPainters.get(i).horizontalGrid = enable;
 				this.panels.get(i).getLayers().refresh();
 				if (guard != 0) return;
 			}

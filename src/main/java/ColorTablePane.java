@@ -13,9 +13,9 @@ public class ColorTablePane extends JScrollPane implements Observer {
 
 			this.setViewportView(table);
 
-			listener.getNotifier().addObserver(this);
+			recordTable.getNotifier().addObserver(this);
 
-			table.setModel(listener);
+			table.setModel(recordTable);
 			table.setGridColor(Color.LIGHT_GRAY);
 			table.setShowGrid(true);
 
@@ -42,7 +42,7 @@ public class ColorTablePane extends JScrollPane implements Observer {
 
 		try {
 
-			if (sender == listener)
+			if (sender == recordTable)
 				model.fireEvent(this, null);
 
 		} catch (Exception ex) {
@@ -51,10 +51,10 @@ public class ColorTablePane extends JScrollPane implements Observer {
 
 	}
 
-	public void addListener(Record listener) {
+	public void addRecord(Record record) {
 		try {
 
-			this.listener.add(listener);
+			this.recordTable.add(record);
 
 		} catch (Exception ex) {
 			ErrorLog.log(ex);
@@ -65,7 +65,7 @@ public class ColorTablePane extends JScrollPane implements Observer {
 		return model;
 	}
 
-	protected EventBroker listener = EventBroker.getInstance();
+	protected EventBroker recordTable = EventBroker.getInstance();
 	protected JTable table = new JTable();
 	protected ActionDispatcher model = new ActionDispatcher();
 	protected JComboBox<String> unitSelector = new JComboBox<>();

@@ -42,7 +42,7 @@ public class ComparisonSplitPane extends JSplitPane implements ActionListener, O
     protected ArrayList<ComparisonRow> rows;
     protected ColorSource redSource;
     protected ColorSource blueSource;
-    protected JTextField nameField;
+    protected JTextField periodField;
     protected JComboBox<String> countCombo;
     protected BuildFlags sourcePicker;
     protected JButton refreshButton;
@@ -52,11 +52,11 @@ public class ComparisonSplitPane extends JSplitPane implements ActionListener, O
 
     public ComparisonSplitPane()
     {
-        super(1);
+        super(HORIZONTAL_SPLIT);
         this.rows = new ArrayList<ComparisonRow>();
         this.redSource = new ColorSource();
         this.blueSource = new ColorSource();
-        this.nameField = new JTextField("");
+        this.periodField = new JTextField("");
         this.countCombo = new JComboBox<String>();
         this.sourcePicker = new BuildFlags();
         this.rowCount = 5;
@@ -89,7 +89,7 @@ public class ComparisonSplitPane extends JSplitPane implements ActionListener, O
                 int i = 0;
                 controlLayout.addLabeledRow(i++, new JLabel(ComparisonSplitPane.encodedStrings[9]), this.countCombo);
                 controlLayout.addLabeledRow(i++, new JLabel(ComparisonSplitPane.encodedStrings[15]), this.sourcePicker);
-                controlLayout.addLabeledRow(i++, new JLabel(ComparisonSplitPane.encodedStrings[11]), this.nameField);
+                controlLayout.addLabeledRow(i++, new JLabel(ComparisonSplitPane.encodedStrings[11]), this.periodField);
                 controlLayout.addLabeledRow(i++, new JLabel(ComparisonSplitPane.encodedStrings[10]), this.redSource);
                 controlLayout.addLabeledRow(i++, new JLabel(ComparisonSplitPane.encodedStrings[7]), this.blueSource);
                 this.sourcePicker.setCaption(ComparisonSplitPane.encodedStrings[8]);
@@ -143,8 +143,8 @@ public class ComparisonSplitPane extends JSplitPane implements ActionListener, O
             final ChartLane lane = this.chart.getLane(n);
             lane.getStyle().setLayerType(LayerType.Normal);
             lane.clear();
-            final String s = this.sourcePicker.getSelection();
-            final String s2 = comparisonRow.picker.getSelection();
+            final String source = this.sourcePicker.getSelection();
+            final String series = comparisonRow.picker.getSelection();
             boolean b = false;
         
             DataTable table = null;
@@ -157,14 +157,14 @@ public class ComparisonSplitPane extends JSplitPane implements ActionListener, O
                 if (!SettingsTabbedPane.debug) {
                     if (b) {
                         lane.addLayer(new GridPainter(), -9999);
-                        format = String.format(ComparisonSplitPane.encodedStrings[5], s, s2, ComparisonSplitPane.encodedStrings[1], ComparisonSplitPane.encodedStrings[2]);
+                        format = String.format(ComparisonSplitPane.encodedStrings[5], source, series, ComparisonSplitPane.encodedStrings[1], ComparisonSplitPane.encodedStrings[2]);
                         table = context.getStore().loadTable(ComparisonSplitPane.encodedStrings[2], format, ColumnNames.B);
                         annotation = (comparisonRow.redAnnotation = new Annotation());
                         comparisonRow.redAnnotation.active = true;
                         comparisonRow.redAnnotation.setTable(table);
-                        comparisonRow.redAnnotation.setSource(s);
-                        comparisonRow.redAnnotation.setSeries(s2);
-                        comparisonRow.redAnnotation.period = MathUtil.readInt(this.nameField, 3, 3, 21);
+                        comparisonRow.redAnnotation.setSource(source);
+                        comparisonRow.redAnnotation.setSeries(series);
+                        comparisonRow.redAnnotation.period = MathUtil.readInt(this.periodField, 3, 3, 21);
                         comparisonRow.redAnnotation.shade = this.redSource.getValue();
                         comparisonRow.redAnnotation.color = Color.RED;
                         lane.addLayer(annotation, -9999);
@@ -176,14 +176,14 @@ public class ComparisonSplitPane extends JSplitPane implements ActionListener, O
                 throw ex;
             }
             if (b) {
-            	format = String.format(ComparisonSplitPane.encodedStrings[5], s, s2, ComparisonSplitPane.encodedStrings[4], ComparisonSplitPane.encodedStrings[3]);
+            	format = String.format(ComparisonSplitPane.encodedStrings[5], source, series, ComparisonSplitPane.encodedStrings[4], ComparisonSplitPane.encodedStrings[3]);
                 table = context.getStore().loadTable(ComparisonSplitPane.encodedStrings[3], format, ColumnNames.B);
                 annotation = (comparisonRow.blueAnnotation = new Annotation());
                 comparisonRow.blueAnnotation.active = true;
                 comparisonRow.blueAnnotation.setTable(table);
-                comparisonRow.blueAnnotation.setSource(s);
-                comparisonRow.blueAnnotation.setSeries(s2);
-                comparisonRow.blueAnnotation.period = MathUtil.readInt(this.nameField, 3, 3, 21);
+                comparisonRow.blueAnnotation.setSource(source);
+                comparisonRow.blueAnnotation.setSeries(series);
+                comparisonRow.blueAnnotation.period = MathUtil.readInt(this.periodField, 3, 3, 21);
                 comparisonRow.blueAnnotation.shade = this.blueSource.getValue();
                 comparisonRow.blueAnnotation.color = Color.BLUE;
                 lane.addLayer(annotation, -9999);

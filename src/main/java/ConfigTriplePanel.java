@@ -34,18 +34,18 @@ public class ConfigTriplePanel extends BasePanel implements Lifecycle,Observer {
 			rowIndex++;
 
 			grid.addWeightedCell(new JLabel(strings[8]), rowIndex, 0, 1.0, 1.0);
-			grid.addWeightedCell(channelOne.valueField, rowIndex, 1, 1.0, 8.0);
-			grid.addWeightedCell(channelOne.unitBox, rowIndex, 2, 1.0, 8.0);
+			grid.addWeightedCell(channelOne.indexField, rowIndex, 1, 1.0, 8.0);
+			grid.addWeightedCell(channelOne.typeBox, rowIndex, 2, 1.0, 8.0);
 			rowIndex++;
 
 			grid.addWeightedCell(new JLabel(strings[9]), rowIndex, 0, 1.0, 1.0);
-			grid.addWeightedCell(channelTwo.valueField, rowIndex, 1, 1.0, 8.0);
-			grid.addWeightedCell(channelTwo.unitBox, rowIndex, 2, 1.0, 8.0);
+			grid.addWeightedCell(channelTwo.indexField, rowIndex, 1, 1.0, 8.0);
+			grid.addWeightedCell(channelTwo.typeBox, rowIndex, 2, 1.0, 8.0);
 			rowIndex++;
 
 			grid.addWeightedCell(new JLabel(strings[4]), rowIndex, 0, 1.0, 1.0);
-			grid.addWeightedCell(channelThree.valueField, rowIndex, 1, 1.0, 8.0);
-			grid.addWeightedCell(channelThree.unitBox, rowIndex, 2, 1.0, 8.0);
+			grid.addWeightedCell(channelThree.indexField, rowIndex, 1, 1.0, 8.0);
+			grid.addWeightedCell(channelThree.typeBox, rowIndex, 2, 1.0, 8.0);
 
 			addComponent(statusLabel, 0);
 			addPadding(10);

@@ -31,7 +31,7 @@ public class CrossSection
     protected int inputColumn;
     protected int targetColumn;
     protected double[] elevations = new double[20];
-    protected double[] widths = new double[20];
+    protected double[] velocities = new double[20];
     protected double startOffset;
     protected double fixedValue;
     protected double totalLength;
@@ -294,7 +294,7 @@ public class CrossSection
             for (int i = 0; i < n; i++)
             {
                 elevations[i] = table.getDouble(row, elevationColumns[i]);
-                widths[i] = table.getDouble(row, velocityColumns[i]);
+                velocities[i] = table.getDouble(row, velocityColumns[i]);
             }
             meanValue = table.getDouble(row, inputColumn);
             targetValue = table.getDouble(row, targetColumn);
@@ -358,7 +358,7 @@ public class CrossSection
             final int max = n - 1;
             if (currentOffset <= elevations[max])
             {
-                return (float)(1000.0 * (depth - currentOffset) / widths[max]);
+                return (float)(1000.0 * (depth - currentOffset) / velocities[max]);
             }
             double distanceSum = 0;
             double offsetSum = 0;
@@ -379,10 +379,10 @@ public class CrossSection
                 {
                     elevationStart = elevationEnd;
                     elevationEnd = elevations[index];
-                    offsetSum += 1000.0 * (elevationStart - elevationEnd) / widths[index - 1];
+                    offsetSum += 1000.0 * (elevationStart - elevationEnd) / velocities[index - 1];
                 }
             }
-            return -(float)(distanceSum + offsetSum + 1000.0 * (elevations[max] - depth) / widths[max]);
+            return -(float)(distanceSum + offsetSum + 1000.0 * (elevations[max] - depth) / velocities[max]);
         }
         catch (Exception error)
         {
@@ -406,33 +406,33 @@ public class CrossSection
                     distanceSum = (float)(1000 * (currentOffset - elevationStart) / totalLength);
                 }
                 else
-                    distanceSum = (float)(1000.0 * (currentOffset - elevationStart) / widths[0]);
+                    distanceSum = (float)(1000.0 * (currentOffset - elevationStart) / velocities[0]);
                 currentOffset = elevationStart;
             }
-            final int n = findIndex(currentOffset);
-            final int n2 = findIndex(depth);
-            if (n == n2)
+            final int offsetLayer = findIndex(currentOffset);
+            final int depthLayer = findIndex(depth);
+            if (offsetLayer == depthLayer)
             {
-                return (float)(1000.0 * (depth - currentOffset) / widths[n2]);
+                return (float)(1000.0 * (depth - currentOffset) / velocities[depthLayer]);
             }
-            if (n > n2)
+            if (offsetLayer > depthLayer)
             {
-                offsetSum = (float)(1000.0 * (elevations[n] - currentOffset) / widths[n]);
-                distanceSum = (float)(1000.0 * (depth - elevations[n2 + 1]) / widths[n2]);
+                offsetSum = (float)(1000.0 * (elevations[offsetLayer] - currentOffset) / velocities[offsetLayer]);
+                distanceSum = (float)(1000.0 * (depth - elevations[depthLayer + 1]) / velocities[depthLayer]);
                 float velocitySum = 0.0f;
-                for (int index = n2 + 1; index < n; index++)
+                for (int index = depthLayer + 1; index < offsetLayer; index++)
                 {
-                    final float distance = (float)(1000.0 * (elevations[index] - elevations[index + 1]) / widths[index]);
+                    final float distance = (float)(1000.0 * (elevations[index] - elevations[index + 1]) / velocities[index]);
                     velocitySum += distance;
                 }
                 return velocitySum + offsetSum + distanceSum;
             }
-            final float lowerSum = (float)(1000.0 * (elevations[n2] - depth) / widths[n2]);
-            offsetSum = (float)(1000.0 * (currentOffset - elevations[n + 1]) / widths[n]);
+            final float lowerSum = (float)(1000.0 * (elevations[depthLayer] - depth) / velocities[depthLayer]);
+            offsetSum = (float)(1000.0 * (currentOffset - elevations[offsetLayer + 1]) / velocities[offsetLayer]);
             float velocitySum = 0.0f;
-            for (int index = n + 1; index < n2; index++)
+            for (int index = offsetLayer + 1; index < depthLayer; index++)
             {
-                final float distance = (float)(1000.0 * (elevations[index] - elevations[index + 1]) / widths[index]);
+                final float distance = (float)(1000.0 * (elevations[index] - elevations[index + 1]) / velocities[index]);
                 velocitySum += distance;
             }
             return -(velocitySum + offsetSum + lowerSum + distanceSum);
@@ -450,7 +450,7 @@ public class CrossSection
         try
         {
             AppContext2 context = AppContext2.getInstance();
-            totalLength = (double)context.getBaseValue();
+            totalLength = context.getBaseValue();
             host.setColumn(STRINGS[6], -999999);
             host.setColumn(STRINGS[2], -999999);
             clearColumn(host.getSecondaryTable());

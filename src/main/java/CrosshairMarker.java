@@ -11,8 +11,8 @@ public class CrosshairMarker implements Gridded {
 				Graphics2D g = target.graphics;
 				double croX = xfm.getScaleX();
 				double croY = xfm.getScaleY();
-				int ix = (int)(xfm.getOffsetX() + croX * xScale);
-				int iy = (int)(xfm.getOffsetY() + croY * yScale);
+				int ix = (int)(xfm.getOffsetX() + croX * worldX);
+				int iy = (int)(xfm.getOffsetY() + croY * worldY);
 				int rad = 13;
 				int rad2 = rad/2;
 				g.setColor(color);
@@ -40,8 +40,8 @@ public class CrosshairMarker implements Gridded {
 	public boolean showLines;
 	public boolean showDot;
 	
-	public double xScale;
-	public double yScale;
+	public double worldX;
+	public double worldY;
 	
 	final PlotView owner;
 	

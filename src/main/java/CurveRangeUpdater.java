@@ -11,23 +11,23 @@ public class CurveRangeUpdater
     }
   }
   
-  public static void updateColumns(DataTable canvas) {
+  public static void updateColumns(DataTable table) {
     try {
-      int amplitudeColumn = canvas.findColumn(ColumnNames.amplitude(1));
-      int valueColumn = canvas.findColumn(ColumnNames.value(0));
-      int payoutColumn = canvas.findColumn(ColumnNames.value(1));
-      int cashFlowColumn = canvas.findColumn(ColumnNames.cashFlow(1));
+      int amplitudeColumn = table.findColumn(ColumnNames.amplitude(1));
+      int valueColumn = table.findColumn(ColumnNames.value(0));
+      int payoutColumn = table.findColumn(ColumnNames.value(1));
+      int cashFlowColumn = table.findColumn(ColumnNames.cashFlow(1));
       
-      int odUpperRangeColumn = canvas.addColumn(strings[0], ColumnType.Double);
-      int odLowerRangeColumn = canvas.addColumn(strings[1], ColumnType.Double);
+      int odUpperRangeColumn = table.addColumn(strings[0], ColumnType.Double);
+      int odLowerRangeColumn = table.addColumn(strings[1], ColumnType.Double);
       
-      for (int row = 0; row < canvas.getRowCount(); row++) {
-        double optionValue = canvas.getDouble(row, valueColumn);
-        double odPayout = canvas.getDouble(row, payoutColumn);
+      for (int row = 0; row < table.getRowCount(); row++) {
+        double optionValue = table.getDouble(row, valueColumn);
+        double odPayout = table.getDouble(row, payoutColumn);
         
         optionValue = Math.min(odPayout * 0.99D, Math.max(odPayout * 0.1D, optionValue));
-        double cashflow = canvas.getDouble(row, cashFlowColumn);
-        double amplitude = canvas.getDouble(row, amplitudeColumn);
+        double cashflow = table.getDouble(row, cashFlowColumn);
+        double amplitude = table.getDouble(row, amplitudeColumn);
         
         cashflow = Math.max(1.0D, cashflow);
         
@@ -47,13 +47,13 @@ public class CurveRangeUpdater
         double odUpperRange = Math.max(optionValueHighVol, optionValueLowVol);
         double odLowerRange = Math.min(optionValueHighVol, optionValueLowVol);
         
-        canvas.setDouble(row, odUpperRangeColumn, odUpperRange);
-        canvas.setDouble(row, odLowerRangeColumn, odLowerRange);
+        table.setDouble(row, odUpperRangeColumn, odUpperRange);
+        table.setDouble(row, odLowerRangeColumn, odLowerRange);
       }
       
 
-      AppContext2.getInstance().getColumnRegistry().update(canvas, strings[0]);
-      AppContext2.getInstance().getColumnRegistry().update(canvas, strings[1]);
+      AppContext2.getInstance().getColumnRegistry().update(table, strings[0]);
+      AppContext2.getInstance().getColumnRegistry().update(table, strings[1]);
     }
     catch (Exception e) {
       ErrorLog.log(e);

@@ -294,7 +294,7 @@ public class FitSolver {
             /** initialize all the accumulators to zero */
             for (int j = 1; j <= l; ++j) {
                 errorSums[j] = 0;
-                weights[j] = (double) 1e-50;
+                weights[j] = 1e-50;
             }
 
             /** bind the fit-term columns of the grid points */
@@ -347,7 +347,7 @@ public class FitSolver {
 
             /** update the mean column */
             for (int k = 1; k <= l; ++k) {
-                double chiMean = (double) errorSums[k] / (double) weights[k];
+                double chiMean = errorSums[k] / weights[k];
 
                 /** update the column <Chiq[j]> */
                 int chiq_index = record.chiColumns[k];
@@ -619,7 +619,7 @@ public class FitSolver {
 
                 if (isOmega) {
                     /** <B_diff|A|[j] */
-                    float bdiffA = (float) ((1000 * bander.getRow().getFloat(indexPulisto)) / leftColumn.scale);
+                    float bdiffA = ((1000 * bander.getRow().getFloat(indexPulisto)) / leftColumn.scale);
 
                     /** shift the curve */
                     bander.getCurve().shift(-bdiffA);
@@ -646,7 +646,7 @@ public class FitSolver {
 
                 if (isOmega) {
                     /** <B_diff|A|[j] */
-                    float bdiffA = (float) ((1000 * bander.getRow().getFloat(indexPulisto)) / rightColumn.scale);
+                    float bdiffA = ((1000 * bander.getRow().getFloat(indexPulisto)) / rightColumn.scale);
                     bander.getCurve().shift(-bdiffA);
                 }
 
@@ -690,7 +690,7 @@ public class FitSolver {
                     if (isOmega) {
                         /** <B_diff|A|[j] */
                         float bdiffA = xp * leftBoundary.scale + xInterpolation * rightBoundary.scale;
-                        bdiffA = (float) ((1000 * filler.getRow().getFloat(indexPulisto)) / bdiffA);
+                        bdiffA = ((1000 * filler.getRow().getFloat(indexPulisto)) / bdiffA);
 
                         /** shift the curve */
                         filler.getCurve().shift(-bdiffA);

@@ -19,13 +19,13 @@ public class FolderSyncTask extends ProcessingStep {
     @Override
     public boolean compute(ViewCallbacks vc) {
         try {
-            writer = new BasicInputPanel();
-            nameColumn = writer.addColumn(strings[31], ColumnType.Text);
-            sizeColumn = writer.addColumn(strings[32], ColumnType.Int);
-            dateColumn = writer.addColumn(strings[35], ColumnType.Int);
-            typeColumn = writer.addColumn(strings[29], ColumnType.Int);
-            flagColumn = writer.addColumn(strings[33], ColumnType.Int);
-            hashColumn = writer.addColumn(strings[34], ColumnType.Int);
+            summaryTable = new BasicInputPanel();
+            nameColumn = summaryTable.addColumn(strings[31], ColumnType.Text);
+            sizeColumn = summaryTable.addColumn(strings[32], ColumnType.Int);
+            dateColumn = summaryTable.addColumn(strings[35], ColumnType.Int);
+            typeColumn = summaryTable.addColumn(strings[29], ColumnType.Int);
+            flagColumn = summaryTable.addColumn(strings[33], ColumnType.Int);
+            hashColumn = summaryTable.addColumn(strings[34], ColumnType.Int);
             String path = Application.getDataDir();
             File base = new File(path);
             File[] subDirs = base.listFiles();
@@ -38,7 +38,7 @@ public class FolderSyncTask extends ProcessingStep {
                     i = 10000000;
                 }
             }
-            writer.save(baseDir + "" + strings[30]);
+            summaryTable.save(baseDir + "" + strings[30]);
             return true;
         } catch (Exception ex) {
             ErrorLog.log(ex);
@@ -51,7 +51,7 @@ public class FolderSyncTask extends ProcessingStep {
         }
     }
 
-    protected DataTable writer;
+    protected DataTable summaryTable;
     protected int nameColumn;
     protected int sizeColumn, dateColumn, typeColumn;
     protected int flagColumn, hashColumn;
@@ -84,14 +84,14 @@ public class FolderSyncTask extends ProcessingStep {
 
     public static int flagValue;
 
-    public void uploadEntries(String basePath, String suffix, Dataset data, ViewCallbacks vc) {
+    public void uploadEntries(String basePath, String folderName, Dataset data, ViewCallbacks vc) {
         try {
             DataTable writerA = data.getTable(strings[13], strings[24], ColumnNames.B);
             DataTable writerB = data.getTable(strings[18], strings[25], ColumnNames.B);
             int r = -9999;
-            if (writer != null) {
-                r = writer.addRow();
-                writer.setText(r, nameColumn, suffix);
+            if (summaryTable != null) {
+                r = summaryTable.addRow();
+                summaryTable.setText(r, nameColumn, folderName);
             }
             String entity;
             String ext = basePath + "";
@@ -105,37 +105,37 @@ public class FolderSyncTask extends ProcessingStep {
             DataTable tabe;
             String tableName = headerPrefix + strings[27] + pathSuffixC;
             tabe = data.getTable(strings[13], tableName, ColumnNames.B);
-            if (flagValue == 0) if (r >= 0) writer.setInt(r, sizeColumn, tabe.getRowCount());
+            if (flagValue == 0) if (r >= 0) summaryTable.setInt(r, sizeColumn, tabe.getRowCount());
             if (tabe.getRowCount() > 0) {
-                entity = suffix + strings[19];
+                entity = folderName + strings[19];
                 tabe.save(ext + entity);
             }
             tableName = pathSuffixA + strings[26];
             tabe = data.getTable(strings[13], tableName, ColumnNames.B);
-            if (flagValue == 0) if (r >= 0) writer.setInt(r, dateColumn, tabe.getRowCount());
+            if (flagValue == 0) if (r >= 0) summaryTable.setInt(r, dateColumn, tabe.getRowCount());
             if (tabe.getRowCount() > 0) {
-                entity = suffix + strings[17];
+                entity = folderName + strings[17];
                 tabe.save(ext + entity);
             }
             tableName = pathSuffixB + strings[16];
             tabe = data.getTable(strings[13], tableName, ColumnNames.B);
-            if (flagValue == 0) if (r >= 0) writer.setInt(r, typeColumn, tabe.getRowCount());
+            if (flagValue == 0) if (r >= 0) summaryTable.setInt(r, typeColumn, tabe.getRowCount());
             if (tabe.getRowCount() > 0) {
-                entity = suffix + strings[21];
+                entity = folderName + strings[21];
                 tabe.save(ext + entity);
             }
             tableName = headerPrefix + strings[23] + pathSuffixC;
             tabe = data.getTable(strings[18], tableName, ColumnNames.B);
-            if (flagValue == 0) if (r >= 0) writer.setInt(r, flagColumn, tabe.getRowCount());
+            if (flagValue == 0) if (r >= 0) summaryTable.setInt(r, flagColumn, tabe.getRowCount());
             if (tabe.getRowCount() > 0) {
-                entity = suffix + strings[14];
+                entity = folderName + strings[14];
                 tabe.save(ext + entity);
             }
             tableName = pathSuffixA + strings[22];
             tabe = data.getTable(strings[18], tableName, ColumnNames.B);
-            if (flagValue == 0) if (r >= 0) writer.setInt(r, hashColumn, tabe.getRowCount());
+            if (flagValue == 0) if (r >= 0) summaryTable.setInt(r, hashColumn, tabe.getRowCount());
             if (tabe.getRowCount() > 0) {
-                entity = suffix + strings[28];
+                entity = folderName + strings[28];
                 tabe.save(ext + entity);
             }
 

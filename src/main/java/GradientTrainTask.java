@@ -23,17 +23,17 @@ public class GradientTrainTask extends ProcessingStep {
    public boolean compute(ViewCallbacks cbs) {
       try {
          AppContext2 context = AppContext2.getInstance();
-         Lattice entryColumn = this.handle.entries;
+         Lattice entries = this.handle.entries;
          int passes = Math.min(Math.max(this.settings.getInt(strings[5], 1), 1), 10);
          boolean strictEstimate = this.settings.getBoolean(strings[4], false);
          boolean clampEstimate = this.settings.getBoolean(strings[7], false);
          this.settings.getBoolean(strings[6], false);
-         this.batchSize = (int)(this.budget / (0.1D + (double)this.handle.config.loadFactor()));
+         this.batchSize = (int)(this.budget / (0.1D + this.handle.config.loadFactor()));
          this.batchSize = Math.max(this.batchSize, 1);
          this.batchSize = Math.min(this.batchSize, 20);
          float upperScale = 20.0F;
          float lowerScale = upperScale - (upperScale - 5.0F) / (1 - passes);
-         double totalWork = 1.0D * (double)passes * (double)entryColumn.rowCount();
+         double totalWork = 1.0D * (double)passes * (double)entries.rowCount();
          double processed = 0.0D;
          float tolerance = 100.0F;
          float meanError = 0.0F;
@@ -54,16 +54,16 @@ public class GradientTrainTask extends ProcessingStep {
                tolerance = (float)this.maxStep;
             }
 
-            for(int row = 0; row < entryColumn.rowCount(); ++row) {
+            for(int row = 0; row < entries.rowCount(); ++row) {
                ++processed;
-               float value = entryColumn.getFloat((long)row, this.handle.valueColumn);
-               float weight = entryColumn.getFloat((long)row, this.handle.weightColumn);
-               float measured = entryColumn.getFloat((long)row, this.handle.measuredColumn);
-               int group = entryColumn.getInt(row, this.handle.groupColumn);
-               int flag = entryColumn.getInt(row, this.handle.flagColumn);
+               float value = entries.getFloat((long)row, this.handle.valueColumn);
+               float weight = entries.getFloat((long)row, this.handle.weightColumn);
+               float measured = entries.getFloat((long)row, this.handle.measuredColumn);
+               int group = entries.getInt(row, this.handle.groupColumn);
+               int flag = entries.getInt(row, this.handle.flagColumn);
                if (flag == 0 && group >= 1 && group <= this.handle.groupCount && this.isSelected(group) && measured < 6000.0F && measured >= 1.0F) {
-                  int primaryKey = entryColumn.getInt(row, this.handle.primaryKeyColumn);
-                  int secondaryKey = entryColumn.getInt(row, this.handle.secondaryKeyColumn);
+                  int primaryKey = entries.getInt(row, this.handle.primaryKeyColumn);
+                  int secondaryKey = entries.getInt(row, this.handle.secondaryKeyColumn);
                   float expected = (1000.0F * value) / (0.5F * (this.handle.primary.baseline(group, primaryKey) + this.handle.secondary.baseline(group, secondaryKey)));
                   float primaryEstimate = Math.max(this.handle.primary.estimate(group, primaryKey, weight, strictEstimate, clampEstimate), 0.0F);
                   float secondaryEstimate = Math.max(this.handle.secondary.estimate(group, secondaryKey, weight, strictEstimate, clampEstimate), 0.0F);
@@ -95,7 +95,7 @@ public class GradientTrainTask extends ProcessingStep {
                }
 
                if (row % 50000 == 0) {
-                  cbs.setDetail(String.format(strings[1], new Object[]{Integer.valueOf(row), Long.valueOf(entryColumn.rowCount()), Float.valueOf((float)(errorSum / sampleCount))}));
+                  cbs.setDetail(String.format(strings[1], new Object[]{Integer.valueOf(row), Long.valueOf(entries.rowCount()), Float.valueOf((float)(errorSum / sampleCount))}));
                   cbs.setProgress(100.0D * processed / totalWork);
                }
             }

@@ -88,11 +88,11 @@ public class GridFileWriter
         {
             stream = new RandomAccessFile(filename, STRINGS[1]);
             
-            int n1 = grid.getNodeCountX();
-            int n2 = grid.getNodeCountY();
-            int n3 = grid.getNodeCountZ();
+            int nodeCountX = grid.getNodeCountX();
+            int nodeCountY = grid.getNodeCountY();
+            int nodeCountZ = grid.getNodeCountZ();
             int size;
-            long n = (long)(n1)*(n2)*(n3);
+            long n = (long)(nodeCountX)*(nodeCountY)*(nodeCountZ);
             if (n<500000000L)
             {
                 size = (int) (4*n);
@@ -120,9 +120,9 @@ public class GridFileWriter
                 buffer.putInt(4, GridDoubleField.gdd_Total.ordinal());
                 stream.write(buffer.array(), 0, 8);
 
-                buffer.putInt(4*GridIntField.gdi_NodeCountX.ordinal(), n1);
-                buffer.putInt(4*GridIntField.gdi_NodeCountY.ordinal(), n2);
-                buffer.putInt(4*GridIntField.gdi_NodeCountZ.ordinal(), n3);
+                buffer.putInt(4*GridIntField.gdi_NodeCountX.ordinal(), nodeCountX);
+                buffer.putInt(4*GridIntField.gdi_NodeCountY.ordinal(), nodeCountY);
+                buffer.putInt(4*GridIntField.gdi_NodeCountZ.ordinal(), nodeCountZ);
                 buffer.putInt(4*GridIntField.gdi_VolumeCount.ordinal(), 4);
                 buffer.putInt(4*GridIntField.gdi_MembraneCount.ordinal(), 3);
                 stream.write(buffer.array(), 0, 4*GridIntField.gdi_Total.ordinal());
@@ -136,14 +136,14 @@ public class GridFileWriter
                 buffer.putDouble(8*GridDoubleField.gdd_Angle.ordinal(), grid.getAngle());
                 stream.write(buffer.array(), 0, 8*GridDoubleField.gdd_Total.ordinal());
 
-                writeFloatVolume(stream, grid.getFirstVolume(), buffer, n1, n2, n3);
-                writeFloatVolume(stream, grid.getSecondVolume(), buffer, n1, n2, n3);
-                writeFloatVolume(stream, grid.getThirdVolume(), buffer, n1, n2, n3);
-                writeFloatVolume(stream, grid.getFourthVolume(), buffer, n1, n2, n3);
+                writeFloatVolume(stream, grid.getFirstVolume(), buffer, nodeCountX, nodeCountY, nodeCountZ);
+                writeFloatVolume(stream, grid.getSecondVolume(), buffer, nodeCountX, nodeCountY, nodeCountZ);
+                writeFloatVolume(stream, grid.getThirdVolume(), buffer, nodeCountX, nodeCountY, nodeCountZ);
+                writeFloatVolume(stream, grid.getFourthVolume(), buffer, nodeCountX, nodeCountY, nodeCountZ);
 
-                writeFloatPlane(stream, grid.getFirstMembrane(), buffer, n1, n2);
-                writeFloatPlane(stream, grid.getSecondMembrane(), buffer, n1, n2);
-                writeFloatPlane(stream, grid.getThirdMembrane(), buffer, n1, n2);
+                writeFloatPlane(stream, grid.getFirstMembrane(), buffer, nodeCountX, nodeCountY);
+                writeFloatPlane(stream, grid.getSecondMembrane(), buffer, nodeCountX, nodeCountY);
+                writeFloatPlane(stream, grid.getThirdMembrane(), buffer, nodeCountX, nodeCountY);
             }
             
             stream.close();

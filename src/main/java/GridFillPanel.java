@@ -33,7 +33,7 @@ public class GridFillPanel extends BasePanel implements ActionListener
         }
     }
 
-    protected Dataset getMapView()
+    protected Dataset getDataset()
     {
         try
         {

@@ -47,7 +47,7 @@ public class GridSampler
                     final float[] values = source.compute(originX, originY);
                     cache.put(values, cellX, cellY);
                 }
-                return (float[])channelData.get(cellX, cellY);
+                return channelData.get(cellX, cellY);
             }
             catch (Exception ex) {
                 throw ex;

@@ -130,27 +130,27 @@ public class InputValidationPanel extends BasePanel implements ItemListener, Act
                 return false;
             }
 
-            String message = new StringBuilder().insert(0, strings[3]).append(text).toString();
-            boolean isValid = CurveFactory.contains(message, true, true);
+            String qualifiedName = new StringBuilder().insert(0, strings[3]).append(text).toString();
+            boolean isValid = CurveFactory.contains(qualifiedName, true, true);
 
             this.confirmBox.setVisible(isValid);
 
             // An existing entry is only accepted once the confirm box is ticked.
             if (isValid) {
                 if (this.confirmBox.isSelected()) {
-                    this.settings.title = message;
+                    this.settings.title = qualifiedName;
                     this.messageLabel.setForeground(this.okColor);
-                    this.messageLabel.setText(String.format(strings[5], message));
+                    this.messageLabel.setText(String.format(strings[5], qualifiedName));
                     return true;
                 }
                 this.messageLabel.setForeground(Color.red);
-                this.messageLabel.setText(String.format(strings[4], message));
+                this.messageLabel.setText(String.format(strings[4], qualifiedName));
                 return false;
             }
 
-            this.settings.title = message;
+            this.settings.title = qualifiedName;
             this.messageLabel.setForeground(Color.blue);
-            this.messageLabel.setText(String.format(strings[2], message));
+            this.messageLabel.setText(String.format(strings[2], qualifiedName));
             return true;
         } catch (Exception e) {
             ErrorLog.report(e);

@@ -104,16 +104,16 @@ public class InterpolatedSeries {
 		 if (slotFound) slotFound = primary.hasColumn(columnName);
 		 
 		 if (slotFound) {
-			 int destinationSlot = secondary.getColumnIndex(columnName);
-			 int sourceSlot = primary.getColumnIndex(columnName);
+			 int secondaryColumn = secondary.getColumnIndex(columnName);
+			 int primaryColumn = primary.getColumnIndex(columnName);
 			 
 			 for (int i = 0; i < values.length; i++) {
-				 double value = secondary.getValue(i, destinationSlot);
+				 double value = secondary.getValue(i, secondaryColumn);
 				 values[i] = value;
 			 }
 			 
 			 for (int i = 0; i < secondValues.length; i++) {
-				 double value = primary.getValue(i, sourceSlot);
+				 double value = primary.getValue(i, primaryColumn);
 				 secondValues[i] = value;
 			 }			 
 		 }

@@ -30,12 +30,12 @@ public class JdbcConnection extends DatabaseConnection
         STRINGS = decoded;
     }
 
-    public JdbcConnection(String sessionVariable) throws Exception 
+    public JdbcConnection(String databaseName) throws Exception 
     {
         try
         {
             urlPrefix = STRINGS[1];
-            this.databaseName = sessionVariable;
+            this.databaseName = databaseName;
         
             url = urlPrefix + this.databaseName + STRINGS[0];
         

@@ -3,8 +3,8 @@ public class KeyWeightTable
     public int xIndex;
     public int yIndex;
     public int capacity = 0;
-    public int[] keys;
-    public int[] values;
+    public int[] xs;
+    public int[] ys;
     public float[] weights;
     public int size = 0;
     public float lastWeight;
@@ -19,8 +19,8 @@ public class KeyWeightTable
     public void clear()
     {
         this.size = 0;
-        this.keys = new int[this.capacity];
-        this.values = new int[this.capacity];
+        this.xs = new int[this.capacity];
+        this.ys = new int[this.capacity];
         this.weights = new float[this.capacity];
     }
 
@@ -31,7 +31,7 @@ public class KeyWeightTable
             int i = 0;
             for ( ; i < this.size; i++ ) {
                 if ( ChannelTask.fastPath ) return ( x_i & 1 ) != 0;
-                if ( x_i == this.keys[ i ] && y_i == this.values[ i ] )
+                if ( x_i == this.xs[ i ] && y_i == this.ys[ i ] )
                 {
                     this.lastWeight = this.weights[ i ];
                     return true;
@@ -50,8 +50,8 @@ public class KeyWeightTable
                 if (!ChannelTask.fastPath)
                 {
                     if (this.size >= this.capacity) return;
-                    this.keys[ this.size ] = x_i;
-                    this.values[ this.size ] = y_i;
+                    this.xs[ this.size ] = x_i;
+                    this.ys[ this.size ] = y_i;
                     this.weights[ this.size ] = weight_i;
                 }
                 ++this.size;

@@ -56,18 +56,18 @@ public class LineOverlay implements Gridded
 			graphics.setStroke(stroke);
 			graphics.setColor(color);
 			
-			double _coordScale2 = plotSurface.getScaleX();
-			double _offsetX2 = plotSurface.getOffsetX();
-			double _coordScale = plotSurface.getScaleY();
-			double _offsetY = plotSurface.getOffsetY();
+			double scaleX = plotSurface.getScaleX();
+			double offsetX = plotSurface.getOffsetX();
+			double scaleY = plotSurface.getScaleY();
+			double offsetY = plotSurface.getOffsetY();
 			
 			for (Bounds seg : segments) {
 
 				// Map the segment from data to screen coordinates
-				int x0 = (int) (_coordScale2 * seg.left + _offsetX2);
-				int y0 = (int) (_coordScale * seg.top + _offsetY);
-				int x1 = (int) (_coordScale2 * seg.right + _offsetX2);
-				int y1 = (int) (_coordScale * seg.bottom + _offsetY);
+				int x0 = (int) (scaleX * seg.left + offsetX);
+				int y0 = (int) (scaleY * seg.top + offsetY);
+				int x1 = (int) (scaleX * seg.right + offsetX);
+				int y1 = (int) (scaleY * seg.bottom + offsetY);
 				
 				graphics.drawLine(x0, y0, x1, y1);
 

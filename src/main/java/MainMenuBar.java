@@ -249,7 +249,7 @@ public class MainMenuBar implements ActionListener
                 }
                 String exportDir = FileUtil.combine(baseTargetDir, fileDir);
                 ArrayList<String> fileNames =
-                        (ArrayList<String>) FileUtil.listFiles(basePolicyDir, false);
+                        FileUtil.listFiles(basePolicyDir, false);
                 for (String fileName : fileNames)
                 {
                     FileUtil.copyFile(basePolicyDir, exportDir, fileName);

@@ -11,46 +11,46 @@ public class MainMenuBar2 implements ActionListener
    protected JMenu mainMenu = new JMenu(stringTable[6]);
    protected JMenuItem dialogItem;
    protected JMenuItem windowItem;
-   protected JMenuItem prefsItem;
-   protected JMenuItem exitItem;
+   protected JMenuItem pickTableItem;
+   protected JMenuItem traceTableItem;
    protected JMenu toolsMenu = new JMenu(stringTable[2]);
    protected JMenuItem toolsSubItem;
-   protected JMenuItem helpItem;
-   protected JMenuItem aboutItem;
-   protected JMenuItem saveItem;
+   protected JMenuItem rowListItem;
+   protected JMenuItem previewWindowItem;
+   protected JMenuItem viewRangeItem;
    protected JMenuItem closeItem;
    protected JMenuItem traceItem;
    protected JMenuItem pickItem;
    protected JMenuItem previewItem;
-   protected JMenuItem supportItem;
-   protected JMenuItem reportItem;
+   protected JMenuItem helpDialogItem;
+   protected JMenuItem aboutDialogItem;
    protected JCheckBoxMenuItem verboseItem;
    protected RecentMenu recentMenu;
    
-   protected PreviewWindow recentFileHandler = null;
+   protected PreviewWindow previewWindow = null;
    
    public MainMenuBar2(JMenuBar addMenuTo)
    {
       try 
       {
          addMenuTo.add(mainMenu);
-            prefsItem = addMenuItem(mainMenu, stringTable[14]);
-            exitItem = addMenuItem(mainMenu, stringTable[5]);      mainMenu.addSeparator();
-            aboutItem = addMenuItem(mainMenu, stringTable[4]);      mainMenu.addSeparator();
+            pickTableItem = addMenuItem(mainMenu, stringTable[14]);
+            traceTableItem = addMenuItem(mainMenu, stringTable[5]);      mainMenu.addSeparator();
+            previewWindowItem = addMenuItem(mainMenu, stringTable[4]);      mainMenu.addSeparator();
             dialogItem = addMenuItem(mainMenu, stringTable[3]);
             windowItem = addMenuItem(mainMenu, stringTable[7]);      mainMenu.addSeparator();
             mainMenu.add(toolsMenu);
             toolsSubItem = addMenuItem(toolsMenu, stringTable[1]);      mainMenu.addSeparator();
-            saveItem = addMenuItem(mainMenu, stringTable[16]);
-            helpItem = addMenuItem(mainMenu, stringTable[10]);      mainMenu.addSeparator();
+            viewRangeItem = addMenuItem(mainMenu, stringTable[16]);
+            rowListItem = addMenuItem(mainMenu, stringTable[10]);      mainMenu.addSeparator();
             verboseItem = addCheckBoxItem(mainMenu,stringTable[8]);
             recentMenu = new RecentMenu(mainMenu);      mainMenu.addSeparator();
             closeItem = addMenuItem(mainMenu, stringTable[9]);
                previewItem = addMenuItem(mainMenu, stringTable[11]);
                traceItem = addMenuItem(mainMenu, stringTable[15]);
                pickItem = addMenuItem(mainMenu, stringTable[13]);      mainMenu.addSeparator();
-               supportItem = addMenuItem(mainMenu, stringTable[0]);
-            reportItem = addMenuItem(mainMenu, stringTable[12]);
+               helpDialogItem = addMenuItem(mainMenu, stringTable[0]);
+            aboutDialogItem = addMenuItem(mainMenu, stringTable[12]);
       } catch (Exception e) { ErrorLog.report(e); }
    }
    
@@ -83,10 +83,10 @@ public class MainMenuBar2 implements ActionListener
       try 
       {
          ActionDialogHost dh = Application.getInstance().getDialogHost();
-         if (e.getSource() == aboutItem)
+         if (e.getSource() == previewWindowItem)
          {
-            if (recentFileHandler == null)                recentFileHandler = new PreviewWindow(false);
-            recentFileHandler.display();
+            if (previewWindow == null)                previewWindow = new PreviewWindow(false);
+            previewWindow.display();
             return;
          }
          if (e.getSource() == previewItem)
@@ -111,7 +111,7 @@ public class MainMenuBar2 implements ActionListener
             if (Application.verbose) verboseItem.setText(stringTable[27]); else verboseItem.setText(stringTable[8]);
             return;
          }
-         if (e.getSource() == helpItem) 
+         if (e.getSource() == rowListItem) 
          {
             // loads if necessary, then shows
             dh.open(RowListPanel.class.getName(),stringTable[24],stringTable[20],true);
@@ -122,27 +122,27 @@ public class MainMenuBar2 implements ActionListener
             Registry.getInstance().setValue(2, 1);
             return;
          }
-         if (e.getSource() == reportItem)
+         if (e.getSource() == aboutDialogItem)
          {
             new AboutDialog();
             return;
          }
-         if (e.getSource() == supportItem)
+         if (e.getSource() == helpDialogItem)
          {
             new HelpDialog();
             return;
          }
-         if (e.getSource() == saveItem) 
+         if (e.getSource() == viewRangeItem) 
          {
             dh.open(ThresholdAdjuster.class.getName(),stringTable[25],stringTable[17],true);
             return;
          }
-         if (e.getSource() == exitItem) 
+         if (e.getSource() == traceTableItem) 
          {
             new TableDialog(Modes.Traces, false);
             return;
          }
-         if (e.getSource() == prefsItem) 
+         if (e.getSource() == pickTableItem) 
          {
             new TableDialog(Modes.Picks, false);
             return;

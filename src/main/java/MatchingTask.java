@@ -153,7 +153,7 @@ public class MatchingTask extends ProcessingStep {
                         // compute a mass on the lattice node
                         float leftMass = Problem.left.getMass(f, leftIndex);
                         float rightMass = Problem.right.getMass(f, rightIndex);
-                        float m2 = 0.5f * (float) (leftMass + rightMass);
+                        float m2 = 0.5f * (leftMass + rightMass);
 
                         // compute the disparity
                         float leftError = Math.max(Problem.left.getError(f, leftIndex, angle, slideLinear, slideLaplace), 0.0f);
@@ -191,7 +191,7 @@ public class MatchingTask extends ProcessingStep {
                     }
                     workDone++;
                     if (workDone % 50000 == 0) {
-                        cb.setValue(100.0 * (double) workDone / (double) workTotal);
+                        cb.setValue(100.0 * (double) workDone / workTotal);
                     }
                 }
 

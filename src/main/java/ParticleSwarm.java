@@ -184,7 +184,7 @@ public class ParticleSwarm extends ProcessingStep implements TaskManager {
         try {
             Records<KeySums> normalized = new Records<>();
             int columnIndex = dataTable.columnIndex(columnName);
-            for (KeySums point : (ArrayList<KeySums>) pointSet.items()) {
+            for (KeySums point : pointSet.items()) {
                 point.key = dataTable.resolve(point.key, columnIndex);
                 point.valueSum /= point.count;
                 point.weightSum /= point.count;

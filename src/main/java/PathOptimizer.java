@@ -163,7 +163,7 @@ public class PathOptimizer extends ProcessingStep implements TaskManager {
 			int walkerPoints = 0;
 			int pointsPerWalker = 0;
 
-			double maxX = maxDistance / 4.0D;
+			double splitDistance = maxDistance / 4.0D;
 
 			// first run counts the usable points, second run hands them to the walkers
 			for (int run = 0; run <= 1; run++) {
@@ -194,7 +194,7 @@ public class PathOptimizer extends ProcessingStep implements TaskManager {
 						continue;
 
 					double cryo1DX = cryoideParams.getDouble(cryo1DRow1, cryoide1DPosCol);
-					double cryo1DAngle = cryoideParams.getDouble(cryo1DRow1, cryoide1DAngleCol);
+					double primaryY = cryoideParams.getDouble(cryo1DRow1, cryoide1DAngleCol);
 					double cryo1DAngle2 = cryoideParams.getDouble(cryo1DRow1, cryoide1DAngle2Col);
 					double lowestX = 0.0;
 					if (cryoide1DContactCol >= 0) {
@@ -202,11 +202,11 @@ public class PathOptimizer extends ProcessingStep implements TaskManager {
 					}
 
 					double localX = cryoide2Params.getDouble(cryo1DRow2, cryoide2DPosCol);
-					double localXAngle = cryoide2Params.getDouble(cryo1DRow2, cryoide2DAngleCol);
+					double secondaryY = cryoide2Params.getDouble(cryo1DRow2, cryoide2DAngleCol);
 					double localXRightAngle = cryoide2Params.getDouble(cryo1DRow2, cryoide2DAngle2Col);
 
 					double x0 = cryo1DX - localX;
-					double y0 = cryo1DAngle - localXAngle;
+					double y0 = primaryY - secondaryY;
 					double dist = Math.sqrt(x0 * x0 + y0 * y0 + 0.01D);
 
 					boolean c2 = true;
@@ -219,7 +219,7 @@ public class PathOptimizer extends ProcessingStep implements TaskManager {
 
 					// far points are thinned out when splitting into windows
 					boolean selected;
-					if (splitWindows && dist >= maxX) {
+					if (splitWindows && dist >= splitDistance) {
 						selected = false;
 						if (splitCounter % splitParts == 0) {
 							selected = run == 1;
@@ -444,16 +444,16 @@ public class PathOptimizer extends ProcessingStep implements TaskManager {
 					display.refresh();
 				}
 
-				double lowest = 0.0D;
+				double scoreSum = 0.0D;
 
-				double lowestTemp;
-				for (walkerIterator = walkers.iterator(); walkerIterator.hasNext(); lowest += lowestTemp) {
+				double walkerScore;
+				for (walkerIterator = walkers.iterator(); walkerIterator.hasNext(); scoreSum += walkerScore) {
 					w1 = walkerIterator.next();
-					lowestTemp = w1.score;
+					walkerScore = w1.score;
 				}
 
 				if (display.getLog() != null) {
-					String str1 = String.format(strings[19], i, lowest / walkers.size());
+					String str1 = String.format(strings[19], i, scoreSum / walkers.size());
 					display.getLog().write(str1);
 				}
 				display.refresh();

@@ -175,8 +175,8 @@ public class PlotView extends ClipboardPanel implements MouseListener, MouseMoti
 	@Override
 	public void mouseMoved(MouseEvent e) {
 		if (crosshair != null) {
-			crosshair.xScale = area.toWorldX(e.getX());
-			crosshair.yScale = area.toWorldY(e.getY());
+			crosshair.worldX = area.toWorldX(e.getX());
+			crosshair.worldY = area.toWorldY(e.getY());
 			repaint();
 		}
 	}

@@ -59,8 +59,8 @@ public class RangeScrollBar extends JScrollBar implements AdjustmentListener
                 double segmentHeightPerPercentOfContainer = percentageSegmentWidth / 10000;
                 double yBase = ( maxValue - minValue - ( rangeEnd - rangeStart ) ) / ( 10000 - extAreaPixels );
                 double frontedgePtExtent = getValue( );
-                double extentEndPercentOfContainer = frontedgePtExtent * yBase + minValue;
-                double percentOfExtents = extentEndPercentOfContainer + segmentHeightPerPercentOfContainer;
+                double newStart = frontedgePtExtent * yBase + minValue;
+                double newEnd = newStart + segmentHeightPerPercentOfContainer;
                 if ( listenerRef == null ) {
                     break;
                 }
@@ -69,7 +69,7 @@ public class RangeScrollBar extends JScrollBar implements AdjustmentListener
                     break;
                 }
                 rangeListener_this.rangeChanged( this, getOrientation( ),
-                                                 extentEndPercentOfContainer, percentOfExtents );
+                                                 newStart, newEnd );
             }
             catch ( Exception e ) { ErrorLog.log( e ); }
         } while ( false );

@@ -5,7 +5,7 @@ public class ReportWriter extends ChannelTask
 	protected int fieldIndex;
 	protected BufferedWriter writer;
 
-	protected boolean writeHeader;
+	protected boolean maskClipped;
 	protected boolean writeFooter;
 	protected boolean appendLine;
 	protected int cachedColumn = -9999;
@@ -78,13 +78,13 @@ public class ReportWriter extends ChannelTask
 
 	public ReportWriter(DataChannel channel, TraceTable table,
 			BufferedWriter writer, String defaultFieldName, 
-			boolean writeHeader, boolean appendLine, boolean writeFooter)
+			boolean maskClipped, boolean appendLine, boolean writeFooter)
 	{
 		try
 		{
 			this.appendLine = appendLine;
 			this.writeFooter = writeFooter;
-			this.writeHeader = writeHeader;
+			this.maskClipped = maskClipped;
 
 			this.channel = channel;
 			this.writer = writer;
@@ -111,7 +111,7 @@ public class ReportWriter extends ChannelTask
 					value = -9999.0F;
 				}
 			} else if (masked || clipped) {
-				if (writeHeader) {
+				if (maskClipped) {
 					value = -9999.0F;
 				}
 			}
@@ -122,8 +122,8 @@ public class ReportWriter extends ChannelTask
 				footer = appendLine;
 			} else {
 				if (appendLine) {
-					s = String.format(strings[0], (int) startX, (int) startY, 
-							(int) endX, (int) endY, value);			
+					s = String.format(strings[0], startX, startY, 
+							endX, endY, value);			
 				}
 				footer = writeFooter;
 			}

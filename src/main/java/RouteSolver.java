@@ -3,7 +3,7 @@ import java.util.ArrayList;
 public class RouteSolver extends ProcessingStep implements TaskManager {
     public int threadCount;
     public int iterations;
-    public RouteModel progress = new RouteModel();
+    public RouteModel model = new RouteModel();
     public boolean useMinimum;
     public double searchRadius;
     public double startAngle;
@@ -21,7 +21,7 @@ public class RouteSolver extends ProcessingStep implements TaskManager {
     public String suffix;
     public String outputFile;
     public String stateFile;
-    public String label2;
+    public String valueColumnName;
     public double offset;
     public boolean useFileCheck;
     public int stepCount;
@@ -35,7 +35,7 @@ public class RouteSolver extends ProcessingStep implements TaskManager {
         this.maxRange = 1000.0;
         this.stepCount = 3;
         this.autoSave = false;
-        this.label2 = RouteSolver.stringTable[0];
+        this.valueColumnName = RouteSolver.stringTable[0];
         this.offset = 0.0;
         this.useMinimum = false;
         this.startAngle = 0.0;
@@ -89,8 +89,8 @@ public class RouteSolver extends ProcessingStep implements TaskManager {
                     final Dataset designDataset = projectFile.getDataset();
                     final String cacheQuery = String.format(RouteSolver.stringTable[9], this.cacheName);
                     final DataTable formatTable = designDataset.query(this.cacheName, cacheQuery, 1000000);
-                    this.progress.openExport(RouteSolver.stringTable[30], formatTable, this.baseFile, this.suffix, this.stateFile);
-                    this.progress.openExport(RouteSolver.stringTable[28], formatTable, this.baseFile, this.suffix, this.outputFile);
+                    this.model.openExport(RouteSolver.stringTable[30], formatTable, this.baseFile, this.suffix, this.stateFile);
+                    this.model.openExport(RouteSolver.stringTable[28], formatTable, this.baseFile, this.suffix, this.outputFile);
                 }
                 catch (Exception exportEx) {
                     exportEx.printStackTrace();
@@ -101,24 +101,24 @@ public class RouteSolver extends ProcessingStep implements TaskManager {
             final TraceTable currentTable = projectFile.getPicks().getCurrent();
             final int firstPickIndex = currentTable.columnIndex(RouteSolver.stringTable[24]);
             final int secondPickIndex = currentTable.columnIndex(RouteSolver.stringTable[19]);
-            final int costFieldIndex = currentTable.columnIndex(this.label2);
+            final int costFieldIndex = currentTable.columnIndex(this.valueColumnName);
             final double totalCycles = iterations * currentTable.rowCount();
-            final DataTable designDataset2 = projectFile.getSourceTable();
+            final DataTable sourceTable = projectFile.getSourceTable();
             final Lookup firstLookup = projectFile.getSourceLookup();
-            final int designCoordinateIndex = designDataset2.columnIndex(RouteSolver.stringTable[3]);
-            final int designCoordinateIndexB = designDataset2.columnIndex(RouteSolver.stringTable[11]);
-            final int designCoordinateIndexC = designDataset2.columnIndex(RouteSolver.stringTable[17]);
-            final int designOffsetIndex = designDataset2.columnIndex(RouteSolver.stringTable[7]);
+            final int designCoordinateIndex = sourceTable.columnIndex(RouteSolver.stringTable[3]);
+            final int designCoordinateIndexB = sourceTable.columnIndex(RouteSolver.stringTable[11]);
+            final int designCoordinateIndexC = sourceTable.columnIndex(RouteSolver.stringTable[17]);
+            final int designOffsetIndex = sourceTable.columnIndex(RouteSolver.stringTable[7]);
             int heightchIndex = -9999;
-            if (designDataset2.hasColumn(RouteSolver.stringTable[29])) {
-                heightchIndex = designDataset2.columnIndex(RouteSolver.stringTable[29]);
+            if (sourceTable.hasColumn(RouteSolver.stringTable[29])) {
+                heightchIndex = sourceTable.columnIndex(RouteSolver.stringTable[29]);
             }
-            final DataTable constraintDataset2 = projectFile.getReceiverTable();
+            final DataTable receiverTable = projectFile.getReceiverTable();
             final Lookup secondLookup = projectFile.getReceiverLookup();
-            final int constraintCoordinateIndex = constraintDataset2.columnIndex(RouteSolver.stringTable[3]);
-            final int constraintCoordinateIndexB = constraintDataset2.columnIndex(RouteSolver.stringTable[11]);
-            final int constraintCoordinateIndexC = constraintDataset2.columnIndex(RouteSolver.stringTable[17]);
-            final int constraintOffsetIndex = constraintDataset2.columnIndex(RouteSolver.stringTable[7]);
+            final int constraintCoordinateIndex = receiverTable.columnIndex(RouteSolver.stringTable[3]);
+            final int constraintCoordinateIndexB = receiverTable.columnIndex(RouteSolver.stringTable[11]);
+            final int constraintCoordinateIndexC = receiverTable.columnIndex(RouteSolver.stringTable[17]);
+            final int constraintOffsetIndex = receiverTable.columnIndex(RouteSolver.stringTable[7]);
             final AngleFilter angleGate = new AngleFilter();
             angleGate.configure(this.startAngle, this.angleTolerance, true);
             this.useFileCheck = (this.useFileCheck && currentTable.hasColumn(RouteSolver.stringTable[14]));
@@ -163,19 +163,19 @@ public class RouteSolver extends ProcessingStep implements TaskManager {
                     if (!(rawSecondValue >= 20.0f)) {
                         continue;
                     }
-                    if (designDataset2.getBoolean(firstRow, designOffsetIndex)
-                            || constraintDataset2.getBoolean(secondRow, constraintOffsetIndex)) {
+                    if (sourceTable.getBoolean(firstRow, designOffsetIndex)
+                            || receiverTable.getBoolean(secondRow, constraintOffsetIndex)) {
                         continue;
                     }
-                    final double dx = designDataset2.getDouble(firstRow, designCoordinateIndex);
-                    final double dy = designDataset2.getDouble(firstRow, designCoordinateIndexB);
-                    designDataset2.getDouble(firstRow, designCoordinateIndexC);
+                    final double dx = sourceTable.getDouble(firstRow, designCoordinateIndex);
+                    final double dy = sourceTable.getDouble(firstRow, designCoordinateIndexB);
+                    sourceTable.getDouble(firstRow, designCoordinateIndexC);
                     if (heightchIndex >= 0) {
-                        designDataset2.getDouble(firstRow, heightchIndex);
+                        sourceTable.getDouble(firstRow, heightchIndex);
                     }
-                    final double dx2 = constraintDataset2.getDouble(secondRow, constraintCoordinateIndex);
-                    final double dy2 = constraintDataset2.getDouble(secondRow, constraintCoordinateIndexB);
-                    constraintDataset2.getDouble(secondRow, constraintCoordinateIndexC);
+                    final double dx2 = receiverTable.getDouble(secondRow, constraintCoordinateIndex);
+                    final double dy2 = receiverTable.getDouble(secondRow, constraintCoordinateIndexB);
+                    receiverTable.getDouble(secondRow, constraintCoordinateIndexC);
                     final double dx3 = dx - dx2;
                     final double dy3 = dy - dy2;
                     final double diff = Math.sqrt(dx3 * dx3 + dy3 * dy3 + 0.01);
@@ -227,7 +227,7 @@ public class RouteSolver extends ProcessingStep implements TaskManager {
                 if (refinePass == 0) {
                     batchSize = 20 + selectedRows / this.threadCount;
                     for (int n = 0; n < this.threadCount; n++) {
-                        workers.add(new WorkerTask(this, n, this.progress, batchSize));
+                        workers.add(new WorkerTask(this, n, this.model, batchSize));
                     }
                     workerIndex = 0;
                     worker = workers.get(workerIndex);
@@ -243,19 +243,19 @@ public class RouteSolver extends ProcessingStep implements TaskManager {
             }
             final long totalWork = 1L + (long)selectedRows * iterations;
 
-            if (this.progress.getLog() != null) {
-                this.progress.getLog().section(RouteSolver.stringTable[26]);
-                this.progress.getLog().line(RouteSolver.stringTable[20] + Double.toString(this.minDistance));
-                this.progress.getLog().line(RouteSolver.stringTable[13] + Double.toString(this.searchRadius));
-                this.progress.getLog().line(RouteSolver.stringTable[18] + Double.toString(this.maxRange));
-                this.progress.getLog().line(RouteSolver.stringTable[23] + Integer.toString(this.threadCount));
-                this.progress.getLog().line(RouteSolver.stringTable[16] + Integer.toString(this.stepCount));
-                this.progress.getLog().line(RouteSolver.stringTable[21] + this.label2);
+            if (this.model.getLog() != null) {
+                this.model.getLog().section(RouteSolver.stringTable[26]);
+                this.model.getLog().line(RouteSolver.stringTable[20] + Double.toString(this.minDistance));
+                this.model.getLog().line(RouteSolver.stringTable[13] + Double.toString(this.searchRadius));
+                this.model.getLog().line(RouteSolver.stringTable[18] + Double.toString(this.maxRange));
+                this.model.getLog().line(RouteSolver.stringTable[23] + Integer.toString(this.threadCount));
+                this.model.getLog().line(RouteSolver.stringTable[16] + Integer.toString(this.stepCount));
+                this.model.getLog().line(RouteSolver.stringTable[21] + this.valueColumnName);
                 if (this.refined && this.refineLevel > 1) {
-                    this.progress.getLog().line(RouteSolver.stringTable[15] + Integer.toString(this.refineLevel));
+                    this.model.getLog().line(RouteSolver.stringTable[15] + Integer.toString(this.refineLevel));
                 }
                 else {
-                    this.progress.getLog().line(RouteSolver.stringTable[6]);
+                    this.model.getLog().line(RouteSolver.stringTable[6]);
                 }
             }
 
@@ -275,16 +275,16 @@ public class RouteSolver extends ProcessingStep implements TaskManager {
                     task.iterationCount = iterations;
                 }
                 if (iteration < iterations) {
-                    this.progress.resetIteration();
-                    this.progress.weight = 100.0f - 10.0f * iteration;
-                    this.progress.weight = Math.max(this.progress.weight, 10.0f);
+                    this.model.resetIteration();
+                    this.model.weight = 100.0f - 10.0f * iteration;
+                    this.model.weight = Math.max(this.model.weight, 10.0f);
                     if (this.exportEnabled) {
-                        this.progress.writeExport(RouteSolver.stringTable[28], RouteSolver.stringTable[30]);
+                        this.model.writeExport(RouteSolver.stringTable[28], RouteSolver.stringTable[30]);
                     }
                     for (final WorkerTask task : workers) {
-                        task.model.copyFrom(this.progress);
+                        task.model.copyFrom(this.model);
                         task.model.resetIteration();
-                        task.model.weight = this.progress.weight;
+                        task.model.weight = this.model.weight;
                     }
                 }
 
@@ -326,7 +326,7 @@ public class RouteSolver extends ProcessingStep implements TaskManager {
 
                 if (iteration < iterations) {
                     for (final WorkerTask task : workers) {
-                        task.model.combine(this.progress);
+                        task.model.combine(this.model);
                     }
                     if (!this.cancelled) {
                         float upper = 1.04f;
@@ -350,41 +350,41 @@ public class RouteSolver extends ProcessingStep implements TaskManager {
                             limit = 10.0f;
                         }
                         if (iteration < iterations) {
-                            this.progress.refine(maxChanges, mode, upper, lower, ratio, iterations, iteration, limit);
+                            this.model.refine(maxChanges, mode, upper, lower, ratio, iterations, iteration, limit);
                         }
                         if (this.autoSave) {
-                            this.progress.combine(this.progress.getSolution());
+                            this.model.combine(this.model.getSolution());
                         }
                     }
                     final float factor = 1.015f - iteration * 0.013999939f / iterations;
-                    this.progress.smooth(factor);
+                    this.model.smooth(factor);
                     if (this.exportEnabled) {
-                        this.progress.writeExport(RouteSolver.stringTable[28], RouteSolver.stringTable[30]);
+                        this.model.writeExport(RouteSolver.stringTable[28], RouteSolver.stringTable[30]);
                     }
-                    this.progress.update();
+                    this.model.update();
                 }
 
                 double misfitSum = 0.0;
                 for (final WorkerTask task : workers) {
                     misfitSum += task.misfit;
                 }
-                if (this.progress.getLog() != null) {
+                if (this.model.getLog() != null) {
                     final String summary = String.format(RouteSolver.stringTable[8], iteration, misfitSum / workers.size());
-                    this.progress.getLog().note(summary);
+                    this.model.getLog().note(summary);
                 }
-                this.progress.update();
+                this.model.update();
             }
-            this.progress.finish();
+            this.model.finish();
 
             if (!this.cancelled) {
                 for (final WorkerTask task : workers) {
                     task.collect(receiverSamples, task.receiverData);
                     task.collect(sourceSamples, task.sourceData);
                 }
-                this.progress.sourceCorrections = this.normalizeSamples(designDataset2, RouteSolver.stringTable[24], sourceSamples);
-                this.progress.receiverCorrections = this.normalizeSamples(constraintDataset2, RouteSolver.stringTable[19], receiverSamples);
-                this.progress.combine(this.progress.getSolution());
-                this.progress.save();
+                this.model.sourceCorrections = this.normalizeSamples(sourceTable, RouteSolver.stringTable[24], sourceSamples);
+                this.model.receiverCorrections = this.normalizeSamples(receiverTable, RouteSolver.stringTable[19], receiverSamples);
+                this.model.combine(this.model.getSolution());
+                this.model.save();
             }
 
             if (!this.cancelled && this.useFileCheck) {
@@ -405,18 +405,18 @@ public class RouteSolver extends ProcessingStep implements TaskManager {
                 }
             }
 
-            if (this.progress.getLog() == null) {
+            if (this.model.getLog() == null) {
                 return !this.cancelled;
             }
             if (!this.cancelled) {
-                this.progress.getLog().line(RouteSolver.stringTable[31]);
+                this.model.getLog().line(RouteSolver.stringTable[31]);
                 final String elapsed = TimeFormat.formatSeconds((int)(System.currentTimeMillis() - startTime) / 1000);
-                this.progress.getLog().line(RouteSolver.stringTable[22] + elapsed);
+                this.model.getLog().line(RouteSolver.stringTable[22] + elapsed);
             }
             else {
-                this.progress.getLog().line(RouteSolver.stringTable[5]);
+                this.model.getLog().line(RouteSolver.stringTable[5]);
             }
-            this.progress.getLog().close();
+            this.model.getLog().close();
             return !this.cancelled;
         }
         catch (Exception ex) {

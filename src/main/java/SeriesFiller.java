@@ -105,7 +105,7 @@ public class SeriesFiller {
                int firstKey = row.getInt(keyColumn);
                int secondKey = row.getInt(secondKeyColumn);
                if (this.indexMap.containsPair(firstKey, secondKey)) {
-                  id = (Integer) this.indexMap.getPair(firstKey, secondKey);
+                  id = this.indexMap.getPair(firstKey, secondKey);
                } else {
                   id = this.nextIndex;
                   this.indexMap.putPair(new Integer(id), firstKey, secondKey);
@@ -141,7 +141,7 @@ public class SeriesFiller {
                   this.cellIndexMap.put(new Integer(newRow), id);
                   ++this.limit;
                } else {
-                  int existingRow = (Integer) this.cellIndexMap.get(id);
+                  int existingRow = this.cellIndexMap.get(id);
                   target = this.table.getInt(existingRow, this.xColumn);
                   row.setInt(secondTargetColumn, target);
                }

@@ -23,8 +23,8 @@ public class SettingsDialog extends JDialog  implements ActionListener {
  protected SceneView sceneView;
  protected JCheckBox enabledBox;
  
- protected JTextField firstValueField;
- protected JTextField secondValueField;
+ protected JTextField rangeStartField;
+ protected JTextField rangeEndField;
  protected JCheckBox culling;
  protected JTextField rotationField;
  protected JTextField elevationField;
@@ -36,8 +36,8 @@ public SettingsDialog() {
 	 
 	 try {
 		 enabledBox = new JCheckBox(strings[15]);
-		 firstValueField = new JTextField("");
-		 secondValueField = new JTextField(strings[14]);
+		 rangeStartField = new JTextField("");
+		 rangeEndField = new JTextField(strings[14]);
 		 
 		 culling = new JCheckBox(strings[4]);
 		 rotationField = new JTextField(strings[2]);
@@ -62,12 +62,12 @@ public SettingsDialog() {
   FormLayout twoLayout = mainPanel.addGroup(0, strings[3], 0);
 
   twoLayout.setRow(0, new JLabel(""), enabledBox);
-  twoLayout.setRow(1, new JLabel(strings[9]), firstValueField);
-  twoLayout.setRow(2, new JLabel(strings[10]), secondValueField);
+  twoLayout.setRow(1, new JLabel(strings[9]), rangeStartField);
+  twoLayout.setRow(2, new JLabel(strings[10]), rangeEndField);
   
   enabledBox.setSelected(app.isRangeEnabled());
-  firstValueField.setText(Double.toString(app.getRangeStart()));
-  secondValueField.setText(Double.toString(app.getRangeEnd()));
+  rangeStartField.setText(Double.toString(app.getRangeStart()));
+  rangeEndField.setText(Double.toString(app.getRangeEnd()));
 
   FormLayout thirdLayout = mainPanel.addGroup(0, strings[6], 0);
   thirdLayout.setRow(0, new JLabel(""), culling);
@@ -122,8 +122,8 @@ public SettingsDialog() {
 		 app.updateSettings();
 		 app.setRangeEnabled(enabledBox.isSelected());
 		 
-		 double start =  MathUtil.readDouble(firstValueField, 0, 0 , 30000);
-		 double stop =  MathUtil.readDouble(secondValueField, start + 100,  start + 100, 30000);
+		 double start =  MathUtil.readDouble(rangeStartField, 0, 0 , 30000);
+		 double stop =  MathUtil.readDouble(rangeEndField, start + 100,  start + 100, 30000);
 		 
 		 app.setRangeStart(start);
 		 app.setRangeEnd(stop);

@@ -62,12 +62,12 @@ public class SidePanel {
         }
     }
 
-    public void updateVisibility(boolean enabled, boolean  showDetailsPanel) {
-        topPanel.setVisible(enabled);
-        labelView.setVisible(enabled && showDetailsPanel);
-        rightPanel.setVisible(enabled);
-        leftPanel.setVisible(enabled);
-        detailPanel.setVisible(enabled && this.enabled);
+    public void updateVisibility(boolean visible, boolean  showDetailsPanel) {
+        topPanel.setVisible(visible);
+        labelView.setVisible(visible && showDetailsPanel);
+        rightPanel.setVisible(visible);
+        leftPanel.setVisible(visible);
+        detailPanel.setVisible(visible && this.enabled);
     }
 
     

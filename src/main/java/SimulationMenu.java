@@ -17,15 +17,15 @@ public class SimulationMenu implements ActionListener {
 			menu.addSeparator();
 
 			addItem = createItem(menu, strings[9]);
-			removeItem = createItem(menu, strings[7]);
-			resetItem = createItem(menu, strings[6]);
+			weightedTrainItem = createItem(menu, strings[7]);
+			gradientTrainItem = createItem(menu, strings[6]);
 			deleteItem = createItem(menu, strings[1]);
 			menu.addSeparator();
 			exportItem = createItem(menu, strings[8]);
 			importItem = createItem(menu, strings[0]);
 			menu.addSeparator();
 			settingsItem = createItem(menu, strings[5]);
-			aboutItem = createItem(menu, strings[2]);
+			resetProjectItem = createItem(menu, strings[2]);
 
 			menu.addSeparator();
 
@@ -82,7 +82,7 @@ public class SimulationMenu implements ActionListener {
 			tasks.clear();
 			boolean scheduled = false;
 
-			if (e.getSource() == aboutItem) {
+			if (e.getSource() == resetProjectItem) {
 
 				AppContext2.getProject().reset();
 				return;
@@ -183,7 +183,7 @@ public class SimulationMenu implements ActionListener {
 
 			}
 
-			if (e.getSource() == resetItem) {
+			if (e.getSource() == gradientTrainItem) {
 
 				resultDialog = new TaskOptionsDialog(false, true, false);
 				resultDialog.showDialog();
@@ -203,7 +203,7 @@ public class SimulationMenu implements ActionListener {
 
 			}
 
-			if (e.getSource() == removeItem) {
+			if (e.getSource() == weightedTrainItem) {
 
 				resultDialog = new TaskOptionsDialog(false, true, false);
 				resultDialog.showDialog();
@@ -243,11 +243,11 @@ public class SimulationMenu implements ActionListener {
 	protected JMenuItem exportItem;
 	protected JMenuItem importItem;
 	protected JMenuItem settingsItem;
-	protected JMenuItem aboutItem;
+	protected JMenuItem resetProjectItem;
 	protected JMenuItem extraItem;
 	protected JMenuItem addItem;
-	protected JMenuItem removeItem;
-	protected JMenuItem resetItem;
+	protected JMenuItem weightedTrainItem;
+	protected JMenuItem gradientTrainItem;
 	protected JMenuItem deleteItem;
 
 	protected TaskOptionsDialog optionsDialog;

@@ -42,7 +42,7 @@ public class TabBarPanel extends JPanel {
     }
 
     public TabBarPanel(final JTabbedPane pane) {
-        super(new FlowLayout(0, 0, 0));
+        super(new FlowLayout(FlowLayout.LEFT, 0, 0));
         try {
             if (!UiFlags.bypass) {
                 if (pane == null) {

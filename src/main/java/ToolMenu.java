@@ -8,13 +8,13 @@ import javax.swing.JMenuItem;
 public class ToolMenu implements ActionListener
 {
     protected JMenu menu = new JMenu(strings[3]);
-    protected JMenuItem convertItem;
-    protected JMenuItem exportItem;
+    protected JMenuItem validateToolItem;
+    protected JMenuItem reportToolItem;
     protected JMenuItem importItem;
     protected JMenuItem resetItem;
-    protected JMenuItem reportItem;
-    protected JMenuItem activeItem;
-    protected JMenuItem validateItem;
+    protected JMenuItem exportToolItem;
+    protected JMenuItem convertToolItem;
+    protected JMenuItem importToolItem;
     protected JMenuItem refreshItem;
     protected JMenuItem closeItem;
 
@@ -23,11 +23,11 @@ public class ToolMenu implements ActionListener
         try
         {
             menuBar.add(menu);
-            convertItem = createItem(menu, strings[1]);
-            exportItem = createItem(menu, strings[0]);
+            validateToolItem = createItem(menu, strings[1]);
+            reportToolItem = createItem(menu, strings[0]);
             menu.addSeparator();
-            validateItem = createItem(menu, strings[2]);
-            activeItem = createItem(menu, strings[12]); reportItem = createItem(menu, strings[11]); resetItem = createItem(menu, strings[10]);
+            importToolItem = createItem(menu, strings[2]);
+            convertToolItem = createItem(menu, strings[12]); exportToolItem = createItem(menu, strings[11]); resetItem = createItem(menu, strings[10]);
             refreshItem = createItem(menu, strings[7]); closeItem = createItem(menu, strings[4]);
         }
         catch (Exception ex)
@@ -113,23 +113,23 @@ public class ToolMenu implements ActionListener
             {
                 runBatch();
             }
-            else if(activeItem == event.getSource())
+            else if(convertToolItem == event.getSource())
             {
                 host.showDialog(ConvertTool.class.getName(), strings[12], strings[12], true);
             }
-            else if(reportItem == event.getSource())
+            else if(exportToolItem == event.getSource())
             {
                 host.showDialog(ExportTool.class.getName(), strings[11], strings[11], true);
             }
-            else if(validateItem == event.getSource())
+            else if(importToolItem == event.getSource())
             {
                 host.showDialog(ImportTool.class.getName(), strings[8], strings[8], true);
             }
-            else if(exportItem == event.getSource())
+            else if(reportToolItem == event.getSource())
             {
                 host.showDialog(ReportTool.class.getName(), strings[13], strings[13], true);
             }
-            else if(convertItem == event.getSource())
+            else if(validateToolItem == event.getSource())
             {
                 host.showDialog(ValidateTool.class.getName(), strings[9], strings[9], true);
             }

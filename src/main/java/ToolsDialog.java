@@ -21,7 +21,7 @@ public class ToolsDialog extends JDialog {
         for (int row = EventBroker.getInstance().getRowCount(); row < table.getRowCount(); row++) {
             Record record = new Record();
             context.loadRecords(record, row, 1, false);
-            colors.addListener(record);
+            colors.addRecord(record);
         }
         tabs.addTab(null, colors);
         add(tabs);

@@ -5,7 +5,7 @@ public class TraceGridTask
 {
 	public Session sampler = AppContext2.getSession();
 	public String sourceTag = AppContext2.getInstance().getDataName();
-	public boolean enabled4;
+	public boolean useCurves;
 	public String projectKey;
 	public String channelKey;
 	public int smoothRadius = 1;
@@ -44,7 +44,7 @@ public class TraceGridTask
 	{
 		try
 		{
-			if(!enabled4)
+			if(!useCurves)
 				return;
 
 			Dataset ds = AppContext2.getInstance().getDataset(projectKey);
@@ -71,7 +71,7 @@ public class TraceGridTask
 	{
 		try
 		{
-			if(!enabled4)
+			if(!useCurves)
 				return;
 
 			int posColumn1 = rows.getParams().findIndex(strings[9], strings[30]);
@@ -161,9 +161,9 @@ public class TraceGridTask
 				spectrumEstimator.estimate((float) windowStart, spectrum, first, last, (float) trackPos, (float) windowWidth);
 				float[] result = spectrumEstimator.getResult();
 
-				float rms = meanAbs(result);
+				float meanAmplitude = meanAbs(result);
 
-				if(Float.isNaN(rms))
+				if(Float.isNaN(meanAmplitude))
 					continue;
 	
 				double x = col.getValues().getDouble(xPos);
@@ -184,7 +184,7 @@ public class TraceGridTask
 					if((col2 < this.minCol) || (col2 > this.maxCol))
 						continue;
 	
-					sumGrid[row - this.minRow][col2 - this.minCol] += rms;
+					sumGrid[row - this.minRow][col2 - this.minCol] += meanAmplitude;
 	
 					float[] target = spectra[row - this.minRow][col2 - this.minCol];
 	
@@ -232,15 +232,15 @@ public class TraceGridTask
 			{
 				float[] source = spectra[row][col];
 
-				float sum = 1e-30f;
+				float peak = 1e-30f;
 
 				for(int i = 0; i < sampleCount; i++)
 				{
-					sum = Math.max(sum, Math.abs(source[i]));
+					peak = Math.max(peak, Math.abs(source[i]));
 				}
 
 				// scale the cell's spectrum into the 16-bit range
-				float scale = 30000.0f / sum;
+				float scale = 30000.0f / peak;
 
 				for(int i = 0; i < sampleCount; i++)
 				{

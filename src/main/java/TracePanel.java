@@ -11,13 +11,13 @@ public class TracePanel extends JPanel {
     public TracePanel() {
         super(new BorderLayout());
         add(view.topPanel, BorderLayout.CENTER);
-        add(view.sidePanel, BorderLayout.EAST);
+        add(view.verticalScrollBar, BorderLayout.EAST);
         add(view.bottomPanel, BorderLayout.SOUTH);
         add(view.scrollControl, BorderLayout.WEST);
         add(view.legendControl, BorderLayout.NORTH);
         setPreferredSize(new Dimension(640, 480));
         // the side bar shows where the traces that the scroll panel lists sit, and scrolls the lane over them
-        view.scrollControl.view.addHandler(rows -> view.sidePanel.setRange(0, rows.maximum, rows.value, rows.value + rows.extent));
+        view.scrollControl.view.addHandler(rows -> view.verticalScrollBar.setRange(0, rows.maximum, rows.value, rows.value + rows.extent));
         view.attachSession(AppContext2.getInstance().loadTraces());
     }
 }

@@ -8,7 +8,7 @@ public class TraceView implements Host, Observer
 	// The main sections
 	public ChartLane topPanel;
 	public BottomPanel bottomPanel;
-	public RangeScrollBar sidePanel;
+	public RangeScrollBar verticalScrollBar;
 
 	// Child controls
 	public PlotArea zoomControl;
@@ -104,7 +104,7 @@ public class TraceView implements Host, Observer
         final int _flagHolder = MouseEvent2.flowState;
 		bottomPanel = new BottomPanel();
 		topPanel = new ChartLane();
-		sidePanel = new RangeScrollBar(RangeScrollBar.VERTICAL, topPanel);
+		verticalScrollBar = new RangeScrollBar(RangeScrollBar.VERTICAL, topPanel);
 		zoomControl = topPanel.area;
 		scrollControl = new ScrollPanel();
 		legendControl = new LegendPanel();
@@ -187,7 +187,7 @@ public class TraceView implements Host, Observer
 		titleLabel.setVisible(false);
 		legendControl.setVisible(false);
 		scrollControl.setVisible(false);
-		sidePanel.setVisible(false);
+		verticalScrollBar.setVisible(false);
 		bottomPanel.setVisible(false);
 	}
 
@@ -228,7 +228,7 @@ public class TraceView implements Host, Observer
             scrollVisible = scrollVisible >= 1 ? 1 : 0;
         }
         scroll.setVisible(scrollVisible != 0);
-        this.sidePanel.setVisible(visible);
+        this.verticalScrollBar.setVisible(visible);
         BottomPanel bottom = this.bottomPanel;
         boolean bottomVisible = visible ? true : false;
 

@@ -4,10 +4,10 @@ public class ValueCalculator {
     DataTable  primary;
     DataTable  secondary;
     String     key;
-    int        offsetA = -1;
-    int        offsetB = -1;
-    int        offsetC = -1;
-    int        offsetD = -1;
+    int        rateColumn = -1;
+    int        weightColumn = -1;
+    int        levelColumn = -1;
+    int        spanColumn = -1;
 
     // מאתר את העמודות בטבלאות
     public ValueCalculator(Flags config) {
@@ -19,13 +19,13 @@ public class ValueCalculator {
             if (secondary == null || primary == null)
                 return;
             if (secondary.hasColumn(key))
-                offsetA = secondary.columnIndex(key);
+                rateColumn = secondary.columnIndex(key);
             if (primary.hasColumn(key))
-                offsetB = primary.columnIndex(key);
+                weightColumn = primary.columnIndex(key);
             if (secondary.hasColumn(strings[7]))
-                offsetC = secondary.columnIndex(strings[7]);
+                levelColumn = secondary.columnIndex(strings[7]);
             if (primary.hasColumn(strings[8]))
-                 offsetD = primary.columnIndex(strings[8]);
+                 spanColumn = primary.columnIndex(strings[8]);
         } catch (Exception ex) {
             ErrorLog.log(ex);
         }
@@ -66,22 +66,22 @@ public class ValueCalculator {
 
     // מחזיר רמה בנקודה
     public int levelAt(int index) throws Exception {
-        return offsetC >= 0 ? secondary.getInt(index, offsetC) : 0;
+        return levelColumn >= 0 ? secondary.getInt(index, levelColumn) : 0;
     }
 
     // Get rate
     public double rateAt(int index) throws Exception {
-        return offsetA >= 0 ? secondary.getDouble(index, offsetA) : 0;
+        return rateColumn >= 0 ? secondary.getDouble(index, rateColumn) : 0;
     }
 
     // מחזיר טווח בנקודה
     public int spanAt(int index) throws Exception {
-        return offsetD >= 0 ? primary.getInt(index, offsetD) : 0;
+        return spanColumn >= 0 ? primary.getInt(index, spanColumn) : 0;
     }
 
     // מחזיר משקל בנקודה
     public double weightAt(int index) throws Exception {
-        return offsetB >= 0 ? primary.getDouble(index, offsetB) : 0;
+        return weightColumn >= 0 ? primary.getDouble(index, weightColumn) : 0;
     }
 
     private static final String[] strings;

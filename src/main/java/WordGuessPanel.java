@@ -29,16 +29,16 @@ public class WordGuessPanel extends BasePanel implements Lifecycle, Observer, Ac
             answers.add(strings[6]);
             answers.add(strings[8]);
             answers.add(strings[3]);
-            FormLayout layout2 = addForm(0, 0);
+            FormLayout form = addForm(0, 0);
             int y = 0;
-            layout2.addCell(new JLabel(" "), y, 0, 1.0, 8.0);
-            layout2.addCell(new JLabel(strings[13]), y, 1, 1.0, 8.0);
-            layout2.addCell(new JLabel(strings[17]), y, 2, 1.0, 8.0);
-            layout2.addCell(new JLabel(strings[16]), y, 3, 1.0, 8.0);
-            layout2.addCell(new JLabel(strings[4]), y, 4, 1.0, 8.0);
-            layout2.addCell(new JLabel(strings[9]), y, 5, 1.0, 8.0);
-            layout2.addCell(new JLabel(strings[15]), y, 6, 1.0, 8.0);
-            layout2.addCell(new JLabel(strings[1]), y, 7, 1.0, 8.0);
+            form.addCell(new JLabel(" "), y, 0, 1.0, 8.0);
+            form.addCell(new JLabel(strings[13]), y, 1, 1.0, 8.0);
+            form.addCell(new JLabel(strings[17]), y, 2, 1.0, 8.0);
+            form.addCell(new JLabel(strings[16]), y, 3, 1.0, 8.0);
+            form.addCell(new JLabel(strings[4]), y, 4, 1.0, 8.0);
+            form.addCell(new JLabel(strings[9]), y, 5, 1.0, 8.0);
+            form.addCell(new JLabel(strings[15]), y, 6, 1.0, 8.0);
+            form.addCell(new JLabel(strings[1]), y, 7, 1.0, 8.0);
 
             // add guess rows
             int count = 0;
@@ -49,14 +49,14 @@ public class WordGuessPanel extends BasePanel implements Lifecycle, Observer, Ac
 
                 // add row components to form layout
                 row.button.addActionListener(this);
-                layout2.addCell(row.button, y, 0, 1.0, 8.0);
-                layout2.addCell(row.wordCell, y, 1, 1.0, 8.0);
-                layout2.addCell(row.cell2, y, 2, 1.0, 8.0);
-                layout2.addCell(row.cell3, y, 3, 1.0, 8.0);
-                layout2.addCell(row.cell4, y, 4, 1.0, 8.0);
-                layout2.addCell(row.cell5, y, 5, 1.0, 8.0);
-                layout2.addCell(row.cell6, y, 6, 1.0, 8.0);
-                layout2.addCell(row.cell7, y, 7, 1.0, 8.0);
+                form.addCell(row.button, y, 0, 1.0, 8.0);
+                form.addCell(row.wordCell, y, 1, 1.0, 8.0);
+                form.addCell(row.cell2, y, 2, 1.0, 8.0);
+                form.addCell(row.cell3, y, 3, 1.0, 8.0);
+                form.addCell(row.cell4, y, 4, 1.0, 8.0);
+                form.addCell(row.cell5, y, 5, 1.0, 8.0);
+                form.addCell(row.cell6, y, 6, 1.0, 8.0);
+                form.addCell(row.cell7, y, 7, 1.0, 8.0);
                 count++;
                 if (halt) {
                     break;
@@ -161,18 +161,18 @@ public class WordGuessPanel extends BasePanel implements Lifecycle, Observer, Ac
             }
 
             // process row button press
-            boolean flag8 = false;
+            boolean rowButtonPressed = false;
             for (GuessRow row : rows) {
                 if (flag1) {
-                    flag8 = true;
+                    rowButtonPressed = true;
                     break;
                 }
                 if (row.button == event.getSource()) {
                     column.removeEntry(key, row.result.entry);
-                    flag8 = true;
+                    rowButtonPressed = true;
                 }
             }
-            if (!flag8) {
+            if (!rowButtonPressed) {
                 return;
             }
             for (GuessRow row : rows) {

@@ -85,7 +85,7 @@ class BenchmarkMenuTest {
     /** J102: the statistics window shows the model table's count and mean. */
     @Test
     void statisticsViewShowsTheModelTable() {
-        menu.batchInsertItem.doClick();
+        menu.statisticsItem.doClick();
         StatisticsView view = null;
         for (Window w : Window.getWindows()) {
             if (w instanceof StatisticsView && w.isVisible()) {

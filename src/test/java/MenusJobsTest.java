@@ -60,7 +60,7 @@ class MenusJobsTest {
     /** J47: Apply counts the row's series into ten bins, scales the fullest to the range field's value and logs them. */
     @Test
     void applyLogsTheScaledBins() throws Exception {
-        MenuBarTest.click(bar.helpItem);
+        MenuBarTest.click(bar.rowListItem);
         StatsPanel row = ((RowListPanel) view(RowListPanel.class)).rows.get(0);
         row.rangeField.setText("10");
         assertTrue(log(row.applyButton).contains("depth\n5.0 0.0 0.0 5.0 0.0 0.0 5.0 0.0 0.0 10.0\n"));

@@ -44,7 +44,7 @@ class SimResultsTest {
             dialog.circuits.get(0).setSelected(false);
             dialog.okButton.doClick();
         });
-        menu.resetItem.doClick();
+        menu.gradientTrainItem.doClick();
         closer.join();
         SimSimulationMenuTest.waitForQueue();
         assertEquals(calibrated, SimFixture.meanError());

@@ -113,7 +113,7 @@ class SimSimulationMenuTest {
     @Test
     void aboutResetsTheProject() {
         DataTable traces = AppContext2.getProject().getTable();
-        menu.aboutItem.doClick();
+        menu.resetProjectItem.doClick();
         assertNotSame(traces, AppContext2.getProject().getTable());
     }
 
@@ -155,7 +155,7 @@ class SimSimulationMenuTest {
         waitForQueue();
         double calibrated = SimFixture.meanError();
         Thread closer = answer(TaskOptionsDialog.class, dialog -> dialog.okButton.doClick());
-        menu.resetItem.doClick();
+        menu.gradientTrainItem.doClick();
         closer.join();
         waitForQueue();
         assertTrue(Problem.primary.fitted);
@@ -173,7 +173,7 @@ class SimSimulationMenuTest {
             dialog.weight.setValue(0.5);
             dialog.okButton.doClick();
         });
-        menu.removeItem.doClick();
+        menu.weightedTrainItem.doClick();
         closer.join();
         waitForQueue();
         assertEquals(0.5f, queued(WeightedTrainTask.class).weight);

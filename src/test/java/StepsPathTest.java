@@ -41,10 +41,10 @@ class StepsPathTest {
     void routeSolverCorrectionsExplainThePicks() throws Exception {
         picks();
         RouteSolver step = new RouteSolver();
-        step.label2 = "t";
+        step.valueColumnName = "t";
         StepsExportTest.run(step);
-        KeySums source = step.progress.sourceCorrections.get(0);
-        KeySums receiver = step.progress.receiverCorrections.get(0);
+        KeySums source = step.model.sourceCorrections.get(0);
+        KeySums receiver = step.model.receiverCorrections.get(0);
         assertEquals(3, source.count);
         assertEquals(50.0, source.correction + receiver.correction, 0.1);
     }

@@ -71,8 +71,8 @@ class ViewsPagesTest {
         SwingUtilities.invokeAndWait(() -> {
             assertEquals("2", columns.scaleForm.indexField.getText());
             columns.tertiaryRow.factorField.setText("2.5");
-            triple.channelThree.valueField.setText("999");
-            triple.channelThree.unitBox.setSelectedIndex(2);
+            triple.channelThree.indexField.setText("999");
+            triple.channelThree.typeBox.setSelectedIndex(2);
             window.setVisible(false);
         });
         ColumnSpec column = AppContext.getInstance().schema.lookup(ConfigTriplePanel.strings[2], ConfigTriplePanel.strings[0]);

@@ -83,8 +83,8 @@ class ViewsReloadTest {
         File csv = Files.createTempFile("open", ".csv").toFile();
         Files.writeString(csv.toPath(), "opened\n5\n");
         File out = new File(csv.getParentFile(), csv.getName() + ".out");
-        Object[][] cases = {{main2.openItem, OpenDialog.class, csv}, {tool.validateItem, ImportTool.class, null},
-                {tool.reportItem, ExportTool.class, out}};
+        Object[][] cases = {{main2.openItem, OpenDialog.class, csv}, {tool.importToolItem, ImportTool.class, null},
+                {tool.exportToolItem, ExportTool.class, out}};
         for (Object[] c : cases) {
             MenuBarTest.click((AbstractButton) c[0]);
             Window window = Application.getInstance().getDialogHost().windows.get(((Class<?>) c[1]).getName());

@@ -25,7 +25,7 @@ class ViewsTraceTest {
         assertTrue(frame.getHeight() > 300 && view.scrollControl.isShowing() && view.legendControl.isShowing());
         assertEquals(100, view.legendControl.getComponentCount());
         assertEquals(100, view.scrollControl.scrollBar.getMaximum());
-        RangeScrollBar bar = view.sidePanel;
+        RangeScrollBar bar = view.verticalScrollBar;
         assertTrue(bar.isEnabled());
         assertEquals(view.scrollControl.view.extent * 100, bar.getVisibleAmount());
         SwingUtilities.invokeAndWait(() -> bar.setValue(bar.getMaximum() - bar.getVisibleAmount()));

@@ -38,7 +38,7 @@ class WidgetsRowsTest {
     /** J185: the range row sets whether the view range is used, and its start and end on Enter. */
     @Test
     void rangeRowSetsTheViewRange() throws Exception {
-        ThresholdAdjuster range = (ThresholdAdjuster) open(bar.saveItem, ThresholdAdjuster.class);
+        ThresholdAdjuster range = (ThresholdAdjuster) open(bar.viewRangeItem, ThresholdAdjuster.class);
         AppContext2 app = AppContext2.getInstance();
         SwingUtilities.invokeAndWait(() -> {
             range.lowField.setText("120");
@@ -67,11 +67,11 @@ class WidgetsRowsTest {
         DataTable table = AppContext2.getInstance().getDataTable();
         int depth = table.addColumn("depth", ColumnType.Double);
         table.setDouble(table.addRow(), depth, 1.5);
-        ValidateTool full = (ValidateTool) open(tool.convertItem, ValidateTool.class);
+        ValidateTool full = (ValidateTool) open(tool.validateToolItem, ValidateTool.class);
         assertEquals(FlagColor.GreenFlag, full.verdict.flagState);
         SwingUtilities.getWindowAncestor(full).dispose();
         table.addRow();
-        assertEquals(FlagColor.RedFlag, ((ValidateTool) open(tool.convertItem, ValidateTool.class)).verdict.flagState);
+        assertEquals(FlagColor.RedFlag, ((ValidateTool) open(tool.validateToolItem, ValidateTool.class)).verdict.flagState);
     }
 
     /** J193: Enter on a new number in the size dialog's field confirms it. */
