@@ -36,7 +36,7 @@ public class AppContext2 {
     public static int toggle;
     public static int updateCount;
 
-    protected final CacheRegistry taskQueue = new CacheRegistry();
+    protected final StepQueue taskQueue = new StepQueue();
     protected final LogBook logs = new LogBook();
 
     public static Session getSession() {
@@ -53,11 +53,11 @@ public class AppContext2 {
     }
 
     /** The queue of steps that runTasks runs in order. */
-    public CacheRegistry getTaskQueue() {
+    public StepQueue getTaskQueue() {
         return taskQueue;
     }
 
-    public CacheRegistry getRegistry() {
+    public StepQueue getRegistry() {
         return getTaskQueue();
     }
 

@@ -65,7 +65,7 @@ public class ColorTablePane extends JScrollPane implements Observer {
 		return model;
 	}
 
-	protected EventBroker recordTable = EventBroker.getInstance();
+	protected RecordColorModel recordTable = RecordColorModel.getInstance();
 	protected JTable table = new JTable();
 	protected ActionDispatcher model = new ActionDispatcher();
 	protected JComboBox<String> unitSelector = new JComboBox<>();

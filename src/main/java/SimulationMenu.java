@@ -78,7 +78,7 @@ public class SimulationMenu implements ActionListener {
 				return;
 			}
 
-			CacheRegistry tasks = app.getTaskQueue();
+			StepQueue tasks = app.getTaskQueue();
 			tasks.clear();
 			boolean scheduled = false;
 

@@ -1,4 +1,4 @@
 public interface TaskListener {
 
-	public void onEvent(CacheRegistry entry);
+	public void onEvent(StepQueue entry);
 }

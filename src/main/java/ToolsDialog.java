@@ -18,7 +18,7 @@ public class ToolsDialog extends JDialog {
         tabs.addTab(null, new ColorGridPanel(table.getColumnCount()));
         ColorTablePane colors = new ColorTablePane();
         // each trace that the colour table does not hold yet is registered as a record of its own
-        for (int row = EventBroker.getInstance().getRowCount(); row < table.getRowCount(); row++) {
+        for (int row = RecordColorModel.getInstance().getRowCount(); row < table.getRowCount(); row++) {
             Record record = new Record();
             context.loadRecords(record, row, 1, false);
             colors.addRecord(record);

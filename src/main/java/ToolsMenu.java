@@ -179,7 +179,7 @@ public class ToolsMenu
 
             AppContext2 ctx = AppContext2.getInstance();
             AppContext2.getSession().getModel().getCount();
-            CacheRegistry registry = ctx.getRegistry();
+            StepQueue registry = ctx.getRegistry();
             registry.clear();
 
             Flags3 flags = new Flags3();

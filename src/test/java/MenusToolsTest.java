@@ -98,7 +98,7 @@ class MenusToolsTest {
             MenuBarTest.answer(JDialog.class, Window::dispose);
             MenuBarTest.click(tools.setupItem);
             SimSimulationMenuTest.waitForQueue();
-            CacheRegistry registry = AppContext2.getInstance().getRegistry();
+            StepQueue registry = AppContext2.getInstance().getRegistry();
             assertEquals(1, registry.size());
             Flags3 step = (Flags3) registry.steps.get(0);
             assertTrue(step.countEnabled && step.radiusControl && !step.failed && Problem.lattice != null);

@@ -184,7 +184,7 @@ class ScreensTest {
             });
             assertEquals(4, colours.table.getRowCount());
             colours.table.setValueAt(Color.GREEN, 2, 1);
-            assertEquals(Color.GREEN, EventBroker.getInstance().getValueAt(2, 1));
+            assertEquals(Color.GREEN, RecordColorModel.getInstance().getValueAt(2, 1));
             assertEquals(1, heard[0]);
         });
     }

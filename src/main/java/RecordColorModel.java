@@ -8,16 +8,16 @@ import javax.swing.table.AbstractTableModel;
  * and whether it is shown and filled; its notifier tells observers of every
  * change, with the broker as sender.
  */
-public class EventBroker extends AbstractTableModel {
-	private static EventBroker instance;
+public class RecordColorModel extends AbstractTableModel {
+	private static RecordColorModel instance;
 
 	protected final ArrayList<Record> records = new ArrayList<Record>();
 	protected final ArrayList<Object[]> rows = new ArrayList<Object[]>();
 	protected final ActionDispatcher notifier = new ActionDispatcher();
 
-	public static synchronized EventBroker getInstance() {
+	public static synchronized RecordColorModel getInstance() {
 		if (instance == null) {
-			instance = new EventBroker();
+			instance = new RecordColorModel();
 		}
 		return instance;
 	}

@@ -1,5 +1,5 @@
 /** The program's queue of processing steps to run in order. */
-public class CacheRegistry extends StepOwner {
+public class StepQueue extends StepOwner {
 
     public void addItem(ProcessingStep step) {
         add(step);
