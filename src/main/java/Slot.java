@@ -5,17 +5,17 @@ public class Slot
   public double weight;
   public int count;
   
-  public Slot(SlotGroup p, int i_) {
-    this.owner = p;
+  public Slot(SlotGroup owner, int index) {
+    this.owner = owner;
     this.weight = 0.0D;
     this.count = 0;
-    this.index = i_;
+    this.index = index;
     this.item = null;
   }
 
-  protected Slot(Item owner) {
+  protected Slot(Item item) {
     this.owner = null;
-    this.item = owner;
+    this.item = item;
   }
   
   final SlotGroup owner;

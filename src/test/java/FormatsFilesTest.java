@@ -86,13 +86,13 @@ public class FormatsFilesTest {
 
 	@Test
 	public void segyTraceHeaderAndSamplesAreEncoded() {
-		Container layout = new Container();
+		TraceHeaderFormat layout = new TraceHeaderFormat();
 		FormatSpec number = new FormatSpec();
 		number.name = "a";
-		number.sequence = 8;
+		number.byteOffset = 8;
 		FormatSpec flag = new FormatSpec();
 		flag.name = "b";
-		flag.sequence = 28;
+		flag.byteOffset = 28;
 		flag.type = DataType.Short;
 		layout.add(number);
 		layout.add(flag);
@@ -132,7 +132,7 @@ public class FormatsFilesTest {
 	public void formatSpecWritesOneFortyByteRecord() {
 		FormatSpec spec = new FormatSpec();
 		spec.name = "ABC";
-		spec.sequence = 11;
+		spec.byteOffset = 11;
 		byte[] card = new byte[50];
 		spec.writeRecord(card, 5);
 		byte[] expected = new byte[50];

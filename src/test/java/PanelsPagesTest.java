@@ -92,13 +92,13 @@ class PanelsPagesTest {
         JDialog window = new JDialog();
         window.add(page);
         window.pack();
-        new DabThirdClickListener(page).mouseClicked(null);
+        new HelpClickListener(page).mouseClicked(null);
         HelpDialog help = null;
         for (java.awt.Window shown : java.awt.Window.getWindows()) {
             help = shown instanceof HelpDialog && shown.isShowing() ? (HelpDialog) shown : help;
         }
         help.dispose();
-        new DabFirstClickListener(page).mouseClicked(null);
+        new ExitClickListener(page).mouseClicked(null);
         assertFalse(window.isDisplayable());
     }
 }

@@ -3,10 +3,10 @@ import java.util.ArrayList;
 
 /**
  * The trace header layout of a SEG-Y file: one {@link FormatSpec} per header field
- * (its name pair, byte position {@code sequence} and type). The specs are also the
+ * (its name pair, byte position {@code byteOffset} and type). The specs are also the
  * records of the text header.
  */
-public class Container extends ArrayList<FormatSpec> {
+public class TraceHeaderFormat extends ArrayList<FormatSpec> {
 
 	/** Trace header field index of each spec in the source, or -1. */
 	protected int[] fieldIndex = new int[0];
@@ -28,13 +28,13 @@ public class Container extends ArrayList<FormatSpec> {
 			FormatSpec spec = get(i);
 			int value = header.getValue(fieldIndex[i]);
 			if (spec.type == DataType.Short)
-				buffer.putShort(spec.sequence, (short) value);
+				buffer.putShort(spec.byteOffset, (short) value);
 			else if (spec.type == DataType.Float)
-				buffer.putFloat(spec.sequence, value);
+				buffer.putFloat(spec.byteOffset, value);
 			else if (spec.type == DataType.FloatIBM)
-				buffer.putInt(spec.sequence, SampleEncoder.toIbm(value));
+				buffer.putInt(spec.byteOffset, SampleEncoder.toIbm(value));
 			else
-				buffer.putInt(spec.sequence, value);
+				buffer.putInt(spec.byteOffset, value);
 		}
 	}
 }

@@ -1,15 +1,15 @@
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class DabThirdClickListener extends MouseAdapter {
+class ExitClickListener extends MouseAdapter {
    final SettingsPanel owner;
 
-   DabThirdClickListener(SettingsPanel panel) {
+   ExitClickListener(SettingsPanel panel) {
       this.owner = panel;
    }
 
    @Override
    public void mouseClicked(MouseEvent event) {
-      SettingsPanel.onHelpClick(this.owner, event);
+      SettingsPanel.exitApp(this.owner, event);
    }
 }

@@ -1,15 +1,15 @@
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class DabFirstClickListener extends MouseAdapter {
+class HelpClickListener extends MouseAdapter {
    final SettingsPanel owner;
 
-   DabFirstClickListener(SettingsPanel panel) {
+   HelpClickListener(SettingsPanel panel) {
       this.owner = panel;
    }
 
    @Override
    public void mouseClicked(MouseEvent event) {
-      SettingsPanel.exitApp(this.owner, event);
+      SettingsPanel.onHelpClick(this.owner, event);
    }
 }

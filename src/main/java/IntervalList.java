@@ -4,8 +4,8 @@ public class IntervalList {
     protected ArrayList<Range> ranges = new ArrayList<Range>();
     public boolean containsValue(double d) {
         try {
-            for (Range e : ranges)
-                if (e.contains(d))
+            for (Range range : ranges)
+                if (range.contains(d))
                     return true;
             return false;
         } catch (Exception e) {

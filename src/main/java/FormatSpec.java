@@ -22,7 +22,7 @@ public class FormatSpec {
         }
     }
 
-    public int sequence = 0;
+    public int byteOffset = 0;
     public DataType type = DataType.Int;
     public Alignment alignment = Alignment.None;
     public int length = 0;
@@ -57,7 +57,7 @@ public class FormatSpec {
                 arr[pos + i] = bytes[i];
             pos += 22;
             arr[pos - 1] = 32;
-            String ts = Integer.toString(sequence + 1);
+            String ts = Integer.toString(byteOffset + 1);
             bytes = ts.getBytes();
             for (int i = 0; i < bytes.length; ++i)
                 arr[pos + i] = bytes[i];

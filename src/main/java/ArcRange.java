@@ -1,11 +1,11 @@
 public class ArcRange {
-  protected boolean inverted = false;
+  protected boolean bothWays = false;
   protected double startAngle = 0.0;
   protected double arcWidth = 0.0;
   protected double startCos;
   protected double startSin;
-  protected double endCos;
-  protected double endSin;
+  protected double oppositeCos;
+  protected double oppositeSin;
   protected double halfWidthCos = 0.0;
 
   public ArcRange() {
@@ -32,11 +32,11 @@ public class ArcRange {
         return true;
       }
 
-      if (!this.inverted) {
+      if (!this.bothWays) {
         return false;
       }
 
-      dot = cos * this.endCos + sin * this.endSin;
+      dot = cos * this.oppositeCos + sin * this.oppositeSin;
       return dot > this.halfWidthCos || dot == this.halfWidthCos;
     } catch (Exception e) {
       ErrorLog.log(e);
@@ -44,11 +44,11 @@ public class ArcRange {
     }
   }
 
-  public void setArc(double startAngle, double arcWidth, boolean inverted) {
+  public void setArc(double startAngle, double arcWidth, boolean bothWays) {
     boolean debug = Config.debug;
 
     try {
-      this.inverted = inverted;
+      this.bothWays = bothWays;
       this.startAngle = startAngle;
       this.arcWidth = arcWidth;
       this.arcWidth = Math.max(this.arcWidth, 0.001);
@@ -57,8 +57,8 @@ public class ArcRange {
 
       // Bring the start angle into the range [0, 2*pi]
       while(true) {
-        if (this.startAngle > 6.283185307179586) {
-          this.startAngle -= 6.283185307179586;
+        if (this.startAngle > 2 * Math.PI) {
+          this.startAngle -= 2 * Math.PI;
           if (debug) {
             return;
           }
@@ -69,7 +69,7 @@ public class ArcRange {
         }
 
         while(this.startAngle < 0.0) {
-          this.startAngle += 6.283185307179586;
+          this.startAngle += 2 * Math.PI;
           if (debug) {
             return;
           }
@@ -81,8 +81,8 @@ public class ArcRange {
 
         this.startCos = Math.cos(this.startAngle);
         this.startSin = Math.sin(this.startAngle);
-        this.endCos = Math.cos(this.startAngle + 3.141592653589793);
-        this.endSin = Math.sin(this.startAngle + 3.141592653589793);
+        this.oppositeCos = Math.cos(this.startAngle + Math.PI);
+        this.oppositeSin = Math.sin(this.startAngle + Math.PI);
         break;
       }
     } catch (Exception e) {

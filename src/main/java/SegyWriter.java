@@ -5,16 +5,16 @@ import java.nio.ByteOrder;
 public class SegyWriter  {
 	public SegyWriter() { }	
 	
-	public void save(ConnectionInfo i) {
+	public void save(ConnectionInfo source) {
 		try {
-			writeTraces(i, true); 
+			writeTraces(source, true); 
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 	}
 	
 	
-	public void writeTraces(ConnectionInfo i, boolean doSample) {
+	public void writeTraces(ConnectionInfo source, boolean resample) {
 		RandomAccessFile stream = null;
 		try {
 			if(!written)
@@ -32,45 +32,45 @@ public class SegyWriter  {
 					if(samples == null) {
 						samples = new float[sampleCount];
 					
-						if(floatSamples)
+						if(shortSamples)
 							encodedBuffer = new byte[2 * sampleCount];
 						else
 							encodedBuffer = new byte[4 * sampleCount];
 					}
 				}
-				textHeader.configure(i.getProperties());
+				headerLayout.configure(source.getProperties());
 				
 				
-				if(i.getProperties().contains(stringTable[3], stringTable[5])) {
-					valueIndexC = i.getProperties().getIndex(stringTable[3], stringTable[5]);
+				if(source.getProperties().contains(stringTable[3], stringTable[5])) {
+					valueIndexC = source.getProperties().getIndex(stringTable[3], stringTable[5]);
 				}
 				
-				if(i.getProperties().contains(stringTable[7], stringTable[5])) {
-					valueIndexB = i.getProperties().getIndex(stringTable[7], stringTable[5]);
+				if(source.getProperties().contains(stringTable[7], stringTable[5])) {
+					valueIndexB = source.getProperties().getIndex(stringTable[7], stringTable[5]);
 				}
 				
-				if(i.getProperties().contains(stringTable[6], stringTable[5])) {
-					valueIndexA = i.getProperties().getIndex(stringTable[6], stringTable[5]);
+				if(source.getProperties().contains(stringTable[6], stringTable[5])) {
+					valueIndexA = source.getProperties().getIndex(stringTable[6], stringTable[5]);
 				}
 				
-				if(i.getProperties().contains(stringTable[3], stringTable[4])) {
-					flagIndexC = i.getProperties().getIndex(stringTable[3], stringTable[4]);
+				if(source.getProperties().contains(stringTable[3], stringTable[4])) {
+					flagIndexC = source.getProperties().getIndex(stringTable[3], stringTable[4]);
 				}
 				
-				if(i.getProperties().contains(stringTable[7], stringTable[4])) {
-					flagIndexB = i.getProperties().getIndex(stringTable[7], stringTable[4]);
+				if(source.getProperties().contains(stringTable[7], stringTable[4])) {
+					flagIndexB = source.getProperties().getIndex(stringTable[7], stringTable[4]);
 				}
 				
-				if(i.getProperties().contains(stringTable[6], stringTable[4])) {
-					flagIndexA = i.getProperties().getIndex(stringTable[6], stringTable[4]);
+				if(source.getProperties().contains(stringTable[6], stringTable[4])) {
+					flagIndexA = source.getProperties().getIndex(stringTable[6], stringTable[4]);
 				}
 
 				ByteBuffer bb = ByteBuffers.allocate(0, encodedBuffer.length);
 				
 				bb.order(byteOrder);
 				
-				for(int t = 0; t < i.getTraceCount(); t++) {
-					SeismicTrace trace = i.getTrace(t);
+				for(int t = 0; t < source.getTraceCount(); t++) {
+					SeismicTrace trace = source.getTrace(t);
 
 					boolean flagA = false;
 					boolean flagB = false;
@@ -101,7 +101,7 @@ public class SegyWriter  {
 					boolean anyFlag = flagC || flagB || flagA;
 					
 					if(!skipped) {
-						this.textHeader.writeTraceHeader(trace.getHeader(), headerBuffer);
+						this.headerLayout.writeTraceHeader(trace.getHeader(), headerBuffer);
 
 						if (anyFlag)
 							headerBuffer.putShort(28, (short) 2);
@@ -155,11 +155,11 @@ public class SegyWriter  {
 						java.util.Arrays.fill(traceBuffer, 0);
 						trace.getData().copyTo(traceBuffer);
 	
-						if(doSample) {
+						if(resample) {
 							filter.setInput(traceBuffer, trace.getData().getStartTime(), trace.getData().getSampleInterval());
 							filter.resample(samples, 0, this.sampleInterval);
 							
-							if(this.floatSamples) {
+							if(this.shortSamples) {
 								float max = 0.0000000001f;
 								for(int m = 0; m < sampleCount; m++) max = Math.max(max, Math.abs(samples[m]));
 								float scalar = 30000.0f / max;
@@ -175,7 +175,7 @@ public class SegyWriter  {
 								stream.write(encodedBuffer);
 							}
 						} else {
-							if(this.floatSamples) {
+							if(this.shortSamples) {
 								float max = 0.0000000001f;
 								for(int m = 0; m < sampleCount; m++) max = Math.max(max, Math.abs(traceBuffer[m]));
 								float scalar = 30000.0f / max;
@@ -224,8 +224,8 @@ public class SegyWriter  {
 				fileHeader[h] = sg.getBytes()[h];
 			}
 			
-			for (int f = 0; f < textHeader.size(); f++) {
-				FormatSpec spec = textHeader.get(f);
+			for (int f = 0; f < headerLayout.size(); f++) {
+				FormatSpec spec = headerLayout.get(f);
 				
 				int offset = (1 + f / 2) * 80;
 				
@@ -257,7 +257,7 @@ public class SegyWriter  {
 			bb.putShort(BinaryHeaderField.SamplesPerTrace.ByteOffset, (short)sampleCount);
 			bb.putShort(BinaryHeaderField.SamplesPerTraceOriginal.ByteOffset, (short)sampleCount);
 
-			if(floatSamples)
+			if(shortSamples)
 				bb.putShort(BinaryHeaderField.FormatCode.ByteOffset, (short)3);
 			else
 				bb.putShort(BinaryHeaderField.FormatCode.ByteOffset, (short)1);
@@ -286,8 +286,8 @@ public class SegyWriter  {
 
 	public int headerOffset = 35;
 	// when set, samples are written as scaled 16-bit integers (format code 3)
-	public boolean floatSamples = false;
-	public Container textHeader;
+	public boolean shortSamples = false;
+	public TraceHeaderFormat headerLayout;
 	protected ByteOrder byteOrder = ByteOrder.BIG_ENDIAN;
 	
 	protected boolean reversed = false;

@@ -23,10 +23,10 @@ public abstract class NotifyingTextField
         listeners.clear();
     }
     
-    public void addListener(ValueWatcher owner) {
+    public void addListener(ValueWatcher watcher) {
         try {
-            if (owner != null)
-                listeners.add(new WeakReference<ValueWatcher>(owner));
+            if (watcher != null)
+                listeners.add(new WeakReference<ValueWatcher>(watcher));
         } catch (Exception e) {
             ErrorLog.report(e);
         }
@@ -35,9 +35,9 @@ public abstract class NotifyingTextField
     protected void notifyWatchers() {
         try {
             for (WeakReference<ValueWatcher> ref : listeners) {
-                ValueWatcher owner = ref.get();
-                if (owner != null)
-                    owner.fieldEdited(this, changed);
+                ValueWatcher watcher = ref.get();
+                if (watcher != null)
+                    watcher.fieldEdited(this, changed);
             }
         } catch (Exception e) {
             ErrorLog.report(e);            
@@ -47,9 +47,9 @@ public abstract class NotifyingTextField
     protected void notifyCommit() {
         try {
             for (WeakReference<ValueWatcher> ref : listeners) {
-                ValueWatcher owner = ref.get();
-                if (owner != null)
-                    owner.fieldCommitted(this, changed);
+                ValueWatcher watcher = ref.get();
+                if (watcher != null)
+                    watcher.fieldCommitted(this, changed);
             }
         } catch (Exception e) {
             ErrorLog.report(e);            

@@ -1,10 +1,10 @@
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class DabSecondClickListener extends MouseAdapter {
+class SaveClickListener extends MouseAdapter {
   final SettingsPanel owner;
 
-  DabSecondClickListener(SettingsPanel panel) {
+  SaveClickListener(SettingsPanel panel) {
     this.owner = panel;
   }
 

@@ -87,17 +87,17 @@ public class FileDialogs {
     try {
       JFileChooser chooser = new JFileChooser();
       chooser.setCurrentDirectory(new File(directory));
-      chooser.setFileSelectionMode(0);
+      chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
       int result = chooser.showSaveDialog(null);
       if (flag) {
-        if (result != 0) {
+        if (result != JFileChooser.APPROVE_OPTION) {
           return null;
         }
 
         return chooser.getSelectedFile().getAbsolutePath();
       }
 
-      if (result != 0 || chooser.getSelectedFile().isDirectory()) {
+      if (result != JFileChooser.APPROVE_OPTION || chooser.getSelectedFile().isDirectory()) {
         return null;
       }
 
@@ -115,17 +115,17 @@ public class FileDialogs {
     try {
       JFileChooser chooser = new JFileChooser();
       restoreLastDirectory(chooser);
-      chooser.setFileSelectionMode(0);
+      chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
       int result = chooser.showSaveDialog(null);
       if (flag) {
-        if (result != 0) {
+        if (result != JFileChooser.APPROVE_OPTION) {
           return null;
         }
 
         return PathUtils.withSuffix(chooser.getSelectedFile().getAbsolutePath(), suffix);
       }
 
-      if (result != 0 || chooser.getSelectedFile().isDirectory()) {
+      if (result != JFileChooser.APPROVE_OPTION || chooser.getSelectedFile().isDirectory()) {
         return null;
       }
 
@@ -148,10 +148,10 @@ public class FileDialogs {
     try {
       JFileChooser chooser = new JFileChooser();
       restoreLastDirectory(chooser);
-      chooser.setFileSelectionMode(0);
+      chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
       chooser.setMultiSelectionEnabled(true);
       if (!flag) {
-        if (chooser.showOpenDialog(null) != 0) {
+        if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
           return null;
         }
 
@@ -210,9 +210,9 @@ public class FileDialogs {
       }
 
       restoreLastDirectory(chooser);
-      chooser.setFileSelectionMode(0);
+      chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
       if (!Flags.enabled) {
-        if (chooser.showOpenDialog(null) != 0) {
+        if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
           return null;
         }
 
@@ -232,9 +232,9 @@ public class FileDialogs {
     try {
       JFileChooser chooser = new JFileChooser();
       restoreLastDirectory(chooser);
-      chooser.setFileSelectionMode(0);
+      chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
       if (!Flags.enabled) {
-        if (chooser.showOpenDialog(null) != 0) {
+        if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
           return null;
         }
 
@@ -257,7 +257,7 @@ public class FileDialogs {
       JFileChooser chooser = new JFileChooser();
       chooser.setCurrentDirectory(new File(directory));
       if (!flag) {
-        chooser.setFileSelectionMode(0);
+        chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         if (filter != null) {
           chooser.setFileFilter(filter);
         }
@@ -265,14 +265,14 @@ public class FileDialogs {
 
       int result = chooser.showOpenDialog(null);
       if (flag) {
-        if (result != 0) {
+        if (result != JFileChooser.APPROVE_OPTION) {
           return null;
         }
 
         return chooser.getSelectedFile().getAbsolutePath();
       }
 
-      if (result == 0 && !chooser.getSelectedFile().isDirectory()) {
+      if (result == JFileChooser.APPROVE_OPTION && !chooser.getSelectedFile().isDirectory()) {
         File selected = chooser.getSelectedFile();
         if (selected != null) {
           saveLastDirectory(chooser);
@@ -293,17 +293,17 @@ public class FileDialogs {
     try {
       JFileChooser chooser = new JFileChooser();
       chooser.setCurrentDirectory(new File(directory));
-      chooser.setFileSelectionMode(0);
+      chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
       int result = chooser.showOpenDialog(null);
       if (flag) {
-        if (result != 0) {
+        if (result != JFileChooser.APPROVE_OPTION) {
           return null;
         }
 
         return chooser.getSelectedFile().getAbsolutePath();
       }
 
-      if (result == 0 && !chooser.getSelectedFile().isDirectory()) {
+      if (result == JFileChooser.APPROVE_OPTION && !chooser.getSelectedFile().isDirectory()) {
         File selected = chooser.getSelectedFile();
         if (selected != null) {
           saveLastDirectory(chooser);
@@ -323,9 +323,9 @@ public class FileDialogs {
       JFileChooser chooser = new JFileChooser();
       chooser.setDialogTitle(title);
       restoreLastDirectory(chooser);
-      chooser.setFileSelectionMode(1);
+      chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
       if (!Flags.enabled) {
-        if (chooser.showOpenDialog(null) != 0) {
+        if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
           return null;
         }
 
