@@ -109,7 +109,7 @@ public class AppContext2 {
     public void showSettings(Lifecycle page) {
         page.stop();
         while (javax.swing.JOptionPane.showConfirmDialog(getFrame(), page, null,
-                javax.swing.JOptionPane.OK_CANCEL_OPTION, javax.swing.JOptionPane.PLAIN_MESSAGE) == 0) {
+                javax.swing.JOptionPane.OK_CANCEL_OPTION, javax.swing.JOptionPane.PLAIN_MESSAGE) == javax.swing.JOptionPane.OK_OPTION) {
             if (page.isActive()) {
                 page.start();
                 return;

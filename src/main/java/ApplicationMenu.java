@@ -221,7 +221,7 @@ implements ActionListener {
             correction.slope = (end - start) / step;
             correction.start = start;
             correction.apply(AppContext2.getInstance().getProject().getTable(), null);
-            JOptionPane.showMessageDialog(null, strings[3], strings[3], 1);
+            JOptionPane.showMessageDialog(null, strings[3], strings[3], JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         catch (Exception exception) {
@@ -259,7 +259,7 @@ implements ActionListener {
             correction.values[1] = secondValue;
             correction.values[2] = thirdValue;
             correction.apply(AppContext2.getInstance().getProject().getTable(), null);
-            JOptionPane.showMessageDialog(null, strings[3], strings[3], 1);
+            JOptionPane.showMessageDialog(null, strings[3], strings[3], JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         catch (Exception exception) {
@@ -300,12 +300,12 @@ implements ActionListener {
             }
             if (event.getSource() == this.settingsItem) {
                 if (!context.getLicense().hasFeature(strings[80])) {
-                    JOptionPane.showMessageDialog(null, strings[61], strings[76], 0);
+                    JOptionPane.showMessageDialog(null, strings[61], strings[76], JOptionPane.ERROR_MESSAGE);
                     return;
                 }
                 boolean hasColumn = context.getProject().getTable().hasColumn(strings[69]);
                 if (!hasColumn) {
-                    JOptionPane.showMessageDialog(null, strings[67], strings[76], 0);
+                    JOptionPane.showMessageDialog(null, strings[67], strings[76], JOptionPane.ERROR_MESSAGE);
                     return;
                 }
                 String path = FileChooser.selectFile();
@@ -326,7 +326,7 @@ implements ActionListener {
             }
             if (event.getSource() == this.reportExportItem) {
                 if (!context.getLicense().hasFeature(strings[80])) {
-                    JOptionPane.showMessageDialog(null, strings[61], strings[73], 0);
+                    JOptionPane.showMessageDialog(null, strings[61], strings[73], JOptionPane.ERROR_MESSAGE);
                     return;
                 }
                 String path = FileChooser.selectFile(strings[60]);
@@ -345,12 +345,12 @@ implements ActionListener {
             }
             if (event.getSource() == this.ffidExportItem) {
                 if (!context.getLicense().hasFeature(strings[63])) {
-                    JOptionPane.showMessageDialog(null, strings[62], strings[73], 0);
+                    JOptionPane.showMessageDialog(null, strings[62], strings[73], JOptionPane.ERROR_MESSAGE);
                     return;
                 }
                 boolean hasColumn = context.getProject().getTable().hasColumn(strings[69]);
                 if (!hasColumn) {
-                    JOptionPane.showMessageDialog(null, strings[67], strings[73], 0);
+                    JOptionPane.showMessageDialog(null, strings[67], strings[73], JOptionPane.ERROR_MESSAGE);
                     return;
                 }
                 new HeaderTransferDialog(true, HeaderKey.FFID).run();
@@ -416,7 +416,7 @@ implements ActionListener {
             }
             if (event.getSource() == this.floatFilterItem) {
                 if (context.getProject().getTable().hasColumnOfType(DataType.Float)) {
-                    JOptionPane.showMessageDialog(null, strings[52], strings[55], 0);
+                    JOptionPane.showMessageDialog(null, strings[52], strings[55], JOptionPane.ERROR_MESSAGE);
                     return;
                 }
                 this.firstPicks.showDialog();
@@ -448,7 +448,7 @@ implements ActionListener {
             }
             if (event.getSource() == this.resetItem) {
                 if (!optionEnabled) {
-                    JOptionPane.showMessageDialog(null, strings[79], strings[72], 2);
+                    JOptionPane.showMessageDialog(null, strings[79], strings[72], JOptionPane.WARNING_MESSAGE);
                     return;
                 }
                 this.resetPicks.open();

@@ -53,7 +53,7 @@ public class ButtonCellEditor extends DefaultCellEditor
         else
         {
             String message = strings[2] + job.getState().toString() + strings[0];
-            JOptionPane.showMessageDialog(null, message + "\n" + strings[1], "", 1);
+            JOptionPane.showMessageDialog(null, message + "\n" + strings[1], "", JOptionPane.INFORMATION_MESSAGE);
         }
     }
         this.clicked = false;

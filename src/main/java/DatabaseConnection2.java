@@ -25,7 +25,7 @@ public class DatabaseConnection2 extends BaseConnection
     }
     catch (Exception e) {
       e.printStackTrace();
-      JOptionPane.showMessageDialog(null, strings[1], strings[0] + database_, 0);
+      JOptionPane.showMessageDialog(null, strings[1], strings[0] + database_, JOptionPane.ERROR_MESSAGE);
       System.exit(1);
     }
   }

@@ -337,7 +337,7 @@ public class LayoutOptimizer {
             initialize();
             int i = 0;
             while (i < this.minDistances.length) {
-                this.minDistances[i] = 1.7976931348623157E308d;
+                this.minDistances[i] = Double.MAX_VALUE;
                 this.groupSpans[i] = 4.9E-324d;
                 i++;
                 if (debug) {

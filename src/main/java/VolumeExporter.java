@@ -102,7 +102,7 @@ public class VolumeExporter {
             double angle = sideColumn.getHeader().getDouble(sideKey);
             topColumn.getHeader().getDouble(topKey);
             surfaceColumn.getHeader().getDouble(surfaceKey);
-            angle += 3.141592653589793D;
+            angle += Math.PI;
             float cosAngle = (float)Math.cos(angle);
             float sinAngle = (float)Math.sin(angle);
             if (stop) {

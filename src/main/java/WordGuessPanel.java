@@ -119,7 +119,7 @@ public class WordGuessPanel extends BasePanel implements Lifecycle, Observer, Ac
                 }
 
                 // ask user for a word
-                String text = JOptionPane.showInputDialog(null, strings[19], strings[13], -1);
+                String text = JOptionPane.showInputDialog(null, strings[19], strings[13], JOptionPane.PLAIN_MESSAGE);
 
                 // with the flag set only an empty entry gets stored
                 if (flag1) {
