@@ -1,16 +1,16 @@
 public class PlotTask extends ChannelTask {
 
-	public PlotTask(TraceTable table, String eval, String outputColumnName0, double threshold0, double db0, Config expression0ChannelTaskPlot) throws Exception { 
+	public PlotTask(TraceTable table, String inputColumnName, String outputColumnName0, double threshold0, double db0, Config expression0) throws Exception { 
 		try {
 
-		if (table.hasColumn(eval)) {
-		columnIndex = table.indexOf(eval);
+		if (table.hasColumn(inputColumnName)) {
+		columnIndex = table.indexOf(inputColumnName);
 		} else {
 		columnIndex = -999;
 		}
 		
 		columnName = outputColumnName0;
-		expression = expression0ChannelTaskPlot;
+		expression = expression0;
 		expression.prepare();
 		
 		threshold = threshold0;

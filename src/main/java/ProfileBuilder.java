@@ -76,7 +76,7 @@ public class ProfileBuilder extends ProcessingStep {
 			// times of the trace, that interpolate must interpolate against
 			float[] inputTimes = display.getTimes();
 	
-			int inputTime = inputTimes.length;
+			int inputTimeCount = inputTimes.length;
 	
 			boolean extrapolate;
 	
@@ -100,16 +100,16 @@ public class ProfileBuilder extends ProcessingStep {
 					w0[i] = 1;
 					w1[i] = 0;
 				}
-				if (t > inputTimes[inputTime - 1] - 0.01F)
+				if (t > inputTimes[inputTimeCount - 1] - 0.01F)
 				{
 					extrapolate = true;
-					i0[i] = inputTime - 1;
-					i1[i] = inputTime - 1;
+					i0[i] = inputTimeCount - 1;
+					i1[i] = inputTimeCount - 1;
 					w0[i] = 1;
 					w1[i] = 0;
 				}
 				if (!extrapolate)
-					for(int u = 1; u < inputTime; u++) // input time
+					for(int u = 1; u < inputTimeCount; u++) // input time
 					{
 						if (t >= inputTimes[u - 1])
 							if (t <= inputTimes[u])

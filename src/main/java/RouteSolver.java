@@ -105,20 +105,20 @@ public class RouteSolver extends ProcessingStep implements TaskManager {
             final double totalCycles = iterations * currentTable.rowCount();
             final DataTable sourceTable = projectFile.getSourceTable();
             final Lookup firstLookup = projectFile.getSourceLookup();
-            final int designCoordinateIndex = sourceTable.columnIndex(RouteSolver.stringTable[3]);
-            final int designCoordinateIndexB = sourceTable.columnIndex(RouteSolver.stringTable[11]);
-            final int designCoordinateIndexC = sourceTable.columnIndex(RouteSolver.stringTable[17]);
-            final int designOffsetIndex = sourceTable.columnIndex(RouteSolver.stringTable[7]);
-            int heightchIndex = -9999;
+            final int sourceCoordinateIndex = sourceTable.columnIndex(RouteSolver.stringTable[3]);
+            final int sourceCoordinateIndexB = sourceTable.columnIndex(RouteSolver.stringTable[11]);
+            final int sourceCoordinateIndexC = sourceTable.columnIndex(RouteSolver.stringTable[17]);
+            final int sourceOffsetIndex = sourceTable.columnIndex(RouteSolver.stringTable[7]);
+            int heightIndex = -9999;
             if (sourceTable.hasColumn(RouteSolver.stringTable[29])) {
-                heightchIndex = sourceTable.columnIndex(RouteSolver.stringTable[29]);
+                heightIndex = sourceTable.columnIndex(RouteSolver.stringTable[29]);
             }
             final DataTable receiverTable = projectFile.getReceiverTable();
             final Lookup secondLookup = projectFile.getReceiverLookup();
-            final int constraintCoordinateIndex = receiverTable.columnIndex(RouteSolver.stringTable[3]);
-            final int constraintCoordinateIndexB = receiverTable.columnIndex(RouteSolver.stringTable[11]);
-            final int constraintCoordinateIndexC = receiverTable.columnIndex(RouteSolver.stringTable[17]);
-            final int constraintOffsetIndex = receiverTable.columnIndex(RouteSolver.stringTable[7]);
+            final int receiverCoordinateIndex = receiverTable.columnIndex(RouteSolver.stringTable[3]);
+            final int receiverCoordinateIndexB = receiverTable.columnIndex(RouteSolver.stringTable[11]);
+            final int receiverCoordinateIndexC = receiverTable.columnIndex(RouteSolver.stringTable[17]);
+            final int receiverOffsetIndex = receiverTable.columnIndex(RouteSolver.stringTable[7]);
             final AngleFilter angleGate = new AngleFilter();
             angleGate.configure(this.startAngle, this.angleTolerance, true);
             this.useFileCheck = (this.useFileCheck && currentTable.hasColumn(RouteSolver.stringTable[14]));
@@ -163,23 +163,23 @@ public class RouteSolver extends ProcessingStep implements TaskManager {
                     if (!(rawSecondValue >= 20.0f)) {
                         continue;
                     }
-                    if (sourceTable.getBoolean(firstRow, designOffsetIndex)
-                            || receiverTable.getBoolean(secondRow, constraintOffsetIndex)) {
+                    if (sourceTable.getBoolean(firstRow, sourceOffsetIndex)
+                            || receiverTable.getBoolean(secondRow, receiverOffsetIndex)) {
                         continue;
                     }
-                    final double dx = sourceTable.getDouble(firstRow, designCoordinateIndex);
-                    final double dy = sourceTable.getDouble(firstRow, designCoordinateIndexB);
-                    sourceTable.getDouble(firstRow, designCoordinateIndexC);
-                    if (heightchIndex >= 0) {
-                        sourceTable.getDouble(firstRow, heightchIndex);
+                    final double sourceX = sourceTable.getDouble(firstRow, sourceCoordinateIndex);
+                    final double sourceY = sourceTable.getDouble(firstRow, sourceCoordinateIndexB);
+                    sourceTable.getDouble(firstRow, sourceCoordinateIndexC);
+                    if (heightIndex >= 0) {
+                        sourceTable.getDouble(firstRow, heightIndex);
                     }
-                    final double dx2 = receiverTable.getDouble(secondRow, constraintCoordinateIndex);
-                    final double dy2 = receiverTable.getDouble(secondRow, constraintCoordinateIndexB);
-                    receiverTable.getDouble(secondRow, constraintCoordinateIndexC);
-                    final double dx3 = dx - dx2;
-                    final double dy3 = dy - dy2;
-                    final double diff = Math.sqrt(dx3 * dx3 + dy3 * dy3 + 0.01);
-                    boolean inRange = (this.useMinimum && diff > 0.0) ? angleGate.accepts(Math.atan2(dy3, dx3)) : true;
+                    final double receiverX = receiverTable.getDouble(secondRow, receiverCoordinateIndex);
+                    final double receiverY = receiverTable.getDouble(secondRow, receiverCoordinateIndexB);
+                    receiverTable.getDouble(secondRow, receiverCoordinateIndexC);
+                    final double dx = sourceX - receiverX;
+                    final double dy = sourceY - receiverY;
+                    final double diff = Math.sqrt(dx * dx + dy * dy + 0.01);
+                    boolean inRange = (this.useMinimum && diff > 0.0) ? angleGate.accepts(Math.atan2(dy, dx)) : true;
                     inRange = (inRange && diff > this.minDistance && diff < this.searchRadius);
                     if (!inRange) {
                         continue;

@@ -10,7 +10,7 @@ public class SeriesFiller {
    protected ChannelData<Integer> indexMap;
    protected int nextIndex;
    protected int[] columnIds;
-   protected int[] columnValues;
+   protected int[] columnIndices;
    protected ColumnType[] columnTypes;
    public boolean skipped;
    private static final String[] strings;
@@ -22,7 +22,7 @@ public class SeriesFiller {
       this.indexMap = new ChannelData<>();
       this.nextIndex = 1;
       this.columnIds = new int[60];
-      this.columnValues = new int[60];
+      this.columnIndices = new int[60];
       this.columnTypes = new ColumnType[60];
       this.skipped = false;
 
@@ -73,7 +73,7 @@ public class SeriesFiller {
          int copyCount = 0;
          if (!stop && this.columnIds.length < metadata.size()) {
             this.columnIds = new int[metadata.size() + 10];
-            this.columnValues = new int[metadata.size() + 10];
+            this.columnIndices = new int[metadata.size() + 10];
             this.columnTypes = new ColumnType[metadata.size() + 10];
          }
 
@@ -85,7 +85,7 @@ public class SeriesFiller {
 
             // only columns of the matching group are copied into the table
             if (column.group.equalsIgnoreCase(strings[0])) {
-               this.columnValues[copyCount] = column.index;
+               this.columnIndices[copyCount] = column.index;
                this.columnTypes[copyCount] = column.type;
                this.columnIds[copyCount] = this.table.addColumn(column.name, column.type);
                ++copyCount;
@@ -128,10 +128,10 @@ public class SeriesFiller {
 
                   for (int column = 0; column < copyCount; ++column) {
                      if (this.columnTypes[column] == ColumnType.Int || this.columnTypes[column] == ColumnType.Short) {
-                        int intValue = row.getInt(this.columnValues[column]);
+                        int intValue = row.getInt(this.columnIndices[column]);
                         this.table.setInt(newRow, this.columnIds[column], intValue);
                      } else {
-                        double doubleValue = row.getDouble(this.columnValues[column]);
+                        double doubleValue = row.getDouble(this.columnIndices[column]);
                         this.table.setDouble(newRow, this.columnIds[column], doubleValue);
                      }
                   }

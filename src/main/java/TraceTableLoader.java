@@ -18,15 +18,15 @@ public class TraceTableLoader extends ProcessingStep {
 			boolean reloading = false;
 			try {
 			
-			String s0 = settings.get(strings[2], strings[3]);
+			String tableName = settings.get(strings[2], strings[3]);
 			
 			AppContext2 db = AppContext2.getInstance();
 			
-			String rfn = FileUtil.combine(db.getWorkingPath(), 
+			String folderPath = FileUtil.combine(db.getWorkingPath(), 
 				strings[7]);
-			String s = rfn + "" + s0 + strings[12];
+			String filePath = folderPath + "" + tableName + strings[12];
 			
-			if (!FileUtil.exists(s)) {
+			if (!FileUtil.exists(filePath)) {
 				errorMessage = strings[1];
 				return false;
 			} else {
@@ -34,7 +34,7 @@ public class TraceTableLoader extends ProcessingStep {
 				ac.setHint(strings[6]);
 			}			
 			br = new BufferedReader(
-					new FileReader(s));
+					new FileReader(filePath));
 			String header = br.readLine();
 			
 			if (header == null) { br.close();
