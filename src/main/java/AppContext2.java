@@ -21,7 +21,6 @@ public class AppContext2 {
         return getInstance();
     }
 
-    // --- program services ---
     public static int counter;
     public static int debugLevel;
     public static int flag;
@@ -121,9 +120,7 @@ public class AppContext2 {
         Project.getInstance().reset();
         refreshViews();
     }
-    // --- end of program services ---
 
-    // --- project data ---
     /** The open project, whose folder holds the project database. */
     public static Project getProject() {
         return Project.getInstance();
@@ -419,12 +416,7 @@ public class AppContext2 {
     public Lookup getSecondIds() {
         return getSecondaryLookup();
     }
-    // --- end of project data ---
 
-    // --- panels and pages ---
-    // --- end of panels and pages ---
-
-    // --- plots ---
     protected Config config;
 
     /**
@@ -444,9 +436,7 @@ public class AppContext2 {
     public boolean isLarge() {
         return isWideRange();
     }
-    // --- end of plots ---
 
-    // --- processing steps ---
     protected final Display display = new Display();
     protected static final Settings settings = new Settings();
 
@@ -518,9 +508,7 @@ public class AppContext2 {
     public void update() {
         refreshViews();
     }
-    // --- end of processing steps ---
 
-    // --- tasks, algorithms and file formats ---
     /** Velocity below the layers (m/s) that CrossSection converts thicknesses with. */
     private double baseValue = 2000.0;
 
@@ -580,9 +568,7 @@ public class AppContext2 {
         }
         return curveData;
     }
-    // --- end of tasks, algorithms and file formats ---
 
-    // --- simulation and solver ---
     private final Batch batch = new Batch();
     private final ConfigNode trainingOptions = new ConfigNode();
 
@@ -614,9 +600,7 @@ public class AppContext2 {
     public CircuitChecker getKeyStore() {
         return CircuitChecker.getInstance();
     }
-    // --- end of simulation and solver ---
 
-    // --- menus ---
     protected final DataSource data = new DataSource();
 
     /** The trace table's series, counted into bins by the row list. */
@@ -715,5 +699,4 @@ public class AppContext2 {
     public boolean hasExtendedFeatures() {
         return isExtended();
     }
-    // --- end of menus ---
 }

@@ -19,10 +19,10 @@ public class ColumnSpecRow {
         typeBox.addItem(ColumnType.Float.Description);
     }
 
-    public void load(ColumnSpec param) {
-        setting = param;
-        indexField.setText(Integer.toString(1 + param.index));
-        typeBox.setSelectedIndex(param.type.ordinal());
+    public void load(ColumnSpec spec) {
+        setting = spec;
+        indexField.setText(Integer.toString(1 + spec.index));
+        typeBox.setSelectedIndex(spec.type.ordinal());
     }
 
     public void save() {

@@ -8,7 +8,7 @@ import java.util.logging.Logger;
 public class Lattice {
     private final Dataset dataset;
     private final String name;
-    private DataTable rows;
+    private DataTable table;
 
     /** Starts the table {@code name} in the file at {@code path} afresh, with the columns of {@code layout} (the count is not needed here). */
     public Lattice(String path, String name, DataTable layout, int count) throws Exception {
@@ -26,7 +26,7 @@ public class Lattice {
     public Lattice(String path, String name) throws Exception {
         this.dataset = SettingsFactory.open(false, path);
         this.name = name;
-        this.rows = dataset.loadTable(name, "SELECT * FROM " + Dataset.quote(name), 0);
+        this.table = dataset.loadTable(name, "SELECT * FROM " + Dataset.quote(name), 0);
     }
 
     /** Adds the rows of {@code table}. */
@@ -56,7 +56,7 @@ public class Lattice {
     }
 
     public int rowCount() {
-        return rows.getRowCount();
+        return table.getRowCount();
     }
 
     public int getRowCount() {
@@ -68,14 +68,14 @@ public class Lattice {
     }
 
     public int columnIndex(String column) {
-        return rows.getColumnIndex(column);
+        return table.getColumnIndex(column);
     }
 
     public float getFloat(long row, int column) {
-        return rows.getValue(row, column);
+        return table.getValue(row, column);
     }
 
     public int getInt(int row, int column) {
-        return rows.getInt(row, column);
+        return table.getInt(row, column);
     }
 }

@@ -72,10 +72,10 @@ public class RouteModel {
         return s == null ? 0.0 : s[0];
     }
 
-    /** Adds the residual of one pick between first-side key {@code a} and second-side key {@code b}. */
-    public synchronized void addResidual(int a, int b, double residual) {
-        double[] s = slot(sources, a);
-        double[] r = slot(receivers, b);
+    /** Adds the residual of one pick between first-side key {@code sourceKey} and second-side key {@code receiverKey}. */
+    public synchronized void addResidual(int sourceKey, int receiverKey, double residual) {
+        double[] s = slot(sources, sourceKey);
+        double[] r = slot(receivers, receiverKey);
         s[1] += residual;
         s[2]++;
         r[1] += residual;

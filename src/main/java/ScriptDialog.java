@@ -74,9 +74,9 @@ public class ScriptDialog extends JDialog {
     protected void addStep(String type) {
         try {
             // a task plug-in is added as a PluginStep that runs it
-            Class<?> made = Class.forName(type);
-            owner.add(ProcessingStep.class.isAssignableFrom(made)
-                    ? (ProcessingStep) made.getDeclaredConstructor().newInstance() : new PluginStep(type));
+            Class<?> stepClass = Class.forName(type);
+            owner.add(ProcessingStep.class.isAssignableFrom(stepClass)
+                    ? (ProcessingStep) stepClass.getDeclaredConstructor().newInstance() : new PluginStep(type));
         } catch (Exception e) {
             ErrorLog.report(e);
         }

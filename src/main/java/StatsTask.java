@@ -20,14 +20,14 @@ public class StatsTask extends ProcessingStep {
     public boolean compute(ViewCallbacks callbacks) {
         try {
             double period = settings.getDouble(keys[0], 12.0);
-            double samples = settings.getDouble(keys[1], 600.0);
+            double maxSamples = settings.getDouble(keys[1], 600.0);
             int circuit = settings.getInt(keys[2], 1);
             Lattice entries = Problem.entries;
             double sum = 0.0;
             double squares = 0.0;
             count = 0;
             outliers = 0;
-            for (int row = 0; row < entries.rowCount() && count < samples; row++) {
+            for (int row = 0; row < entries.rowCount() && count < maxSamples; row++) {
                 float residual = Problem.residual(row, 0.0);
                 if (Float.isNaN(residual) || entries.getInt(row, Problem.groupColumn) != circuit) {
                     continue;

@@ -69,14 +69,14 @@ public class TableWriter {
         for (String c : columns) {
             output.addColumn(c, source.getColumnType(source.columnIndex(c)));
         }
-        int value = output.hasColumn(valueColumn) ? output.columnIndex(valueColumn) : output.addColumn(valueColumn, ColumnType.Double);
-        int key = source.columnIndex(keyColumn);
+        int valueIndex = output.hasColumn(valueColumn) ? output.columnIndex(valueColumn) : output.addColumn(valueColumn, ColumnType.Double);
+        int keyIndex = source.columnIndex(keyColumn);
         for (int r = 0; r < source.getRowCount(); r++) {
             int row = output.addRow();
             for (int c = 0; c < columns.size(); c++) {
                 output.setValue(row, c, source.getDouble(r, source.columnIndex(columns.get(c))));
             }
-            output.setValue(row, value, tile.getOrDefault(source.getDouble(r, key), Double.NaN));
+            output.setValue(row, valueIndex, tile.getOrDefault(source.getDouble(r, keyIndex), Double.NaN));
         }
         return output;
     }

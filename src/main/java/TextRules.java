@@ -1,7 +1,7 @@
 /** Rules for names typed by the user; the same rules as {@link TimeFormat#validate}. */
 public class TextRules {
 
-    public static boolean check(String text, boolean strict, boolean allowEmpty) {
-        return TimeFormat.validate(text, strict, allowEmpty);
+    public static boolean check(String text, boolean allowDigits, boolean allowSpaces) {
+        return TimeFormat.validate(text, allowDigits, allowSpaces);
     }
 }
