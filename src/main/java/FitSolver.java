@@ -619,7 +619,7 @@ public class FitSolver {
 
                 if (isOmega) {
                     /** <B_diff|A|[j] */
-                    float bdiffA = ((1000 * bander.getRow().getFloat(indexPulisto)) / leftColumn.scale);
+                    float bdiffA = 1000 * bander.getRow().getFloat(indexPulisto) / leftColumn.scale;
 
                     /** shift the curve */
                     bander.getCurve().shift(-bdiffA);
@@ -646,7 +646,7 @@ public class FitSolver {
 
                 if (isOmega) {
                     /** <B_diff|A|[j] */
-                    float bdiffA = ((1000 * bander.getRow().getFloat(indexPulisto)) / rightColumn.scale);
+                    float bdiffA = 1000 * bander.getRow().getFloat(indexPulisto) / rightColumn.scale;
                     bander.getCurve().shift(-bdiffA);
                 }
 
@@ -690,7 +690,7 @@ public class FitSolver {
                     if (isOmega) {
                         /** <B_diff|A|[j] */
                         float bdiffA = xp * leftBoundary.scale + xInterpolation * rightBoundary.scale;
-                        bdiffA = ((1000 * filler.getRow().getFloat(indexPulisto)) / bdiffA);
+                        bdiffA = 1000 * filler.getRow().getFloat(indexPulisto) / bdiffA;
 
                         /** shift the curve */
                         filler.getCurve().shift(-bdiffA);
