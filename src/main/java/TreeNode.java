@@ -54,7 +54,7 @@ public class TreeNode {
 
             // Drop entries already using the target order before renumbering.
             for(int index = this.children.size() - 1; index >= 0; --index) {
-               if((this.children.get(index)).order == to) {
+               if(this.children.get(index).order == to) {
                   this.children.remove(index);
                }
             }
